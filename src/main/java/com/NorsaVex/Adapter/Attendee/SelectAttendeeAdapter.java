@@ -39,6 +39,11 @@ public class SelectAttendeeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.selectedAttendanceArrayList = selectedAttendanceArrayList;
         sessionManager = new SessionManager(context);
     }
+
+    /** The notification form's chips: the chosen attendees, shown ticked. */
+    public SelectAttendeeAdapter(Context context, ArrayList<Attendance> selectedAttendanceArrayList) {
+        this(context, selectedAttendanceArrayList, selectedAttendanceArrayList);
+    }
     @Override
     public int getItemViewType(int position) {
         return attendanceArrayList.get(position) == null ? 1 : 0;
@@ -121,7 +126,7 @@ public class SelectAttendeeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         sessionManager.setIsAll("1");
 
                         saveAttendeeList(selectedAttendanceArrayList);
-
+                        SharedHelpers.sendBroadcastAction("com.NorsaVex.updateSendNotificationData", context);
                         ((MainActivity) context).handleBackStack() ;
 
                     }

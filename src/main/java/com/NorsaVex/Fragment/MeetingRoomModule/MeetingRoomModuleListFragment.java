@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.NorsaVex.Adapter.MeetingRoomListAdapter;
 import com.NorsaVex.Bean.AdvertiesMentbottomView;
 import com.NorsaVex.Bean.AdvertiesmentTopView;
 import com.NorsaVex.Bean.DefaultLanguage;
@@ -71,8 +72,10 @@ public class MeetingRoomModuleListFragment extends Fragment implements VolleyInt
 
                     JSONObject mainObject = new JSONObject(volleyRequestResponse.output);
                     if(mainObject.getString("success").equalsIgnoreCase("true")){
-
-
+                        MeetingRoomListAdapter roomAdapter = new MeetingRoomListAdapter(mainObject.getJSONArray("data"));
+                        recyclerView.setAdapter(roomAdapter);
+                        searchView.setOnQueryTextListener(roomAdapter);
+                        messageTextView.setVisibility(roomAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                     }else{
 
                         Toast.makeText(getActivity(), mainObject.getString("message") , Toast.LENGTH_SHORT).show();
@@ -226,7 +229,7 @@ public class MeetingRoomModuleListFragment extends Fragment implements VolleyInt
         if(GlobalData.isNetworkAvailable(getActivity())){
 
             // Request code 0 routes the response to the first branch of getVolleyRequestResponse.
-            new VolleyRequest(getActivity(), VolleyRequest.Method.POST, MyUrls.getContinuedEducationList, Param.getConitnuedEducationList(sessionManager.getEventId(),sessionManager.getUserId()), 0, true, this);
+            new VolleyRequest(getActivity(), VolleyRequest.Method.POST, MyUrls.getMeetingRoomList, Param.getConitnuedEducationList(sessionManager.getEventId(),sessionManager.getUserId()), 0, true, this);
 
         }else {
 

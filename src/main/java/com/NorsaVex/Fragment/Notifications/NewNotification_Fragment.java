@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.NorsaVex.Adapter.CustomSpinnerAdapter;
-import com.NorsaVex.Adapter.SelectAttendeeAdapter;
+import com.NorsaVex.Adapter.Attendee.SelectAttendeeAdapter;
 import com.NorsaVex.Adapter.SelectedAttendeeGroupAdapter;
 import com.NorsaVex.Bean.Attendee.Attendance;
 import com.NorsaVex.Bean.AttendeeGroup;

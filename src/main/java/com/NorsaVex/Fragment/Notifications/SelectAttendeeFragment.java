@@ -240,10 +240,12 @@ public class SelectAttendeeFragment extends Fragment implements VolleyInterface 
                 if (fragmentType.equalsIgnoreCase("AttendeeList")) {
                     selectedAttendees = attendeeAdapter.getSelectedList();
                     saveAttendeeList(selectedAttendees);
+                    SharedHelpers.sendBroadcastAction("com.NorsaVex.updateSendNotificationData", getActivity());
                     ((MainActivity) getActivity()).handleBackStack();
                 } else if (fragmentType.equalsIgnoreCase("AttendeeGroup")) {
                     selectedAttendeeGroups = attendeeGroupAdapter.getSelectedList();
                     saveAttendeeGroupList(selectedAttendeeGroups);
+                    SharedHelpers.sendBroadcastAction("com.NorsaVex.updateSendNotificationData", getActivity());
                     ((MainActivity) getActivity()).handleBackStack();
                 }
             }
