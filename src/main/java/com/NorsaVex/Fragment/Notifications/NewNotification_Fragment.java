@@ -86,10 +86,13 @@ public class NewNotification_Fragment extends Fragment implements VolleyInterfac
     public JSONArray attendeeIds;
     public String title = "", message = "";
     public ArrayList<CustomSpinnerModel> moduleList;
+    /** The form is kept while a picker (screen 127) is shown, so its choices survive the way back. */
+    public View formView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState){
-        View view = inflater.inflate(R.layout.activity_new_notification, container, false);
+        if (formView != null) return formView;
+        View view = formView = inflater.inflate(R.layout.activity_new_notification, container, false);
 
         getActivity().setTitle("");
         ((MainActivity) getActivity()).setDrawerState(false);
@@ -156,8 +159,9 @@ public class NewNotification_Fragment extends Fragment implements VolleyInterfac
         attendeeGroupEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                saveAttendeeGroupListAll(attendeeGroups);
                 Bundle arguments = SharedHelpers.createStringBundle("type", "AttendeeGroup");
-                arguments.putSerializable("attendee_group_list", attendeeGroups);
+                arguments.putSerializable("attendee_group_list", getSelectedAttendeeGroupAll(sessionManager.getAttendeeGroupListAll()));
                 // Parses the session's JSON list of selected groups. If nothing has been selected
                 // the string is empty, and Gson returns null for empty input.
                 arguments.putSerializable("selected_attendee_group_list", getSelectedAttendeeGroup(sessionManager.getAttendeeGroupList()));
@@ -388,16 +392,16 @@ public class NewNotification_Fragment extends Fragment implements VolleyInterfac
     };
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // Paired with the registration in onResume; the receiver is only active while the fragment
-        // is resumed.
+    public void onDestroy() {
+        super.onDestroy();
+        // Paired with the registration in onCreate; the receiver stays active while a picker is
+        // shown, which is when the pickers send it.
         getActivity().unregisterReceiver(broadcastReceiver);
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedHelpers.registerActionReceiver("com.NorsaVex.updateSendNotificationData", getActivity(), broadcastReceiver);
     }
 
