@@ -53,8 +53,8 @@ public class CustomSpinnerAdapter extends RecyclerView.Adapter<CustomSpinnerAdap
                 public void onClick(View v) {
                     sessionManager.setModuleId(module.getId());
                     sessionManager.setModuleName(module.getName());
-                    SharedHelpers.sendBroadcastAction("com.NorsaVex.updateSendNotificationData", context);
                     ((MainActivity) context).handleBackStack();
+                    SharedHelpers.sendBroadcastAction("com.NorsaVex.updateSendNotificationData", context);
                 }
             });
         }

@@ -126,8 +126,8 @@ public class SelectAttendeeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         sessionManager.setIsAll("1");
 
                         saveAttendeeList(selectedAttendanceArrayList);
-                        SharedHelpers.sendBroadcastAction("com.NorsaVex.updateSendNotificationData", context);
                         ((MainActivity) context).handleBackStack() ;
+                        SharedHelpers.sendBroadcastAction("com.NorsaVex.updateSendNotificationData", context);
 
                     }
                     if (isChecked) {

@@ -240,13 +240,13 @@ public class SelectAttendeeFragment extends Fragment implements VolleyInterface 
                 if (fragmentType.equalsIgnoreCase("AttendeeList")) {
                     selectedAttendees = attendeeAdapter.getSelectedList();
                     saveAttendeeList(selectedAttendees);
-                    SharedHelpers.sendBroadcastAction("com.NorsaVex.updateSendNotificationData", getActivity());
                     ((MainActivity) getActivity()).handleBackStack();
+                    SharedHelpers.sendBroadcastAction("com.NorsaVex.updateSendNotificationData", getActivity());
                 } else if (fragmentType.equalsIgnoreCase("AttendeeGroup")) {
                     selectedAttendeeGroups = attendeeGroupAdapter.getSelectedList();
                     saveAttendeeGroupList(selectedAttendeeGroups);
-                    SharedHelpers.sendBroadcastAction("com.NorsaVex.updateSendNotificationData", getActivity());
                     ((MainActivity) getActivity()).handleBackStack();
+                    SharedHelpers.sendBroadcastAction("com.NorsaVex.updateSendNotificationData", getActivity());
                 }
             }
         });
