@@ -1,0 +1,203 @@
+package com.NorsaVex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.NorsaVex.Fragment.MeetingRoomModule.MeetingRoomModuleListFragment;
+import com.NorsaVex.Fragment.Notifications.NotificationMeeting_Fragment;
+import com.NorsaVex.Fragment.Notifications.RequestMeeting_Fragment;
+import com.NorsaVex.Util.SQLiteDatabaseHandler;
+import com.NorsaVex.Util.SessionManager;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubserver.EventServer;
+
+/** Part 1, jobs 4-5: the meeting requests (screen 110) with their accept, reject and cancel; request a meeting; meeting rooms. */
+public class Part1MeetingsTest extends AppTestBase {
+
+    String status(String requestId) {
+        JsonObject m = EventServer.store().find("meeting_requests", "id", requestId);
+        return m.get("status").getAsString();
+    }
+
+    NotificationMeeting_Fragment openRequests() {
+        NotificationMeeting_Fragment f = (NotificationMeeting_Fragment) open(110, null);
+        waitUntil("meeting requests", () -> f.meetings.size() == 5);
+        return f;
+    }
+
+    /** The row of that request, laid out. */
+    View rowOf(NotificationMeeting_Fragment f, String requestId) {
+        for (int i = 0; i < f.meetings.size(); i++) {
+            if (f.meetings.get(i).getRequestId().equals(requestId)) return Part1NotificationsTest.row(f.recyclerView, i);
+        }
+        throw new AssertionError("no row " + requestId);
+    }
+
+    /** Waits for the reload of screen 110 that the adapter starts, and answers the new screen. */
+    NotificationMeeting_Fragment reloaded(NotificationMeeting_Fragment before) {
+        waitUntil("reload", () -> current() != before && current() instanceof NotificationMeeting_Fragment
+                && ((NotificationMeeting_Fragment) current()).meetings.size() == 5);
+        return (NotificationMeeting_Fragment) current();
+    }
+
+    // Job 4: accept a received request; the list comes back with it accepted.
+    @Test
+    public void acceptReloadsWithAcceptedStatus() {
+        NotificationMeeting_Fragment f = openRequests();
+        View row = rowOf(f, "401");
+        assertEquals("Meeting with Bob Brown", ((TextView) row.findViewById(R.id.txt_mettingwith)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_accpet).getVisibility());
+        row.findViewById(R.id.img_accpet).performClick();
+        NotificationMeeting_Fragment g = reloaded(f);
+        assertEquals("1", status("401"));
+        assertEquals(View.VISIBLE, rowOf(g, "401").findViewById(R.id.img_accpeted).getVisibility());
+    }
+
+    @Test
+    public void rejectAsUnavailable() {
+        NotificationMeeting_Fragment f = openRequests();
+        rowOf(f, "401").findViewById(R.id.img_reject).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_Unavailable).performClick();
+        NotificationMeeting_Fragment g = reloaded(f);
+        assertEquals("2", status("401"));
+        assertEquals("1", EventServer.store().find("meeting_requests", "id", "401").get("unavailable").getAsString());
+        assertEquals(View.VISIBLE, rowOf(g, "401").findViewById(R.id.img_rejected).getVisibility());
+    }
+
+    @Test
+    public void rejectWithMessageNeedsTextThenOffersAnotherTime() {
+        NotificationMeeting_Fragment f = openRequests();
+        rowOf(f, "401").findViewById(R.id.img_reject).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_sendMessage).performClick();
+        assertEquals("Please Enter Comment", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", status("401"));
+        ((EditText) dialog.findViewById(R.id.message)).setText("Fully booked that day");
+        dialog.findViewById(R.id.btn_sendMessage).performClick();
+        reloaded(f);
+        assertEquals("2", status("401"));
+        assertEquals("Fully booked that day", EventServer.store().find("meeting_requests", "id", "401").get("reply_message").getAsString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AlertDialog suggest = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(suggest.isShowing());
+    }
+
+    @Test
+    public void rejectBySkip() {
+        NotificationMeeting_Fragment f = openRequests();
+        rowOf(f, "401").findViewById(R.id.img_reject).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_skipRejected).performClick();
+        reloaded(f);
+        assertEquals("2", status("401"));
+    }
+
+    @Test
+    public void cancelSentRequestAfterConfirm() {
+        NotificationMeeting_Fragment f = openRequests();
+        View row = rowOf(f, "402");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tvCancel).getVisibility());
+        row.findViewById(R.id.tvCancel).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        NotificationMeeting_Fragment g = reloaded(f);
+        assertEquals("5", status("402"));
+        assertEquals("Cancelled", ((TextView) rowOf(g, "402").findViewById(R.id.img_pending)).getText().toString());
+    }
+
+    @Test
+    public void filterShowsOnlyThatStatus() {
+        NotificationMeeting_Fragment f = openRequests();
+        f.filterSpinner.getOnItemSelectedListener().onItemSelected(f.filterSpinner, null, 1, 1);
+        assertEquals(View.VISIBLE, rowOf(f, "403").findViewById(R.id.linear_meetingboking).getVisibility());
+        assertEquals(View.GONE, rowOf(f, "401").findViewById(R.id.linear_meetingboking).getVisibility());
+        NotificationMeeting_Fragment.selectedFilter = "all";
+    }
+
+    @Test
+    public void meetingRequestsFailedAnswerShowsEmptyText() {
+        new SessionManager(activity).setEventId("9");
+        NotificationMeeting_Fragment f = (NotificationMeeting_Fragment) open(110, null);
+        waitUntil("empty text", () -> f.noDataText.getVisibility() == View.VISIBLE);
+        assertTrue(f.meetings.isEmpty());
+    }
+
+    // Job 4: the request meeting click (MeetingRequestClickListener) sends the request; it shows as pending on 110.
+    @Test
+    public void requestMeetingSendsAndShowsPending() {
+        RequestMeeting_Fragment f = (RequestMeeting_Fragment) open(205, null);
+        waitUntil("slots", () -> f.slots.size() == 10);
+        f.messageEdit.setText("Shall we meet?");
+        Part1NotificationsTest.row(f.recyclerView, 0).findViewById(R.id.btn_requestSlot).performClick();
+        waitUntil("requests screen", () -> current() instanceof NotificationMeeting_Fragment
+                && ((NotificationMeeting_Fragment) current()).meetings.size() == 6);
+        NotificationMeeting_Fragment list = (NotificationMeeting_Fragment) current();
+        assertEquals("Shall we meet?", list.meetings.get(0).getMessage());
+        assertEquals("0", list.meetings.get(0).getStatus());
+        assertEquals("Meeting request sent", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void requestMeetingOfflineToasts() {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        RequestMeeting_Fragment f = (RequestMeeting_Fragment) open(205, null);
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        assertTrue(f.slots.isEmpty());
+    }
+
+    // Job 5: the meeting rooms from the server, the search, the adverts (cached), the login gate.
+    @Test
+    public void meetingRoomsListSearchAndAdverts() {
+        SessionManager.strMenuId = "2";
+        MeetingRoomModuleListFragment f = (MeetingRoomModuleListFragment) open(204, null);
+        waitUntil("rooms", () -> f.recyclerView.getAdapter() != null && f.recyclerView.getAdapter().getItemCount() == 3);
+        waitUntil("adverts", () -> f.topAdverViewArrayList.size() == 1 && f.bottomAdverViewArrayList.size() == 1);
+        View first = Part1NotificationsTest.row(f.recyclerView, 0);
+        assertEquals("Room Atlas", ((TextView) first.findViewById(R.id.txt_roomName)).getText().toString());
+        f.searchView.setQuery("bor", false);
+        assertEquals(1, f.recyclerView.getAdapter().getItemCount());
+        assertTrue(new SQLiteDatabaseHandler(activity).isAdvertiesMentExist("1", "2"));
+
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MeetingRoomModuleListFragment offline = (MeetingRoomModuleListFragment) open(204, null);
+        assertNotSame(f, offline);
+        assertEquals(1, offline.topAdverViewArrayList.size());
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void meetingRoomsLoginGateAndFailedAnswer() {
+        SessionManager session = new SessionManager(activity);
+        session.setUserId("");
+        MeetingRoomModuleListFragment gate = (MeetingRoomModuleListFragment) open(204, null);
+        assertEquals(View.VISIBLE, gate.loginRequiredLayout.getVisibility());
+        assertEquals(View.GONE, gate.contentLayout.getVisibility());
+
+        session.setUserId("11");
+        session.setEventId("9");
+        open(204, null);
+        waitUntil("failure toast", () -> "Event not found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

@@ -1,0 +1,232 @@
+package com.NorsaVex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.NorsaVex.Fragment.Notifications.NewNotification_Fragment;
+import com.NorsaVex.Fragment.Notifications.NotificationDetailDialog;
+import com.NorsaVex.Fragment.Notifications.NotificationListing_Fragment;
+import com.NorsaVex.Fragment.Notifications.Notification_MessageListing;
+import com.NorsaVex.Fragment.Notifications.SelectAttendeeFragment;
+import com.NorsaVex.Util.GlobalData;
+import com.NorsaVex.Util.SessionManager;
+import com.google.gson.JsonElement;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import stubserver.EventServer;
+
+/** Part 1, jobs 1-3: the notification center, composing a notification, the message notifications. */
+public class Part1NotificationsTest extends AppTestBase {
+
+    /** Lays the list out so that its rows exist, and answers the row at that position. */
+    static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    void offline() {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    void waitToast(String text) {
+        waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    int storeCount(String list, String key, String value) {
+        int n = 0;
+        for (JsonElement e : EventServer.store().list(list)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) n++;
+        }
+        return n;
+    }
+
+    // Job 1: the paged list from the server, a row opens its detail dialog.
+    @Test
+    public void notificationCenterListsPagesAndOpensDetail() {
+        NotificationListing_Fragment f = (NotificationListing_Fragment) open(201, null);
+        waitUntil("first page", () -> f.notifications.size() == 10);
+        assertEquals("Update 12", f.notifications.get(0).getTitle());
+        row(f.recyclerView, 0).performClick();
+        idle();
+        NotificationDetailDialog d = (NotificationDetailDialog) activity.getSupportFragmentManager().findFragmentByTag("NotificationDetailDialog");
+        assertEquals("Update 12", d.titleView.getText().toString());
+        assertEquals("Event update number 12", d.contentView.getText().toString());
+
+        f.recyclerView.smoothScrollBy(0, 50);
+        waitUntil("second page", () -> f.notifications.size() == 12);
+    }
+
+    @Test
+    public void notificationCenterShowsCachedPageOffline() {
+        NotificationListing_Fragment online = (NotificationListing_Fragment) open(201, null);
+        waitUntil("first page", () -> online.notifications.size() == 10);
+        offline();
+        NotificationListing_Fragment f = (NotificationListing_Fragment) open(201, null);
+        assertEquals(10, f.notifications.size());
+        assertEquals(View.VISIBLE, f.recyclerView.getVisibility());
+    }
+
+    @Test
+    public void notificationCenterEmptyTextForUserWithoutNotifications() {
+        new SessionManager(activity).setUserId("13");
+        NotificationListing_Fragment f = (NotificationListing_Fragment) open(201, null);
+        waitUntil("empty text", () -> f.emptyText.getVisibility() == View.VISIBLE);
+        assertEquals("No Notifications Found", f.emptyText.getText().toString());
+        offline();
+        NotificationListing_Fragment cached = (NotificationListing_Fragment) open(201, null);
+        assertEquals(View.VISIBLE, cached.emptyText.getVisibility());
+    }
+
+    NewNotification_Fragment openForm() {
+        NewNotification_Fragment f = (NewNotification_Fragment) open(202, null);
+        waitUntil("form options", () -> f.expirationTimes.size() == 4 && f.moduleList.size() == 6);
+        return f;
+    }
+
+    void pickModule(NewNotification_Fragment f) {
+        f.moduleEdit.performClick();
+        idle();
+        SelectAttendeeFragment picker = (SelectAttendeeFragment) current();
+        row(picker.recyclerView, 1).performClick();
+        idle();
+        assertSame(f, current());
+        assertEquals("Sessions", f.moduleEdit.getText().toString());
+    }
+
+    void fillAndSend(NewNotification_Fragment f) {
+        f.titleEdit.setText("Room change");
+        f.messageEdit.setText("The keynote moves to hall B");
+        f.typeSpinner.getOnItemSelectedListener().onItemSelected(f.typeSpinner, null, 1, 1);
+        f.expirationSpinner.getOnItemSelectedListener().onItemSelected(f.expirationSpinner, null, 1, 1);
+        f.sendButton.performClick();
+    }
+
+    // Job 2: attendees picked in the paged, searchable picker come back to the form, and send posts it.
+    @Test
+    public void composeToPickedAttendeeSends() {
+        NewNotification_Fragment f = openForm();
+        f.attendeeEdit.performClick();
+        idle();
+        SelectAttendeeFragment picker = (SelectAttendeeFragment) current();
+        waitUntil("attendees", () -> picker.attendances.size() == 6);
+        assertEquals("Select All", picker.attendances.get(0).getFull_name());
+        picker.searchView.setQuery("carol", false);
+        waitUntil("search", () -> picker.attendances.size() == 1);
+        ((CheckBox) row(picker.recyclerView, 0).findViewById(R.id.checkbox)).performClick();
+        picker.updateButton.performClick();
+        idle();
+        assertSame(f, current());
+        assertEquals("13", f.selectedAttendees.get(0).getId());
+        assertEquals(View.VISIBLE, f.attendeeRecycler.getVisibility());
+
+        pickModule(f);
+        fillAndSend(f);
+        waitToast("Notification sent to 1 attendee");
+        assertEquals(1, storeCount("notifications", "user_id", "13"));
+    }
+
+    @Test
+    public void composeToGroupsAndToAll() {
+        NewNotification_Fragment f = openForm();
+        f.groupCheckBox.performClick();
+        f.attendeeGroupEdit.performClick();
+        idle();
+        SelectAttendeeFragment picker = (SelectAttendeeFragment) current();
+        assertEquals(3, picker.attendeeGroups.size());
+        picker.searchView.setQuery("spe", false);
+        assertEquals(1, picker.attendeeGroups.size());
+        picker.searchView.setQuery("", false);
+        assertEquals(3, picker.attendeeGroups.size());
+        ((CheckBox) row(picker.recyclerView, 0).findViewById(R.id.checkbox)).performClick();
+        picker.updateButton.performClick();
+        idle();
+        assertEquals("Speakers", f.selectedAttendeeGroups.get(0).getName());
+        pickModule(f);
+        fillAndSend(f);
+        waitToast("Notification sent to 2 attendees");
+
+        f.groupCheckBox.performClick();
+        f.attendeeEdit.performClick();
+        idle();
+        SelectAttendeeFragment all = (SelectAttendeeFragment) current();
+        waitUntil("attendees", () -> all.attendances.size() == 6);
+        ((CheckBox) row(all.recyclerView, 0).findViewById(R.id.checkbox)).performClick();
+        idle();
+        assertSame(f, current());
+        assertEquals("1", f.sessionManager.getIsAll());
+        f.sendButton.performClick();
+        waitToast("Notification sent to 5 attendees");
+    }
+
+    @Test
+    public void composeRefusesEachEmptyField() {
+        NewNotification_Fragment f = openForm();
+        f.sendButton.performClick();
+        assertEquals("Please Enter Title", ShadowToast.getTextOfLatestToast());
+        f.titleEdit.setText("T");
+        f.sendButton.performClick();
+        assertEquals("Please Enter Message", ShadowToast.getTextOfLatestToast());
+        f.messageEdit.setText("M");
+        f.sendButton.performClick();
+        assertEquals("Please Select Attendees", ShadowToast.getTextOfLatestToast());
+        f.sessionManager.setIsAll("1");
+        f.sendButton.performClick();
+        assertEquals("Please Select Module first", ShadowToast.getTextOfLatestToast());
+        f.sessionManager.setModuleId("101");
+        f.sendButton.performClick();
+        assertEquals("Please Select Expiration time", ShadowToast.getTextOfLatestToast());
+        f.expirationSpinner.getOnItemSelectedListener().onItemSelected(f.expirationSpinner, null, 2, 2);
+        f.sendButton.performClick();
+        assertEquals("Please Select Date and Time", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, storeCount("notifications", "title", "T"));
+    }
+
+    // Job 3: conversations with unread counts; a row opens the chat; a left swipe deletes it on the server.
+    @Test
+    public void messageNotificationsOpenChatAndSwipeDelete() throws Exception {
+        Notification_MessageListing f = (Notification_MessageListing) open(203, null);
+        waitUntil("conversations", () -> f.messageList.size() == 10);
+        View first = row(f.recyclerView, 0);
+        assertEquals("Bob Brown", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        View badge = row(f.recyclerView, 1).findViewById(R.id.unreadBadge);
+        assertEquals("1", ((TextView) badge).getText().toString());
+
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ItemTouchHelper helper = (ItemTouchHelper) f.recyclerView.getItemDecorationAt(0);
+        ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(f.recyclerView.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
+        assertEquals(9, f.messageList.size());
+        waitUntil("deleted on server", () -> storeCount("message_notifications", "user_id", "11") == 10);
+
+        row(f.recyclerView, 0).performClick();
+        idle();
+        assertEquals(67, GlobalData.CURRENT_FRAG);
+        assertEquals("13", SessionManager.private_senderId);
+    }
+
+    @Test
+    public void messageNotificationsOfflineToastsAndShowsNothing() {
+        offline();
+        Notification_MessageListing f = (Notification_MessageListing) open(203, null);
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        assertTrue(f.messageList.isEmpty());
+    }
+
+}
