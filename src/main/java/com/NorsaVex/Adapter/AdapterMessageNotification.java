@@ -149,7 +149,7 @@ public class AdapterMessageNotification extends RecyclerView.Adapter<AdapterMess
                 // The guard tests the sender name, but charAt(0) reads the group name, so an empty
                 // group name with a non-empty sender name throws here.
                 if(!notification.getSendername().equalsIgnoreCase("")){
-                    holder.initialsView.setText(SharedHelpers.newStringBuilder("").append(notification.getGroup_name().charAt(0)).toString());
+                    holder.initialsView.setText(SharedHelpers.newBuilderWithString("").append(notification.getGroup_name().charAt(0)).toString());
                 }
                 if (sessionManager.getFundrising_status().equalsIgnoreCase("1")) {   /*** fund raising enable **/
                     initialsViewgradientDrawable.setShape(GradientDrawable.OVAL);

@@ -1,3 +1,4 @@
+@file:JvmName("SharedHelpers")
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.common.util.helpers

@@ -108,10 +108,10 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == 0) {
-            View view = SharedHelpers.inflate(parent, R.layout.groupdatalisting, parent, false);
+            View view = SharedHelpers.inflateView(parent, R.layout.groupdatalisting, parent, false);
             return new ViewHolder(view);
         } else {
-            View view = SharedHelpers.inflate(parent, R.layout.row_progress, parent, false);
+            View view = SharedHelpers.inflateView(parent, R.layout.row_progress, parent, false);
             return new ProgressViewHolder(view);
         }
 
@@ -177,15 +177,15 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // value, empty included, falls back to the theme colours.
                 if (sessionManager.getFundrising_status().equalsIgnoreCase("1")) {
                     draw.setShape(GradientDrawable.OVAL);
-                    SharedHelpers.applyFundraisingColor(sessionManager, draw);
+                    SharedHelpers.applyFunTopBackColor(sessionManager, draw);
                     viewHolder.initialsText.setBackgroundDrawable(draw);
-                    SharedHelpers.applyFundraisingTextColor(sessionManager, viewHolder.initialsText);
+                    SharedHelpers.applyFunTopTextToText(sessionManager, viewHolder.initialsText);
                 } else {
 
                     draw.setShape(GradientDrawable.OVAL);
-                    SharedHelpers.applyThemeColor(sessionManager, draw);
+                    SharedHelpers.applyTopBackColor(sessionManager, draw);
                     viewHolder.initialsText.setBackgroundDrawable(draw);
-                    SharedHelpers.applyThemeTextColor(sessionManager, viewHolder.initialsText);
+                    SharedHelpers.applyTopTextToText(sessionManager, viewHolder.initialsText);
                 }
             } else {
                 try {

@@ -74,10 +74,10 @@ public class SelectAttendeeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == 0) {
-            View view = SharedHelpers.inflate(parent, R.layout.item_select_attendee, parent, false);
+            View view = SharedHelpers.inflateView(parent, R.layout.item_select_attendee, parent, false);
             return new ViewHolder(view);
         } else {
-            View view = SharedHelpers.inflate(parent, R.layout.row_progress, parent, false);
+            View view = SharedHelpers.inflateView(parent, R.layout.row_progress, parent, false);
             return new ProgressViewHolder(view);
         }
 

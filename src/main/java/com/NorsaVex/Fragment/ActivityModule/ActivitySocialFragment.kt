@@ -1,6 +1,6 @@
 package com.NorsaVex.Fragment.ActivityModule
 
-import app.common.util.helpers.SharedHelpers
+import app.common.util.helpers.createRoundedDrawable
 
 import android.content.Intent
 import android.graphics.Color
@@ -91,7 +91,7 @@ class ActivitySocialFragment : Fragment(), VolleyInterface {
             topBackColor = sessionManager!!.topBackColor
             topTextColor = sessionManager!!.getTopTextColor()
         }
-        val gradientDrawable = SharedHelpers.createGradientDrawable(0, 10f)
+        val gradientDrawable = createRoundedDrawable(0, 10f)
         gradientDrawable.setStroke(5, Color.parseColor(topBackColor))
 
         view!!.findViewById<LinearLayout>(R.id.mainLayout)?.setBackgroundDrawable(gradientDrawable)

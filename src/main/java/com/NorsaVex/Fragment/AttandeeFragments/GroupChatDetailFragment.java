@@ -111,7 +111,7 @@ public class GroupChatDetailFragment extends Fragment {
                 if (!groupDetails.getName().equalsIgnoreCase("")) {
                     // Only the first character of the name is shown, for example "Doctors" gives
                     // "D".
-                    initialText.setText(SharedHelpers.newStringBuilder("").append(groupDetails.getName().charAt(0)).toString());
+                    initialText.setText(SharedHelpers.newBuilderWithString("").append(groupDetails.getName().charAt(0)).toString());
                 } else {
                     initialText.setText("#");
                 }

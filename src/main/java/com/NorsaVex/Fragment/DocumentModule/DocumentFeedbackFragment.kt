@@ -1,6 +1,6 @@
 package com.NorsaVex.Fragment.DocumentModule
 
-import app.common.util.helpers.SharedHelpers
+import app.common.util.helpers.createRoundedDrawable
 
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -50,7 +50,7 @@ class DocumentFeedbackFragment : Fragment(), VolleyInterface {
 
     // Applies the theme colours to the send button and the rating bar
     private fun setButton() {
-        val drawable: GradientDrawable = SharedHelpers.createGradientDrawable(0, 80f)
+        val drawable: GradientDrawable = createRoundedDrawable(0, 80f)
         // The fundraising flag switches which pair of theme colours is used; parseColor throws if
         // the stored colour string is null or not a valid colour.
         if (sessionManager?.fundrising_status.equals("1", ignoreCase = true)) {

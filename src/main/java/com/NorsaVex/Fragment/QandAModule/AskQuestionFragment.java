@@ -65,7 +65,7 @@ public class AskQuestionFragment extends Fragment implements VolleyInterface {
         // screen's values until another screen overwrites them.
         SessionManager.strModuleId = sessionId;
         SessionManager.strMenuId = "50";
-        GradientDrawable gradientDrawable = SharedHelpers.createGradientDrawable(0, 80);
+        GradientDrawable gradientDrawable = SharedHelpers.createRoundedDrawable(0, 80);
 
         // A fundraising status of "1" selects the fundraising colours. Both branches add the same
         // 2 px black stroke.

@@ -329,7 +329,7 @@ public class PollsDetailModule_Fragment extends Fragment implements VolleyInterf
 
         // This builds ten placeholder rows, "Item 0" to "Item 9".
         for (int i = 0; i < 10; i++) {
-            results_1.add(new PollsDetail_Result(SharedHelpers.concat("Item ", i)));
+            results_1.add(new PollsDetail_Result(SharedHelpers.joinStringInt("Item ", i)));
         }
 
         resultAdapter = new PollsDetailModuleResult_Adapter(results_1, getActivity(), this, sessionManager);
