@@ -40,6 +40,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The drawer lists the screens; each item's id is the screen id that loadFragment opens.
         Menu menu = navigationView.getMenu();
         navigationView.setNavigationItemSelectedListener(this);
+        // part 1
+        addScreen(menu, 201, "Notification Center");
+        addScreen(menu, 202, "New Notification");
+        addScreen(menu, 203, "Message Notifications");
+        addScreen(menu, 110, "Meeting Requests");
+        addScreen(menu, 205, "Request a Meeting");
+        addScreen(menu, 204, "Meeting Rooms");
 
         new WebSocketClient(this).connect();
         if (savedInstanceState == null && menu.size() > 0) {
@@ -111,6 +118,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private Fragment screen(int screenId) {
         switch (screenId) {
+            // part 1
+            case 110: return new com.NorsaVex.Fragment.Notifications.NotificationMeeting_Fragment();
+            case 127: return new com.NorsaVex.Fragment.Notifications.SelectAttendeeFragment();
+            case 201: return new com.NorsaVex.Fragment.Notifications.NotificationListing_Fragment();
+            case 202: return new com.NorsaVex.Fragment.Notifications.NewNotification_Fragment();
+            case 203: return new com.NorsaVex.Fragment.Notifications.Notification_MessageListing();
+            case 204: return new com.NorsaVex.Fragment.MeetingRoomModule.MeetingRoomModuleListFragment();
+            case 205: return new com.NorsaVex.Fragment.Notifications.RequestMeeting_Fragment();
             default:
                 // Ids of screens that belong to the rest of the program open nothing here.
                 return null;

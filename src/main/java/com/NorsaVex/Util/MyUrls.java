@@ -56,4 +56,9 @@ public class MyUrls {
     public static String qAsendMessage = BASE_URL + "qAsendMessage";
     public static String send_notification = BASE_URL + "send_notification";
     public static String View_Notes = BASE_URL + "View_Notes";
+    // part 1: the meeting requests list (screen 110), the free slots and the request, the meeting rooms
+    public static String getMeetingRoomList = BASE_URL + "getMeetingRoomList";
+    public static String getMeetingSlots = BASE_URL + "getMeetingSlots";
+    public static String getNotificationMeetingList = BASE_URL + "getNotificationMeetingList";
+    public static String requestMeeting = BASE_URL + "requestMeeting";
 }

@@ -427,4 +427,30 @@ public class Param {
         files.put("image", file);
         return files;
     }
+
+    // part 1
+    public static HashMap<String, String> getNotificationMeetingList(String eventId, String userId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("eventId", eventId);
+        params.put("userId", userId);
+        return params;
+    }
+
+    public static HashMap<String, String> getMeetingSlots(String eventId, String userId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("eventId", eventId);
+        params.put("userId", userId);
+        return params;
+    }
+
+    public static HashMap<String, String> requestMeeting(String eventId, String userId, String receiverId, String date, String time, String message) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("eventId", eventId);
+        params.put("userId", userId);
+        params.put("receiverId", receiverId);
+        params.put("date", date);
+        params.put("time", time);
+        params.put("message", message);
+        return params;
+    }
 }
