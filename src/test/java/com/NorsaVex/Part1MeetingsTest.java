@@ -78,6 +78,8 @@ public class Part1MeetingsTest extends AppTestBase {
         NotificationMeeting_Fragment f = openRequests();
         rowOf(f, "401").findViewById(R.id.img_reject).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("BB", ((TextView) dialog.findViewById(R.id.avtar_nameLetter)).getText().toString());
+        assertEquals("B", ((TextView) rowOf(f, "401").findViewById(R.id.avtar_nameLetter)).getText().toString());
         dialog.findViewById(R.id.btn_Unavailable).performClick();
         NotificationMeeting_Fragment g = reloaded(f);
         assertEquals("2", status("401"));

@@ -208,11 +208,19 @@ public class Part1NotificationsTest extends AppTestBase {
         View badge = row(f.recyclerView, 1).findViewById(R.id.unreadBadge);
         assertEquals("1", ((TextView) badge).getText().toString());
 
+        f.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        f.recyclerView.layout(0, 0, 480, 300);
+        f.recyclerView.scrollBy(0, 2000);
+        waitUntil("second page", () -> f.messageList.size() == 11);
+        assertEquals("Group 310", f.messageList.get(10).getGroup_name());
+
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
         callback.setAccessible(true);
+        f.recyclerView.scrollToPosition(0);
+        row(f.recyclerView, 0);
         ItemTouchHelper helper = (ItemTouchHelper) f.recyclerView.getItemDecorationAt(0);
         ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(f.recyclerView.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
-        assertEquals(9, f.messageList.size());
+        assertEquals(10, f.messageList.size());
         waitUntil("deleted on server", () -> storeCount("message_notifications", "user_id", "11") == 10);
 
         row(f.recyclerView, 0).performClick();

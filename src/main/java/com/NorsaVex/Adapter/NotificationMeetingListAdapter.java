@@ -671,7 +671,7 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
             viewLocationText.setText(location);
         }
 
-        GlobalData.setCheckAvtarImage(activity, session, logo, SessionManager.getEnable_default_avatar_mobile(), SessionManager.getDefault_avatar_path(), SessionManager.getDefault_avatar_anonymous(), firstname, lastname, holder.avatarImage, holder.avatarInitials, false, "attendee");
+        GlobalData.setCheckAvtarImage(activity, session, logo, SessionManager.getEnable_default_avatar_mobile(), SessionManager.getDefault_avatar_path(), SessionManager.getDefault_avatar_anonymous(), firstname, lastname, avatarImage, avatarInitials, false, "attendee");
 
 
         dialog.show();
