@@ -56,7 +56,6 @@ public class NotificationMeeting_Fragment extends Fragment implements VolleyInte
         getActivity().setTitle("");
         ((MainActivity) getActivity()).setDrawerState(false);
         sessionManager = new SessionManager(getActivity());
-        GlobalData.isNotificationMeeting = false;
 
         recyclerView = view.findViewById(R.id.rv_meetingRequests);
         noDataText = view.findViewById(R.id.txt_noMeeting);
