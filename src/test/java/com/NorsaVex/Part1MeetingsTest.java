@@ -171,7 +171,7 @@ public class Part1MeetingsTest extends AppTestBase {
     // Job 5: the meeting rooms from the server, the search, the adverts (cached), the login gate.
     @Test
     public void meetingRoomsListSearchAndAdverts() {
-        SessionManager.strMenuId = "2";
+        SessionManager.strMenuId = "21";
         MeetingRoomModuleListFragment f = (MeetingRoomModuleListFragment) open(204, null);
         waitUntil("rooms", () -> f.recyclerView.getAdapter() != null && f.recyclerView.getAdapter().getItemCount() == 3);
         waitUntil("adverts", () -> f.topAdverViewArrayList.size() == 1 && f.bottomAdverViewArrayList.size() == 1);
@@ -179,7 +179,7 @@ public class Part1MeetingsTest extends AppTestBase {
         assertEquals("Room Atlas", ((TextView) first.findViewById(R.id.txt_roomName)).getText().toString());
         f.searchView.setQuery("bor", false);
         assertEquals(1, f.recyclerView.getAdapter().getItemCount());
-        assertTrue(new SQLiteDatabaseHandler(activity).isAdvertiesMentExist("1", "2"));
+        assertTrue(new SQLiteDatabaseHandler(activity).isAdvertiesMentExist("1", "21"));
 
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
