@@ -98,8 +98,9 @@ public class Part2Endpoints {
     }
 
     /**
-     * getAttendeeListNew(Uid): the event's users but the asker, matching the keyword (name or company) and the
-     * category (categoryId), 10 a page, each with is_favorites for the asker; plus the event's category_list.
+     * getAttendeeListNew(Uid): the event's users but the asker, matching the keyword (name or company), the
+     * category (categoryId), the asker's favourites when favoritesOnly is "1" and the company when one is named,
+     * 10 a page, each with is_favorites for the asker; plus the event's category_list.
      */
     static Object attendeeList(Req r) {
         if (store().find("events", "event_id", r.p("eventId")) == null) return answer(false, "Event not found");
@@ -113,6 +114,8 @@ public class Part2Endpoints {
             String text = (s(u, "Firstname") + " " + s(u, "Lastname") + " " + s(u, "Company_name")).toLowerCase();
             if (!text.contains(keyword)) continue;
             if (category != null && !strings(category, "members").contains(s(u, "Id"))) continue;
+            if (r.p("favoritesOnly").equals("1") && !favorites.contains(s(u, "Id"))) continue;
+            if (!r.p("company").isEmpty() && !s(u, "Company_name").equalsIgnoreCase(r.p("company"))) continue;
             found.add(u);
         }
         JsonArray list = new JsonArray();
@@ -201,7 +204,7 @@ public class Part2Endpoints {
 
     /** Name, description and members from the form; the picture when one was uploaded as "image". */
     static String fillGroup(JsonObject g, Req r) {
-        Set<String> members = idList(r.p("idsListStr"));
+        Set<String> members = idList(r.p("attendeeIds"));
         if (r.p("groupName").trim().isEmpty()) return "Please enter Group Name";
         if (r.p("description").trim().isEmpty()) return "Please enter Group Description";
         if (members.isEmpty()) return "Please select at least one attendee";

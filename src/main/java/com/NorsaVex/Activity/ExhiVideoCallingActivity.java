@@ -1,5 +1,9 @@
 package com.NorsaVex.Activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -12,7 +16,8 @@ import com.NorsaVex.Util.SessionManager;
 
 /**
  * The outgoing exhibitor video call: who is called, on which channel, and whether the callee has
- * answered (the socket listener stores "1" in Exhi_Status_Call on accept). The video itself is a
+ * answered (the socket listener stores "1" in Exhi_Status_Call on accept, "0" on reject, and
+ * broadcasts com.NorsaVex.setStatusCalling through GlobalData.setStatusCalling). The video itself is a
  * device and renderer matter and is not drawn. End call leaves the screen.
  * Extras: channel_id, user_name.
  */
@@ -44,9 +49,27 @@ public class ExhiVideoCallingActivity extends AppCompatActivity {
         });
     }
 
+    public BroadcastReceiver statusReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showStatus();
+        }
+    };
+
+    public void showStatus() {
+        statusText.setText("1".equals(sessionManager.getExhi_Status_Call()) ? "Connected" : "Calling...");
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
-        statusText.setText("1".equals(sessionManager.getExhi_Status_Call()) ? "Connected" : "Calling...");
+        registerReceiver(statusReceiver, new IntentFilter("com.NorsaVex.setStatusCalling"));
+        showStatus();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(statusReceiver);
     }
 }

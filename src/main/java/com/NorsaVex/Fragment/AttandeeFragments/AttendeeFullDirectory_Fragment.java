@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * The attendee directory, one page of the attendee tabs. List type "0" lists every attendee under
  * the filterable category list, "1" lists them by company under a header per company, and "2"
- * (AttendeeMyContact_Fragment) lists the user's favourites. All pages of the server's list are
+ * (AttendeeMyContact_Fragment) lists the user's favourites (asked with favoritesOnly "1"). All pages of the server's list are
  * loaded one after the other.
  */
 public class AttendeeFullDirectory_Fragment extends Fragment implements VolleyInterface {
@@ -93,7 +93,7 @@ public class AttendeeFullDirectory_Fragment extends Fragment implements VolleyIn
         if (GlobalData.isNetworkAvailable(getActivity())) {
             new VolleyRequest(getActivity(), VolleyRequest.Method.POST, GlobalData.checkForUIDVersion() ? MyUrls.getAttendeeListNewUid : MyUrls.getAttendeeListNew,
                     Param.getAttendeeListNew(sessionManager.getToken(), sessionManager.getEventId(), sessionManager.getEventType(), sessionManager.getUserId(),
-                            "", page, "", "", "[]", "0", ""), 0, false, this);
+                            "", page, "", "", "[]", listType.equals("2") ? "1" : "0", ""), 0, false, this);
         } else {
             noDataText.setText(getString(R.string.noInernet));
             noDataText.setVisibility(View.VISIBLE);
@@ -116,10 +116,7 @@ public class AttendeeFullDirectory_Fragment extends Fragment implements VolleyIn
             totalPages = data.optInt("list_total_pages", 1);
             JSONArray list = data.getJSONArray("attendee_list");
             for (int i = 0; i < list.length(); i++) {
-                JSONObject attendee = list.getJSONObject(i);
-                if (!listType.equals("2") || attendee.optString("is_favorites").equals("1")) {
-                    attendees.add(attendee);
-                }
+                attendees.add(list.getJSONObject(i));
             }
             JSONArray categoryArray = data.optJSONArray("category_list");
             if (page == 1 && listType.equals("0") && categoryArray != null && categoryArray.length() > 0) {
