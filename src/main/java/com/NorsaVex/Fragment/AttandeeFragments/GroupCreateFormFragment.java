@@ -703,9 +703,9 @@ public class GroupCreateFormFragment extends Fragment implements VolleyInterface
                 attendeeList.addAll(tempList);
             }
             if (attendeeList.size() > 0) {
-                // The loop stops one short of the end so it never calls getId() on the trailing
-                // null row. Rows matching an id in selectedIds are marked checked.
-                for (int i = 0; i < attendeeList.size() - 1; i++) {
+                // The loop stops at the trailing null row, if any. Rows matching an id in
+                // selectedIds are marked checked.
+                for (int i = 0; i < attendeeList.size() && attendeeList.get(i) != null; i++) {
                     for (int j = 0; j < selectedIds.size(); j++) {
                         if (attendeeList.get(i).getId().equalsIgnoreCase(selectedIds.get(j))) {
                             attendeeList.get(i).setIscheck(true);

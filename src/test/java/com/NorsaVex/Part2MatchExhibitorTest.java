@@ -1,0 +1,167 @@
+package com.NorsaVex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.NorsaVex.Activity.ExhiVideoCallingActivity;
+import com.NorsaVex.Bean.PrivateMessage.MessageRecord;
+import com.NorsaVex.Fragment.AttandeeFragments.GroupChatDetailFragment;
+import com.NorsaVex.Fragment.ExhibitorModule.ExhibitorStaff_Fragment;
+import com.NorsaVex.Fragment.MatchMakingAllList_Fragment;
+import com.NorsaVex.Fragment.MatchMakingTabFragment;
+import com.NorsaVex.Util.GlobalData;
+import com.NorsaVex.Util.SessionManager;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubserver.EventServer;
+
+/** Jobs 4, 5 and 6: group detail (128), match-making (214) and an exhibitor's staff with the video call (215). */
+public class Part2MatchExhibitorTest extends AppTestBase {
+
+    String text(RecyclerView rv, int position, int id) {
+        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void groupDetailShowsInitialNameDescriptionAndMembers() {
+        String json = "{\"name\":\"Design Team\",\"description\":\"Booth and print design\",\"image\":\"\",\"attendee_ids\":["
+                + "{\"Id\":\"12\",\"Firstname\":\"Bob\",\"Lastname\":\"Brown\",\"Title\":\"Sales Lead\"},{\"Id\":\"14\",\"Firstname\":\"Dan\",\"Lastname\":\"Diaz\"}]}";
+        Bundle args = new Bundle();
+        args.putSerializable("Group", new Gson().fromJson(json, MessageRecord.GroupDetails.class));
+        GroupChatDetailFragment detail = (GroupChatDetailFragment) open(128, args);
+        assertEquals("D", detail.initialText.getText().toString());
+        assertEquals(View.GONE, detail.profileImage.getVisibility());
+        assertEquals("Booth and print design", detail.groupDescText.getText().toString());
+        assertEquals(2, detail.attendeeRecycler.getAdapter().getItemCount());
+        assertEquals("Bob Brown", text(detail.attendeeRecycler, 0, R.id.txt_member_name));
+    }
+
+    @Test
+    public void matchMakingTabsComeFromTheServersModules() {
+        MatchMakingTabFragment tabs = (MatchMakingTabFragment) open(214, null);
+        waitUntil("the module tabs", () -> tabs.tabLayout.getTabCount() == 4);
+        assertEquals("Sessions", tabs.tabLayout.getTabAt(1).getText().toString());
+        ViewPager pager = tabs.viewPager;
+        MatchMakingAllList_Fragment people = (MatchMakingAllList_Fragment) tabs.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":0");
+        waitUntil("the matching attendees", () -> people.listingItems.size() == 3);
+        assertEquals("Bob Brown", text(people.recyclerView, 0, R.id.txt_title));
+
+        pager.setCurrentItem(1);
+        idle();
+        MatchMakingAllList_Fragment sessions = (MatchMakingAllList_Fragment) tabs.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":1");
+        waitUntil("the matching sessions", () -> sessions.listingItems.size() == 2);
+        assertEquals("09:30 - 10:15", text(sessions.recyclerView, 0, R.id.txt_time));
+        assertEquals("Designing Event Booths", text(sessions.recyclerView, 0, R.id.txt_desc));
+        RecyclerView chips = sessions.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyview_type);
+        assertEquals(2, chips.getAdapter().getItemCount());
+        sessions.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_matchMaking).performClick();
+        assertEquals(13, GlobalData.CURRENT_FRAG);
+    }
+
+    ExhibitorStaff_Fragment staff() {
+        ExhibitorStaff_Fragment staff = (ExhibitorStaff_Fragment) open(215, null);
+        waitUntil("the exhibitor's staff", () -> staff.staffRecycler.getAdapter() != null && staff.staffRecycler.getChildCount() == 3);
+        // The buttons share a 1 s debounce against the clock since boot.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        return staff;
+    }
+
+    View button(ExhibitorStaff_Fragment staff, int row, int id) {
+        return staff.staffRecycler.findViewHolderForAdapterPosition(row).itemView.findViewById(id);
+    }
+
+    @Test
+    public void staffRowsOfferMessageMeetingAndMyMeetings() {
+        ExhibitorStaff_Fragment staff = staff();
+        assertEquals("Brown Logistics", staff.exhibitorNameText.getText().toString());
+        assertEquals(View.GONE, button(staff, 2, R.id.btn_videocall).getVisibility());
+        assertEquals(View.VISIBLE, button(staff, 2, R.id.btn_see_my_meeting).getVisibility());
+        button(staff, 0, R.id.btn_Message).performClick();
+        assertEquals(67, GlobalData.CURRENT_FRAG);
+        assertEquals("12", SessionManager.private_senderId);
+        button(staff, 0, R.id.btn_meeting).performClick();
+        assertEquals(106, GlobalData.CURRENT_FRAG);
+        assertEquals("12", SessionManager.AttenDeeId);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        button(staff, 2, R.id.btn_see_my_meeting).performClick();
+        assertEquals(63, GlobalData.CURRENT_FRAG);
+    }
+
+    @Test
+    public void videoCallIsRegisteredAnnouncedAndShown() throws Exception {
+        List<String> frames = new CopyOnWriteArrayList<>();
+        WebSocketClient listener = new WebSocketClient(new URI(System.getProperty("norsavex.socket_url"))) {
+            public void onOpen(ServerHandshake h) {}
+            public void onMessage(String m) { frames.add(m); }
+            public void onClose(int c, String r, boolean remote) {}
+            public void onError(Exception e) {}
+        };
+        assertTrue(listener.connectBlocking());
+        ExhibitorStaff_Fragment staff = staff();
+        button(staff, 0, R.id.btn_videocall).performClick();
+        waitUntil("the call screen", () -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        Intent call = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExhiVideoCallingActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("42", call.getStringExtra("channel_id"));
+        waitUntil("the call registered", () -> EventServer.store().find("video_calls", "channel_id", "42") != null);
+        waitUntil("the socket message", () -> frames.stream().anyMatch(f -> f.contains("\"ExhibitorCall\"") && f.contains("\"receiver_id\":\"12\"")));
+        listener.closeBlocking();
+
+        ActivityController<ExhiVideoCallingActivity> screen = Robolectric.buildActivity(ExhiVideoCallingActivity.class, call).setup();
+        assertEquals("Calling...", screen.get().statusText.getText().toString());
+        new SessionManager(activity).setExhi_Status_Call("1");
+        GlobalData.setStatusCalling(activity);
+        idle();
+        assertEquals("Connected", screen.get().statusText.getText().toString());
+        screen.get().endCallButton.performClick();
+        assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
+    public void busyStaffGetTheServersMessageAndNoCall() {
+        ExhibitorStaff_Fragment staff = staff();
+        button(staff, 1, R.id.btn_videocall).performClick();
+        waitUntil("the busy dialog", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertEquals("Eve Evans is busy on another call", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        assertNull(Shadows.shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
+    public void offlineCallIsRefusedWithAToast() {
+        ExhibitorStaff_Fragment staff = staff();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        button(staff, 0, R.id.btn_videocall).performClick();
+        assertEquals(activity.getString(R.string.noInernet), ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(activity).peekNextStartedActivity());
+        assertNotNull(EventServer.store().find("video_calls", "channel_id", "29"));
+    }
+}
