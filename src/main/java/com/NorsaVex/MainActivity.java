@@ -16,6 +16,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.NorsaVex.Fragment.AttandeeFragments.AttendeeContactTabFragment;
+import com.NorsaVex.Fragment.AttandeeFragments.AttendeeTabFragment;
+import com.NorsaVex.Fragment.AttandeeFragments.GroupCreateFormFragment;
+import com.NorsaVex.Fragment.AttandeeFragments.GroupListingFragment;
+import com.NorsaVex.Fragment.ExhibitorModule.ExhibitorStaff_Fragment;
+import com.NorsaVex.Fragment.MatchMakingTabFragment;
 import com.NorsaVex.Socket.WebSocketClient;
 import com.NorsaVex.Util.GlobalData;
 import com.google.android.material.navigation.NavigationView;
@@ -39,6 +45,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // The drawer lists the screens; each item's id is the screen id that loadFragment opens.
         Menu menu = navigationView.getMenu();
+        // part 2
+        addScreen(menu, 211, "Attendees");
+        addScreen(menu, 212, "My Groups");
+        addScreen(menu, 214, "Match-making");
+        addScreen(menu, 215, "Exhibitor Staff");
+        addScreen(menu, 216, "Attendees and Contacts");
         navigationView.setNavigationItemSelectedListener(this);
 
         new WebSocketClient(this).connect();
@@ -111,6 +123,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private Fragment screen(int screenId) {
         switch (screenId) {
+            // part 2
+            case 211: return new AttendeeTabFragment();
+            case 212: return new GroupListingFragment();
+            case 125: return new GroupCreateFormFragment();
+            case 214: return new MatchMakingTabFragment();
+            case 215: return new ExhibitorStaff_Fragment();
+            case 216: return new AttendeeContactTabFragment();
             default:
                 // Ids of screens that belong to the rest of the program open nothing here.
                 return null;

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /** Job 1: the attendee directory (screen 211), its adverts and categories, and the contacts pager (216). */
 public class Part2AttendeesTest extends AppTestBase {
@@ -40,8 +40,19 @@ public class Part2AttendeesTest extends AppTestBase {
         return (AttendeeFullDirectory_Fragment) host.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + index);
     }
 
-    String row(RecyclerView rv, int position, int id) {
-        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    /** Lays the list out on a tall screen now, so that every row has its view holder. */
+    static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 8000);
+        return rv;
+    }
+
+    static View row(RecyclerView rv, int position) {
+        return laidOut(rv).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String row(RecyclerView rv, int position, int id) {
+        return ((TextView) row(rv, position).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -56,8 +67,8 @@ public class Part2AttendeesTest extends AppTestBase {
 
         directory.categorySearch.setQuery("volun", false);
         waitUntil("the filtered categories", () -> directory.categoryRecycler.getAdapter().getItemCount() == 1);
-        directory.categoryRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rative_main).performClick();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(400));
+        row(directory.categoryRecycler, 0).findViewById(R.id.rative_main).performClick();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         assertEquals("3", new SessionManager(activity).getAttendeeMainCategoryData());
         assertEquals(57, GlobalData.CURRENT_FRAG);
     }

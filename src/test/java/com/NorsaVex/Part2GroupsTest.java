@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.EventServer;
 
@@ -32,7 +32,7 @@ public class Part2GroupsTest extends AppTestBase {
 
     GroupListingFragment groups() {
         GroupListingFragment list = (GroupListingFragment) open(212, null);
-        waitUntil("the group list", () -> list.groupItems.size() > 0 && list.groupRecyclerView.getVisibility() == View.VISIBLE);
+        waitUntil("the group list", () -> list.groupListAdapter.getItemCount() > 0 && list.groupRecyclerView.getVisibility() == View.VISIBLE);
         return list;
     }
 
@@ -48,14 +48,14 @@ public class Part2GroupsTest extends AppTestBase {
     }
 
     void tick(GroupCreateFormFragment form, int position) {
-        form.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.check_group_attendee).performClick();
+        Part2AttendeesTest.row(form.recyclerView, position).findViewById(R.id.check_group_attendee).performClick();
     }
 
     GroupCreateFormFragment form(GroupListingFragment list) {
         list.fabButton.performClick();
         idle();
         GroupCreateFormFragment form = (GroupCreateFormFragment) current();
-        waitUntil("the attendee picker", () -> form.attendeeList.size() == 5);
+        waitUntil("the attendee picker", () -> form.adapter.getItemCount() == 5);
         return form;
     }
 
@@ -63,9 +63,9 @@ public class Part2GroupsTest extends AppTestBase {
     public void listShowsMyGroupsAndARowOpensItsChat() {
         GroupListingFragment list = groups();
         assertEquals(2, list.groupItems.size());
-        assertEquals("Design Team", ((TextView) list.groupRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textName)).getText());
-        assertEquals("D", ((TextView) list.groupRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.initials_contact)).getText());
-        list.groupRecyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.app_back).performClick();
+        assertEquals("Design Team", ((TextView) Part2AttendeesTest.row(list.groupRecyclerView, 0).findViewById(R.id.textName)).getText());
+        assertEquals("D", ((TextView) Part2AttendeesTest.row(list.groupRecyclerView, 0).findViewById(R.id.initials_contact)).getText());
+        Part2AttendeesTest.row(list.groupRecyclerView, 1).findViewById(R.id.app_back).performClick();
         assertEquals(67, GlobalData.CURRENT_FRAG);
         assertEquals("502", SessionManager.private_senderId);
     }
@@ -100,7 +100,7 @@ public class Part2GroupsTest extends AppTestBase {
     public void failedListAnswerKeepsTheShimmer() {
         new SessionManager(activity).setToken("stale-token");
         GroupListingFragment list = (GroupListingFragment) open(212, null);
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         idle();
         assertTrue(list.groupItems.isEmpty());
         assertEquals(View.VISIBLE, list.mShimmerViewContainer.getVisibility());
@@ -110,12 +110,12 @@ public class Part2GroupsTest extends AppTestBase {
     public void createSearchesPicksAndSavesAGroupWithAPicture() throws Exception {
         GroupCreateFormFragment form = form(groups());
         form.searchView.setQuery("carol", false);
-        ShadowLooper.idleMainLooper(Duration.ofMillis(300));
-        waitUntil("the search result", () -> form.attendeeList.size() == 1);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        waitUntil("the search result", () -> form.adapter.getItemCount() == 1);
         tick(form, 0);
         form.searchView.setQuery("", false);
-        ShadowLooper.idleMainLooper(Duration.ofMillis(300));
-        waitUntil("the whole list again", () -> form.attendeeList.size() == 5);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        waitUntil("the whole list again", () -> form.adapter.getItemCount() == 5);
         tick(form, 0);
         File picture = File.createTempFile("group", ".png");
         Files.write(picture.toPath(), new byte[]{1, 2, 3});

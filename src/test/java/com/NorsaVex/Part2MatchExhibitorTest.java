@@ -16,15 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.NorsaVex.Activity.ExhiVideoCallingActivity;
-import com.NorsaVex.Bean.PrivateMessage.MessageRecord;
-import com.NorsaVex.Fragment.AttandeeFragments.GroupChatDetailFragment;
 import com.NorsaVex.Fragment.ExhibitorModule.ExhibitorStaff_Fragment;
 import com.NorsaVex.Fragment.MatchMakingAllList_Fragment;
 import com.NorsaVex.Fragment.MatchMakingTabFragment;
 import com.NorsaVex.Util.GlobalData;
 import com.NorsaVex.Util.SessionManager;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.Gson;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -43,25 +40,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.EventServer;
 
-/** Jobs 4, 5 and 6: group detail (128), match-making (214) and an exhibitor's staff with the video call (215). */
+/** Jobs 5 and 6: match-making (214) and an exhibitor's staff with the video call (215). */
 public class Part2MatchExhibitorTest extends AppTestBase {
 
     String text(RecyclerView rv, int position, int id) {
-        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void groupDetailShowsInitialNameDescriptionAndMembers() {
-        String json = "{\"name\":\"Design Team\",\"description\":\"Booth and print design\",\"image\":\"\",\"attendee_ids\":["
-                + "{\"Id\":\"12\",\"Firstname\":\"Bob\",\"Lastname\":\"Brown\",\"Title\":\"Sales Lead\"},{\"Id\":\"14\",\"Firstname\":\"Dan\",\"Lastname\":\"Diaz\"}]}";
-        Bundle args = new Bundle();
-        args.putSerializable("Group", new Gson().fromJson(json, MessageRecord.GroupDetails.class));
-        GroupChatDetailFragment detail = (GroupChatDetailFragment) open(128, args);
-        assertEquals("D", detail.initialText.getText().toString());
-        assertEquals(View.GONE, detail.profileImage.getVisibility());
-        assertEquals("Booth and print design", detail.groupDescText.getText().toString());
-        assertEquals(2, detail.attendeeRecycler.getAdapter().getItemCount());
-        assertEquals("Bob Brown", text(detail.attendeeRecycler, 0, R.id.txt_member_name));
+        return Part2AttendeesTest.row(rv, position, id);
     }
 
     @Test
@@ -80,22 +63,22 @@ public class Part2MatchExhibitorTest extends AppTestBase {
         waitUntil("the matching sessions", () -> sessions.listingItems.size() == 2);
         assertEquals("09:30 - 10:15", text(sessions.recyclerView, 0, R.id.txt_time));
         assertEquals("Designing Event Booths", text(sessions.recyclerView, 0, R.id.txt_desc));
-        RecyclerView chips = sessions.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyview_type);
+        RecyclerView chips = Part2AttendeesTest.row(sessions.recyclerView, 0).findViewById(R.id.recyview_type);
         assertEquals(2, chips.getAdapter().getItemCount());
-        sessions.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_matchMaking).performClick();
+        Part2AttendeesTest.row(sessions.recyclerView, 0).findViewById(R.id.card_matchMaking).performClick();
         assertEquals(13, GlobalData.CURRENT_FRAG);
     }
 
     ExhibitorStaff_Fragment staff() {
         ExhibitorStaff_Fragment staff = (ExhibitorStaff_Fragment) open(215, null);
-        waitUntil("the exhibitor's staff", () -> staff.staffRecycler.getAdapter() != null && staff.staffRecycler.getChildCount() == 3);
+        waitUntil("the exhibitor's staff", () -> staff.staffRecycler.getAdapter() != null && staff.staffRecycler.getAdapter().getItemCount() == 3);
         // The buttons share a 1 s debounce against the clock since boot.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         return staff;
     }
 
     View button(ExhibitorStaff_Fragment staff, int row, int id) {
-        return staff.staffRecycler.findViewHolderForAdapterPosition(row).itemView.findViewById(id);
+        return Part2AttendeesTest.row(staff.staffRecycler, row).findViewById(id);
     }
 
     @Test

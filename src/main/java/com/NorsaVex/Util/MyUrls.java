@@ -40,8 +40,11 @@ public class MyUrls {
     public static String getAttendeeListNewUid = BASE_URL + "getAttendeeListNewUid";
     public static String getContinuedEducationList = BASE_URL + "getContinuedEducationList";
     public static String getDocumentDetailView = BASE_URL + "getDocumentDetailView";
+    public static String getExhibitorAttendees = BASE_URL + "getExhibitorAttendees";
     public static String getGroupListingData = BASE_URL + "getGroupListingData";
     public static String getGroupMessageDetailListing = BASE_URL + "getGroupMessageDetailListing";
+    public static String getMatchMakingList = BASE_URL + "getMatchMakingList";
+    public static String getMatchMakingModules = BASE_URL + "getMatchMakingModules";
     public static String getMeassageDeleteSwipe = BASE_URL + "getMeassageDeleteSwipe";
     public static String getMessageReadByChat = BASE_URL + "getMessageReadByChat";
     public static String getnotificationListing = BASE_URL + "getnotificationListing";

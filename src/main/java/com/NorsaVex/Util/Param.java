@@ -410,6 +410,30 @@ public class Param {
         return params;
     }
 
+    public static HashMap<String, String> getExhibitorAttendees(String eventId, String userId, String exhibitorId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("eventId", eventId);
+        params.put("userId", userId);
+        params.put("exhibitorId", exhibitorId);
+        return params;
+    }
+
+    public static HashMap<String, String> getMatchMakingModules(String eventId, String userId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("eventId", eventId);
+        params.put("userId", userId);
+        return params;
+    }
+
+    public static HashMap<String, String> getMatchMakingList(String eventId, String userId, String moduleId, int page) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("eventId", eventId);
+        params.put("userId", userId);
+        params.put("moduleId", moduleId);
+        params.put("page", String.valueOf(page));
+        return params;
+    }
+
     public static HashMap<String, File> upload_photo_group(File file) {
         HashMap<String, File> files = new HashMap<>();
         files.put("image", file);

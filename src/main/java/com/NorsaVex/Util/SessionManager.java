@@ -249,6 +249,10 @@ public class SessionManager {
         return pref.getString("exhibitor_id", "");
     }
 
+    public String getExhi_Status_Call() {
+        return pref.getString("exhi_status_call", "0");
+    }
+
     public String getExhi_Channel_Id() {
         return pref.getString("exhi_channel_id", "");
     }
