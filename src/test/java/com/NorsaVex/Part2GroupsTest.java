@@ -162,4 +162,17 @@ public class Part2GroupsTest extends AppTestBase {
         assertEquals("Please select at least one attendee", ShadowToast.getTextOfLatestToast());
         assertNull(EventServer.store().find("groups", "name", "Lunch"));
     }
+
+    @Test
+    public void refusedSaveShowsTheServersMessage() {
+        GroupCreateFormFragment form = form(groups());
+        tick(form, 2);
+        form.groupNameEdit.setText("Night Owls");
+        form.groupDescEdit.setText("After-party");
+        new SessionManager(activity).setToken("stale-token");
+        form.saveButton.performClick();
+        waitUntil("the refusal", () -> "Please login again".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(125, GlobalData.CURRENT_FRAG);
+        assertNull(EventServer.store().find("groups", "name", "Night Owls"));
+    }
 }
