@@ -33,8 +33,8 @@ import java.util.List;
 /**
  * The attendee directory, one page of the attendee tabs. List type "0" lists every attendee under
  * the filterable category list, "1" lists them by company under a header per company, and "2"
- * (AttendeeMyContact_Fragment) lists the user's favourites (asked with favoritesOnly "1"). All pages of the server's list are
- * loaded one after the other.
+ * (AttendeeMyContact_Fragment) lists the user's favourites (asked with favoritesOnly "1"). All
+ * pages of the server's list are loaded one after the other.
  */
 public class AttendeeFullDirectory_Fragment extends Fragment implements VolleyInterface {
     public String listType = "0";
