@@ -78,7 +78,7 @@ public class AdapterAttendeeListGroupMsg extends RecyclerView.Adapter<RecyclerVi
         // check runs on every scroll step of the enclosing view.
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 totalItemCount = linearLayoutManager1.getItemCount();
                 lastVisibleItem = linearLayoutManager1.findLastVisibleItemPosition();
                 // Asks for more once the last visible row is within visibleThreshold of the end;

@@ -147,10 +147,6 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
         return new ViewHolder(itemView);
     }
 
-    /**
-     * Fields are left unassigned by this constructor, so the views must be bound before
-     * onBindViewHolder uses them.
-     */
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         public CircleImageView selectionImage;
@@ -159,6 +155,10 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
+            selectionImage = itemView.findViewById(R.id.speaker_image);
+            logoImage = selectionImage;
+            nameText = itemView.findViewById(R.id.name);
+            initialsText = itemView.findViewById(R.id.txt_profileName);
         }
     }
 }
