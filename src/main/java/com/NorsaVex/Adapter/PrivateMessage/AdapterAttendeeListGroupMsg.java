@@ -114,9 +114,7 @@ public class AdapterAttendeeListGroupMsg extends RecyclerView.Adapter<RecyclerVi
                 } else {
                     ArrayList<Attendance> filteredList = new ArrayList<>();
                     for (Attendance attendance : attendees) {
-                        // Only the attendee name is lowercased, so a query with capital letters
-                        // matches nothing; callers should lowercase the query first.
-                        if (attendance.getFull_name().toLowerCase().contains(charString)) {
+                        if (attendance.getFull_name().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(attendance);
                         }
                     }
@@ -159,11 +157,11 @@ public class AdapterAttendeeListGroupMsg extends RecyclerView.Adapter<RecyclerVi
     }
 
     public Attendance getItem(int position) {
-        return attendees.get(position);
+        return filteredAttendees.get(position);
     }
     @Override
     public int getItemCount() {
-        return attendees.size();
+        return filteredAttendees.size();
     }
 
     @Override
@@ -182,13 +180,13 @@ public class AdapterAttendeeListGroupMsg extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Binds from attendees by position, and null entries are skipped so placeholder slots get
+        // Binds the shown (filtered) list by position, and null entries are skipped so placeholder slots get
         // no attendee data.
         if (holder instanceof viewHolder && getItem(position) != null) {
 
             final viewHolder vh = (viewHolder) holder;
 
-            Attendance list = attendees.get(position);
+            Attendance list = getItem(position);
             GradientDrawable gradientDrawable = new GradientDrawable();
 
             Random rnd = new Random();
@@ -203,7 +201,7 @@ public class AdapterAttendeeListGroupMsg extends RecyclerView.Adapter<RecyclerVi
             // The row only switches the tick to visible; the listener is told "unSelected", and
             // any change to the data takes effect on the next bind.
             vh.layout.setOnClickListener(view -> {
-                listener.onItemClick(list, position,"unSelected");
+                listener.onItemClick(list, attendees.indexOf(list),"unSelected");
                 vh.selectedImage.setVisibility(View.VISIBLE);
             });
 
