@@ -17,7 +17,7 @@ import java.util.function.Predicate;
  * Store lists: "private_messages" {id, event_id, sender_id, receiver_id, message, image, created
  * "yyyy-MM-dd HH:mm:ss", is_read, is_clickable}, "group_messages" {id, event_id, group_id, sender_id, message,
  * image, created, read_by[]}, "speakers" {Id, Firstname, Lastname, Company_name, Title, Logo, event_id};
- * reads "users" (core) and "groups" (attendees part: id, name, description, image, attendee_ids).
+ * reads "users" (core) and "groups" (attendees part: id, name, description, image, members[]).
  */
 public class Part3Endpoints {
     static final int PAGE = 10;
@@ -179,8 +179,9 @@ public class Part3Endpoints {
 
     static List<String> memberIds(JsonObject group) {
         List<String> ids = new ArrayList<>();
-        if (group.has("attendee_ids") && group.get("attendee_ids").isJsonArray()) {
-            for (JsonElement e : group.getAsJsonArray("attendee_ids")) {
+        String key = group.has("members") ? "members" : "attendee_ids";
+        if (group.has(key) && group.get(key).isJsonArray()) {
+            for (JsonElement e : group.getAsJsonArray(key)) {
                 if (e.isJsonPrimitive()) ids.add(e.getAsString());
                 else if (e.getAsJsonObject().has("Id")) ids.add(s(e.getAsJsonObject(), "Id"));
                 else ids.add(s(e.getAsJsonObject(), "id"));
