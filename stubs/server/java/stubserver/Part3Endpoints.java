@@ -117,6 +117,33 @@ public class Part3Endpoints {
         return out;
     }
 
+    /**
+     * Keeps the conversation list that getPrivateUnreadAllMessageList answers ("message_notifications", the
+     * notifications part's list) in step with the chat: the row of userId's conversation with peer (or with the
+     * group) is created if missing; unread 0 resets its unread count, 1 adds one.
+     */
+    static void touchConversation(String event, String userId, String peer, JsonObject group, int unread) {
+        String groupId = group == null ? "" : s(group, "id");
+        JsonObject row = null;
+        for (JsonObject c : rows("message_notifications", c -> s(c, "user_id").equals(userId)
+                && (group == null ? s(c, "group_id").isEmpty() && s(c, "sender_id").equals(peer) : s(c, "group_id").equals(groupId)))) row = c;
+        if (row == null) {
+            row = new JsonObject();
+            row.addProperty("notification_id", String.valueOf(store().nextId()));
+            row.addProperty("event_id", event);
+            row.addProperty("user_id", userId);
+            row.addProperty("group_id", groupId);
+            row.addProperty("group_name", group == null ? "" : s(group, "name"));
+            row.addProperty("description", group == null ? "" : s(group, "description"));
+            row.addProperty("image", group == null ? "" : s(group, "image"));
+            row.addProperty("unread_count", "0");
+            store().list("message_notifications").add(row);
+        }
+        if (!peer.isEmpty()) row.addProperty("sender_id", peer);
+        int count = unread == 0 ? 0 : Integer.parseInt(s(row, "unread_count").isEmpty() ? "0" : s(row, "unread_count")) + unread;
+        row.addProperty("unread_count", String.valueOf(count));
+    }
+
     // ---------------------------------------------------------------- private chat
 
     static List<JsonObject> conversation(String event, String me, String peer) {
@@ -170,6 +197,8 @@ public class Part3Endpoints {
         m.addProperty("is_read", "0");
         m.addProperty("is_clickable", "0");
         store().list("private_messages").add(m);
+        touchConversation(r.p("eventId"), to, s(me, "Id"), null, 1);
+        touchConversation(r.p("eventId"), s(me, "Id"), to, null, 0);
         JsonObject res = result(true, "Message sent");
         res.add("data", privateData(r.p("eventId"), s(me, "Id"), to, 1));
         return res;
@@ -245,6 +274,7 @@ public class Part3Endpoints {
         readBy.add(s(me, "Id"));
         m.add("read_by", readBy);
         store().list("group_messages").add(m);
+        for (String member : memberIds(group)) touchConversation(r.p("eventId"), member, s(me, "Id"), group, member.equals(s(me, "Id")) ? 0 : 1);
         JsonObject res = result(true, "Message sent");
         res.add("data", groupData(group, 1));
         return res;
@@ -271,6 +301,9 @@ public class Part3Endpoints {
                 count++;
             }
         }
+        JsonObject group = store().find("groups", "id", r.p("groupId"));
+        if (!r.p("groupId").isEmpty() && group != null) touchConversation(r.p("eventId"), me, "", group, 0);
+        if (r.p("groupId").isEmpty() && person(r.p("senderId")) != null) touchConversation(r.p("eventId"), me, r.p("senderId"), null, 0);
         return result(true, count + " messages read");
     }
 
