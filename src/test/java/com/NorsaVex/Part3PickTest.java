@@ -1,0 +1,159 @@
+package com.NorsaVex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.NorsaVex.Adapter.PrivateMessage.AdapterAttendeeListGroupMsg;
+import com.NorsaVex.Adapter.PrivateMessage.AttendeeListAdapter;
+import com.NorsaVex.Fragment.PrivateMessage.GroupMessage_Fragment;
+import com.NorsaVex.Fragment.PrivateMessage.PrivateMessageNewDetails_Fragment;
+import com.NorsaVex.Fragment.PrivateMessage.PrivateMessageSpeakerAndAttendeeList;
+import com.NorsaVex.Fragment.PrivateMessage.Private_Message_Fragment;
+import com.NorsaVex.Util.GlobalData;
+import com.NorsaVex.Util.SessionManager;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.EventServer;
+
+/** Part 3, the recipient picker with the new-message screen (221) and the group attendee picker (222). */
+public class Part3PickTest extends AppTestBase {
+
+    PrivateMessageSpeakerAndAttendeeList openRecipients(Private_Message_Fragment f) {
+        f.spn_user.performClick();
+        idle();
+        PrivateMessageSpeakerAndAttendeeList dialog = (PrivateMessageSpeakerAndAttendeeList) f.getChildFragmentManager().findFragmentByTag("recipients");
+        waitUntil("speakers and attendees", () -> dialog.adapter != null);
+        return dialog;
+    }
+
+    void pick(PrivateMessageSpeakerAndAttendeeList dialog, int group, int child) {
+        dialog.expandableListView.expandGroup(group);
+        int flat = dialog.expandableListView.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(group, child));
+        dialog.expandableListView.performItemClick(null, flat, 0);
+        idle();
+    }
+
+    @Test
+    public void pickARecipientAndStartTheConversation() {
+        Private_Message_Fragment f = (Private_Message_Fragment) open(221, null);
+        PrivateMessageSpeakerAndAttendeeList dialog = openRecipients(f);
+        assertEquals(2, dialog.adapter.getChildrenCount(0));
+        assertEquals("Grace Hopper", dialog.childMap.get("Speaker").get(0).getName());
+        assertEquals(5, dialog.adapter.getChildrenCount(1));
+        pick(dialog, 1, 0);
+        assertEquals("Bob Brown", Private_Message_Fragment.spn_user.getText().toString());
+        assertEquals("12", Private_Message_Fragment.arrayReqid.optString(0));
+        assertEquals(1, Private_Message_Fragment.rv_viewUser.getAdapter().getItemCount());
+
+        f.messageEdit.setText("Nice to meet you, Bob");
+        f.sendButton.performClick();
+        waitUntil("the conversation opens", () -> current() instanceof PrivateMessageNewDetails_Fragment);
+        assertEquals("12", SessionManager.private_senderId);
+        PrivateMessageNewDetails_Fragment chat = (PrivateMessageNewDetails_Fragment) current();
+        waitUntil("sent message in the chat", () -> !chat.messageArrayList.isEmpty()
+                && chat.messageArrayList.get(0).getMessage().equals("Nice to meet you, Bob"));
+    }
+
+    @Test
+    public void newMessageNeedsARecipientAndAText() {
+        Private_Message_Fragment f = (Private_Message_Fragment) open(221, null);
+        f.messageEdit.setText("Hello");
+        f.sendButton.performClick();
+        assertEquals("Please select a recipient", ShadowToast.getTextOfLatestToast());
+        pick(openRecipients(f), 0, 1);
+        assertEquals("Alan Turing", Private_Message_Fragment.spn_user.getText().toString());
+        f.messageEdit.setText("");
+        f.sendButton.performClick();
+        assertEquals("Please Enter Message", ShadowToast.getTextOfLatestToast());
+        assertEquals(221, GlobalData.CURRENT_FRAG);
+    }
+
+    AdapterAttendeeListGroupMsg.viewHolder attendeeRow(GroupMessage_Fragment f, int position) {
+        AdapterAttendeeListGroupMsg a = f.attendeeAdapter;
+        AdapterAttendeeListGroupMsg.viewHolder h = (AdapterAttendeeListGroupMsg.viewHolder) a.onCreateViewHolder(f.attendeeRecycler, AdapterAttendeeListGroupMsg.TYPE_ITEM);
+        a.onBindViewHolder(h, position);
+        return h;
+    }
+
+    @Test
+    public void pickAttendeesForAGroup() {
+        GroupMessage_Fragment f = (GroupMessage_Fragment) open(222, null);
+        waitUntil("other attendees", () -> f.attendees.size() == 5);
+        AdapterAttendeeListGroupMsg.viewHolder bob = attendeeRow(f, 0);
+        assertEquals("Bob Brown", bob.nameText.getText().toString());
+        assertEquals("Sales Lead at Brown Logistics", bob.titleText.getText().toString());
+        bob.layout.performClick();
+        attendeeRow(f, 1).layout.performClick();
+        assertEquals(2, f.selectedAttendees.size());
+        assertEquals(View.VISIBLE, f.selectedContactsLayout.getVisibility());
+
+        // a chip of the strip unselects
+        AttendeeListAdapter.ViewHolder chip = f.selectedAdapter.onCreateViewHolder(f.selectedRecycler, 0);
+        f.selectedAdapter.onBindViewHolder(chip, 0);
+        assertEquals("Bob", chip.nameText.getText().toString());
+        chip.selectionImage.performClick();
+        assertEquals(1, f.selectedAttendees.size());
+        assertEquals("Carol", f.selectedAttendees.get(0).getFirst_name());
+        assertTrue(!f.attendees.get(0).getSelected());
+
+        f.createGroupImage.performClick();
+        assertEquals(107, GlobalData.CURRENT_FRAG);
+        assertEquals(222, (int) GlobalData.Fragment_Stack.peek());
+    }
+
+    @Test
+    public void attendeesAreSearchedAndPaged() {
+        for (int i = 0; i < 8; i++) {
+            JsonObject u = EventServer.store().find("users", "Id", "16").deepCopy();
+            u.addProperty("Id", String.valueOf(60 + i));
+            u.addProperty("Firstname", "Guest" + i);
+            EventServer.store().list("users").add(u);
+        }
+        GroupMessage_Fragment f = (GroupMessage_Fragment) open(222, null);
+        waitUntil("first page", () -> f.attendees.size() == 10);
+        assertEquals(2, f.totalPages);
+        f.attendeeAdapter.onLoadMoreListener.onLoadMore();
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+        waitUntil("second page appended", () -> f.attendees.size() == 13);
+
+        f.searchView.setQuery("chen", true);
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        waitUntil("keyword results", () -> f.attendees.size() == 1 && f.attendeeAdapter.getItemCount() == 1);
+        assertEquals("Carol Chen", attendeeRow(f, 0).nameText.getText().toString());
+
+        f.searchView.setQuery("nobody here", true);
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        waitUntil("empty result", () -> f.emptyMessage.getVisibility() == View.VISIBLE);
+        assertEquals("No Attendees Found", f.emptyMessage.getText().toString());
+    }
+
+    @Test
+    public void offlineSearchFiltersTheLoadedAttendees() {
+        GroupMessage_Fragment f = (GroupMessage_Fragment) open(222, null);
+        waitUntil("other attendees", () -> f.attendees.size() == 5);
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        f.searchView.setQuery("Eve", true);
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        waitUntil("filtered", () -> f.attendeeAdapter.getItemCount() == 1);
+        AdapterAttendeeListGroupMsg.viewHolder eve = attendeeRow(f, 0);
+        assertEquals("Eve Evans", eve.nameText.getText().toString());
+        eve.layout.performClick();
+        assertEquals("15", f.selectedAttendees.get(0).getId());
+    }
+}
