@@ -96,6 +96,8 @@ public class Part3ChatTest extends AppTestBase {
         assertEquals(View.VISIBLE, fromBob.linearChatOther.getVisibility());
 
         // scrolling up to the oldest loaded message asks for the next page
+        f.recyclerView.scrollToPosition(f.chatAdapter.getItemCount() - 1);
+        idle();
         @SuppressWarnings("unchecked")
         java.lang.reflect.Field field = RecyclerView.class.getDeclaredField("mScrollListeners");
         field.setAccessible(true);
@@ -198,6 +200,29 @@ public class Part3ChatTest extends AppTestBase {
         EventServer.store().list("private_messages").add(m);
         sendFrame("{\"event\":\"Notification\",\"type\":\"private\",\"from_id\":\"12\",\"to_id\":\"11\"}");
         waitUntil("new message shown", () -> row(f, "Are you there?") != null);
+    }
+
+    @Test
+    public void relayCarriesFramesBetweenTwoSignedInUsers() throws Exception {
+        PrivateMessageNewDetails_Fragment f = openChat("12", null);
+        waitUntil("chat loaded", () -> f.messageArrayList.size() == 10);
+        // Bob's device: a second socket client on the stand-in's relay
+        java.util.List<String> bobReceived = new java.util.concurrent.CopyOnWriteArrayList<>();
+        okhttp3.WebSocket bob = new okhttp3.OkHttpClient().newWebSocket(new okhttp3.Request.Builder().url(System.getProperty("norsavex.socket_url")).build(),
+                new okhttp3.WebSocketListener() {
+                    @Override
+                    public void onMessage(okhttp3.WebSocket socket, String text) {
+                        bobReceived.add(text);
+                    }
+                });
+        Thread.sleep(500);
+        bob.send("{\"event\":\"Notification\",\"type\":\"user_typing\",\"from_id\":\"12\",\"to_id\":\"11\"}");
+        waitUntil("Bob's typing shown to Alice", () -> f.typingLayout.getVisibility() == View.VISIBLE);
+
+        f.inputMessage.setText("Typing back");
+        f.btnSend.performClick();
+        waitUntil("Alice's send announced to Bob", () -> bobReceived.contains("{\"event\":\"Notification\",\"type\":\"private\",\"from_id\":\"11\",\"to_id\":\"12\"}"));
+        bob.close(1000, null);
     }
 
     @Test

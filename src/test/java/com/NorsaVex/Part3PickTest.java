@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,13 +26,17 @@ import com.google.gson.JsonObject;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.EventServer;
 
 /** Part 3, the recipient picker with the new-message screen (221) and the group attendee picker (222). */
 public class Part3PickTest extends AppTestBase {
+
+    /** Runs the main looper's tasks due in the next seconds (the screens' delayed searches and loads). */
+    void later(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
 
     PrivateMessageSpeakerAndAttendeeList openRecipients(Private_Message_Fragment f) {
         f.spn_user.performClick();
@@ -128,16 +133,16 @@ public class Part3PickTest extends AppTestBase {
         waitUntil("first page", () -> f.attendees.size() == 10);
         assertEquals(2, f.totalPages);
         f.attendeeAdapter.onLoadMoreListener.onLoadMore();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+        later(3);
         waitUntil("second page appended", () -> f.attendees.size() == 13);
 
         f.searchView.setQuery("chen", true);
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        later(1);
         waitUntil("keyword results", () -> f.attendees.size() == 1 && f.attendeeAdapter.getItemCount() == 1);
         assertEquals("Carol Chen", attendeeRow(f, 0).nameText.getText().toString());
 
         f.searchView.setQuery("nobody here", true);
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        later(1);
         waitUntil("empty result", () -> f.emptyMessage.getVisibility() == View.VISIBLE);
         assertEquals("No Attendees Found", f.emptyMessage.getText().toString());
     }
@@ -149,7 +154,7 @@ public class Part3PickTest extends AppTestBase {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         f.searchView.setQuery("Eve", true);
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        later(1);
         waitUntil("filtered", () -> f.attendeeAdapter.getItemCount() == 1);
         AdapterAttendeeListGroupMsg.viewHolder eve = attendeeRow(f, 0);
         assertEquals("Eve Evans", eve.nameText.getText().toString());
