@@ -16,6 +16,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.NorsaVex.Fragment.PrivateMessage.GroupMessage_Fragment;
+import com.NorsaVex.Fragment.PrivateMessage.PrivateMessageNewDetails_Fragment;
+import com.NorsaVex.Fragment.PrivateMessage.Private_Message_Fragment;
 import com.NorsaVex.Socket.WebSocketClient;
 import com.NorsaVex.Util.GlobalData;
 import com.google.android.material.navigation.NavigationView;
@@ -40,6 +43,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The drawer lists the screens; each item's id is the screen id that loadFragment opens.
         Menu menu = navigationView.getMenu();
         navigationView.setNavigationItemSelectedListener(this);
+        // part 3
+        addScreen(menu, 221, "New message");
+        addScreen(menu, 222, "New group");
 
         new WebSocketClient(this).connect();
         if (savedInstanceState == null && menu.size() > 0) {
@@ -111,6 +117,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private Fragment screen(int screenId) {
         switch (screenId) {
+            // part 3
+            case 67: return new PrivateMessageNewDetails_Fragment();
+            case 221: return new Private_Message_Fragment();
+            case 222: return new GroupMessage_Fragment();
             default:
                 // Ids of screens that belong to the rest of the program open nothing here.
                 return null;
