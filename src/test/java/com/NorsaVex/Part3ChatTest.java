@@ -159,6 +159,8 @@ public class Part3ChatTest extends AppTestBase {
         assertEquals(View.GONE, f.viewProfileButton.getVisibility());
         assertEquals("Bob Brown", row(f, "Welcome to the design team!").receiverName.getText().toString());
 
+        sendFrame("{\"event\":\"Notification\",\"type\":\"group_user_typing\",\"from_id\":\"12\",\"group_id\":\"501\"}");
+        waitUntil("Bob typing in the group", () -> f.typingLayout.getVisibility() == View.VISIBLE);
         f.inputMessage.setText("Hello team");
         f.btnSend.performClick();
         waitUntil("group message stored", () -> stored("group_messages", "message", "Hello team") != null);
@@ -168,6 +170,24 @@ public class Part3ChatTest extends AppTestBase {
         idle();
         assertEquals(128, GlobalData.CURRENT_FRAG);
         assertEquals(67, (int) GlobalData.Fragment_Stack.peek());
+    }
+
+    @Test
+    public void clickableMessageSharesContactAndOpensItsScreen() {
+        JsonObject m = stored("private_messages", "id", "111").deepCopy();
+        m.addProperty("id", "991");
+        m.addProperty("sender_id", "12");
+        m.addProperty("receiver_id", "11");
+        m.addProperty("message", "Bob wants to share contact details");
+        m.addProperty("created", "2026-12-11 15:00:00");
+        m.addProperty("is_clickable", "1");
+        EventServer.store().list("private_messages").add(m);
+        PrivateMessageNewDetails_Fragment f = openChat("12", null);
+        waitUntil("chat loaded", () -> row(f, "Bob wants to share contact details") != null);
+        row(f, "Bob wants to share contact details").otherMessageText.performClick();
+        assertEquals(58, GlobalData.CURRENT_FRAG);
+        waitUntil("share approved", () -> stored("contact_shares", "sender_id", "12") != null);
+        assertEquals("11", stored("contact_shares", "sender_id", "12").get("user_id").getAsString());
     }
 
     @Test
