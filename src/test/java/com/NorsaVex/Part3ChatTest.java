@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -16,12 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.NorsaVex.Activity.ExhiVideoCallReceiveActivity;
 import com.NorsaVex.Adapter.PrivateMessage.ChatViewHolder;
-import com.NorsaVex.Bean.PrivateMessage.MessageRecord;
+import com.NorsaVex.crosswall.photo.pick.PickPhotosActivity;
 import com.NorsaVex.Fragment.PrivateMessage.PrivateMessageNewDetails_Fragment;
 import com.NorsaVex.Fragment.PrivateMessage.ViewPrivateImageDialog_Fragment;
 import com.NorsaVex.Socket.EchoWebSocketListener;
 import com.NorsaVex.Util.GlobalData;
 import com.NorsaVex.Util.SessionManager;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,6 +35,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.EventServer;
@@ -135,12 +138,23 @@ public class Part3ChatTest extends AppTestBase {
         waitUntil("chat loaded", () -> f.messageArrayList.size() == 10);
         File image = File.createTempFile("photo", ".jpg");
         Files.write(image.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        PrivateMessageNewDetails_Fragment.selectImages.add(image.getPath());
-        PrivateMessageNewDetails_Fragment.selectimage(image.getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        f.addPhotoButton.performClick();
+        idle();
+        MaterialDialog chooser = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("[Gallery, Camera]", chooser.getItems().toString());
+        chooser.onItemSelected(chooser, new View(activity), 0, "Gallery", false);
+        Intent pickIntent = shadowOf(activity).getNextStartedActivity();
+        PickPhotosActivity picker = Robolectric.buildActivity(PickPhotosActivity.class, pickIntent).setup().get();
+        Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(system, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        assertTrue(picker.isFinishing());
+        assertEquals(1, PrivateMessageNewDetails_Fragment.gallaryBeansarraylist.size());
+        assertEquals(View.VISIBLE, PrivateMessageNewDetails_Fragment.linearimage_load.getVisibility());
         f.btnSend.performClick();
         waitUntil("image message stored", () -> EventServer.store().list("private_messages").size() == 15);
         JsonObject sent = EventServer.store().list("private_messages").get(14).getAsJsonObject();
-        assertTrue(sent.get("image").getAsString().endsWith(image.getName()));
+        assertTrue(sent.get("image").getAsString().endsWith(".jpg"));
         waitUntil("image row shown", () -> f.messageArrayList.get(0).getImage().equals(sent.get("image").getAsString()));
         waitUntil("queue emptied", () -> PrivateMessageNewDetails_Fragment.gallaryBeansarraylist.isEmpty());
 
