@@ -120,9 +120,10 @@ public class Part3Endpoints {
     /**
      * Keeps the conversation list that getPrivateUnreadAllMessageList answers ("message_notifications", the
      * notifications part's list) in step with the chat: the row of userId's conversation with peer (or with the
-     * group) is created if missing; unread 0 resets its unread count, 1 adds one.
+     * group) is created if missing; unread 0 resets its unread count, 1 adds one. A sent message moves the
+     * conversation to the top of the list.
      */
-    static void touchConversation(String event, String userId, String peer, JsonObject group, int unread) {
+    static void touchConversation(String event, String userId, String peer, JsonObject group, int unread, boolean sent) {
         String groupId = group == null ? "" : s(group, "id");
         JsonObject row = null;
         for (JsonObject c : rows("message_notifications", c -> s(c, "user_id").equals(userId)
@@ -142,6 +143,14 @@ public class Part3Endpoints {
         if (!peer.isEmpty()) row.addProperty("sender_id", peer);
         int count = unread == 0 ? 0 : Integer.parseInt(s(row, "unread_count").isEmpty() ? "0" : s(row, "unread_count")) + unread;
         row.addProperty("unread_count", String.valueOf(count));
+        if (sent) {
+            JsonArray list = store().list("message_notifications");
+            list.remove(row);
+            JsonArray rest = list.deepCopy();
+            while (list.size() > 0) list.remove(0);
+            list.add(row);
+            list.addAll(rest);
+        }
     }
 
     // ---------------------------------------------------------------- private chat
@@ -197,8 +206,8 @@ public class Part3Endpoints {
         m.addProperty("is_read", "0");
         m.addProperty("is_clickable", "0");
         store().list("private_messages").add(m);
-        touchConversation(r.p("eventId"), to, s(me, "Id"), null, 1);
-        touchConversation(r.p("eventId"), s(me, "Id"), to, null, 0);
+        touchConversation(r.p("eventId"), to, s(me, "Id"), null, 1, true);
+        touchConversation(r.p("eventId"), s(me, "Id"), to, null, 0, true);
         JsonObject res = result(true, "Message sent");
         res.add("data", privateData(r.p("eventId"), s(me, "Id"), to, 1));
         return res;
@@ -274,7 +283,7 @@ public class Part3Endpoints {
         readBy.add(s(me, "Id"));
         m.add("read_by", readBy);
         store().list("group_messages").add(m);
-        for (String member : memberIds(group)) touchConversation(r.p("eventId"), member, s(me, "Id"), group, member.equals(s(me, "Id")) ? 0 : 1);
+        for (String member : memberIds(group)) touchConversation(r.p("eventId"), member, s(me, "Id"), group, member.equals(s(me, "Id")) ? 0 : 1, true);
         JsonObject res = result(true, "Message sent");
         res.add("data", groupData(group, 1));
         return res;
@@ -302,8 +311,8 @@ public class Part3Endpoints {
             }
         }
         JsonObject group = store().find("groups", "id", r.p("groupId"));
-        if (!r.p("groupId").isEmpty() && group != null) touchConversation(r.p("eventId"), me, "", group, 0);
-        if (r.p("groupId").isEmpty() && person(r.p("senderId")) != null) touchConversation(r.p("eventId"), me, r.p("senderId"), null, 0);
+        if (!r.p("groupId").isEmpty() && group != null) touchConversation(r.p("eventId"), me, "", group, 0, false);
+        if (r.p("groupId").isEmpty() && person(r.p("senderId")) != null) touchConversation(r.p("eventId"), me, r.p("senderId"), null, 0, false);
         return result(true, count + " messages read");
     }
 
