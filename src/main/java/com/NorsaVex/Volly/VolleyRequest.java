@@ -121,7 +121,7 @@ public class VolleyRequest {
                             + param.getValue() + "\r\n").getBytes("UTF-8"));
                 }
                 for (Map.Entry<String, File> file : files.entrySet()) {
-                    if (!file.getValue().isFile()) continue;
+                    if (!file.getValue().isFile()) continue; // no picture chosen: new File("")
                     body.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + file.getKey() + "\"; filename=\""
                             + file.getValue().getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
                     FileInputStream input = new FileInputStream(file.getValue());
