@@ -22,6 +22,9 @@ import com.NorsaVex.Fragment.AttandeeFragments.GroupCreateFormFragment;
 import com.NorsaVex.Fragment.AttandeeFragments.GroupListingFragment;
 import com.NorsaVex.Fragment.ExhibitorModule.ExhibitorStaff_Fragment;
 import com.NorsaVex.Fragment.MatchMakingTabFragment;
+import com.NorsaVex.Fragment.PrivateMessage.GroupMessage_Fragment;
+import com.NorsaVex.Fragment.PrivateMessage.PrivateMessageNewDetails_Fragment;
+import com.NorsaVex.Fragment.PrivateMessage.Private_Message_Fragment;
 import com.NorsaVex.Socket.WebSocketClient;
 import com.NorsaVex.Util.GlobalData;
 import com.google.android.material.navigation.NavigationView;
@@ -59,6 +62,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         addScreen(menu, 110, "Meeting Requests");
         addScreen(menu, 205, "Request a Meeting");
         addScreen(menu, 204, "Meeting Rooms");
+        // part 3
+        addScreen(menu, 221, "New message");
+        addScreen(menu, 222, "New group");
 
         new WebSocketClient(this).connect();
         if (savedInstanceState == null && menu.size() > 0) {
@@ -145,6 +151,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case 214: return new MatchMakingTabFragment();
             case 215: return new ExhibitorStaff_Fragment();
             case 216: return new AttendeeContactTabFragment();
+            // part 3
+            case 67: return new PrivateMessageNewDetails_Fragment();
+            case 221: return new Private_Message_Fragment();
+            case 222: return new GroupMessage_Fragment();
             default:
                 // Ids of screens that belong to the rest of the program open nothing here.
                 return null;
