@@ -57,7 +57,7 @@ class DocumentAgendaAdapter (var sessionDatas: ArrayList<SpeakerAgendaSessionDat
 
     fun setUpData(imgObj: SpeakerAgendaSessionData, viewItem: View) {
         val sessionName = viewItem.findViewById<BoldTextView>(R.id.sessionName)
-        sessionName.text=imgObj.type
+        sessionName.text=imgObj.heading
 
         // Each optional view is null-checked, so layouts lacking these ids still bind.
         if (viewItem.findViewById<BoldTextView>(R.id.txt_sessionTime) != null)
@@ -65,13 +65,12 @@ class DocumentAgendaAdapter (var sessionDatas: ArrayList<SpeakerAgendaSessionDat
         if (viewItem.findViewById<BoldTextView>(R.id.txt_sessionDate) != null)
             viewItem.findViewById<BoldTextView>(R.id.txt_sessionDate).setText(imgObj.start_date)
 
-        // Visibility follows whether type is empty, but the text shown is heading. An empty type
-        // leaves the slot INVISIBLE, so it still takes space.
+        // An empty type leaves the slot INVISIBLE, so it still takes space.
         if (imgObj.type.length != 0) {
             if (viewItem.findViewById<BoldTextView>(R.id.txt_sessionType) != null)
                 viewItem.findViewById<BoldTextView>(R.id.txt_sessionType).setVisibility(View.VISIBLE)
             if (viewItem.findViewById<View>(R.id.txt_sessionType) != null)
-                viewItem.findViewById<BoldTextView>(R.id.txt_sessionType).setText(imgObj.heading)
+                viewItem.findViewById<BoldTextView>(R.id.txt_sessionType).setText(imgObj.type)
         } else {
             if (viewItem.findViewById<BoldTextView>(R.id.txt_sessionType) != null)
                 viewItem.findViewById<BoldTextView>(R.id.txt_sessionType).setVisibility(View.INVISIBLE)

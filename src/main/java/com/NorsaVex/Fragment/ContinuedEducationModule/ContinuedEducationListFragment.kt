@@ -1,6 +1,6 @@
 package com.NorsaVex.Fragment.ContinuedEducationModule
 
-import app.common.util.helpers.SharedHelpers
+import app.common.util.helpers.registerActionReceiver
 
 import android.app.DownloadManager
 import android.content.BroadcastReceiver
@@ -75,7 +75,7 @@ class ContinuedEducationListFragment : Fragment(), VolleyInterface {
      */
     override fun onResume() {
         super.onResume()
-        SharedHelpers.registerActionReceiver(
+        registerActionReceiver(
             "com.NorsaVex.ContinueEducationRefresh",
             activity!!,
             broadcastReceiver

@@ -1,6 +1,6 @@
 package com.NorsaVex.Fragment.DocumentModule
 
-import app.common.util.helpers.SharedHelpers
+import app.common.util.helpers.createRoundedDrawable
 
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -21,7 +21,6 @@ import android.widget.Toast
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.Fragment
 
-import com.NorsaVex.Adapter.Agenda.AgendaSpeakerAdapter
 import com.NorsaVex.Bean.DefaultLanguage
 import com.NorsaVex.MainActivity
 import com.NorsaVex.R
@@ -38,7 +37,6 @@ import com.NorsaVex.Volly.VolleyRequestResponse
 import org.json.JSONObject
 
 class DocumentFeedbackFragment : Fragment(), VolleyInterface {
-    var adapter: AgendaSpeakerAdapter? = null
     var defaultLanguage: DefaultLanguage.DefaultLang? = null
     var sqLiteDatabaseHandler: SQLiteDatabaseHandler? = null
     var sessionManager: SessionManager? = null
@@ -50,7 +48,7 @@ class DocumentFeedbackFragment : Fragment(), VolleyInterface {
 
     // Applies the theme colours to the send button and the rating bar
     private fun setButton() {
-        val drawable: GradientDrawable = SharedHelpers.createGradientDrawable(0, 80f)
+        val drawable: GradientDrawable = createRoundedDrawable(0, 80f)
         // The fundraising flag switches which pair of theme colours is used; parseColor throws if
         // the stored colour string is null or not a valid colour.
         if (sessionManager?.fundrising_status.equals("1", ignoreCase = true)) {
