@@ -200,6 +200,7 @@ public class Part4Endpoints {
             if (s(note, "event_id").equals(r.p("eventId"))) lines.add(s(note, "Heading") + ": " + s(note, "Description"));
         }
         JsonObject data = new JsonObject();
+        int count = lines.size();
         if (lines.isEmpty()) {
             data.addProperty("pdf_name", "");
         } else {
@@ -208,7 +209,7 @@ public class Part4Endpoints {
             Store.current.uploads.put(name, pdf(lines.toArray(new String[0])));
             data.addProperty("pdf_name", baseUrl() + "uploads/" + name);
         }
-        JsonObject res = ok(lines.size() + " notes");
+        JsonObject res = ok(count + " notes");
         res.add("data", data);
         return res;
     }
