@@ -347,6 +347,7 @@ class Document_Detail_fragment : Fragment(), VolleyInterface {
             val arrSpeaker = objData.getJSONArray("speaker")
             val arrAgenda = objData.getJSONArray("agenda")
             val builtNames = StringBuilder()
+            speakerList.clear()
             if (arrSpeaker.length() > 0) {
                 for (i in 0 until arrSpeaker.length()) {
                     val obj = arrSpeaker.getJSONObject(i)
@@ -355,9 +356,6 @@ class Document_Detail_fragment : Fragment(), VolleyInterface {
                     builtNames.append(obj.getString("Firstname") + " " + obj.getString("Lastname"))
                     builtNames.append(", ")
 
-                    // speakerList is never cleared, so each reload through the EventBus or the
-                    // rating flow appends the same speakers again and the list grows with
-                    // duplicates.
                     speakerList.add(
                         Linked_Speaker(
                             obj.getString("speaker_id"),
@@ -384,8 +382,7 @@ class Document_Detail_fragment : Fragment(), VolleyInterface {
             }
 
 
-            // The agenda list is replaced on every load, unlike speakerList, so agenda rows never
-            // duplicate.
+            // The agenda list is replaced on every load, so agenda rows never duplicate.
             sessionDataArrayList = ArrayList()
 
             for (i in 0 until arrAgenda.length()) {
