@@ -16,8 +16,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.NorsaVex.Fragment.ContinuedEducationModule.ContinuedEducationListFragment;
+import com.NorsaVex.Fragment.DocumentModule.DocumentDetailNewFragment;
+import com.NorsaVex.Fragment.DocumentModule.DocumentFeedbackFragment;
+import com.NorsaVex.Fragment.DocumentModule.Document_Detail_fragment;
+import com.NorsaVex.Fragment.DocumentModule.Document_Fragment;
+import com.NorsaVex.Fragment.SurveyModule.SurveyCategoryListFragment;
+import com.NorsaVex.Fragment.View_Note_Fragment;
 import com.NorsaVex.Socket.WebSocketClient;
 import com.NorsaVex.Util.GlobalData;
+import com.NorsaVex.Util.SessionManager;
 import com.google.android.material.navigation.NavigationView;
 
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
@@ -39,6 +47,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // The drawer lists the screens; each item's id is the screen id that loadFragment opens.
         Menu menu = navigationView.getMenu();
+        // part 4
+        addScreen(menu, 231, "Documents");
+        addScreen(menu, 234, "Continued Education");
+        addScreen(menu, 235, "Notes");
+        addScreen(menu, 236, "Surveys");
         navigationView.setNavigationItemSelectedListener(this);
 
         new WebSocketClient(this).connect();
@@ -101,8 +114,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             return;
         }
         fragment.setArguments(bundle);
+        // part 4: Document_Fragment reads its tag, "folder_file" for the top level and "file" for a folder
+        String tag = GlobalData.CURRENT_FRAG == 231 ? "folder_file" : GlobalData.CURRENT_FRAG == 233 ? "file" : String.valueOf(GlobalData.CURRENT_FRAG);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
-                .replace(R.id.content_frame, fragment, String.valueOf(GlobalData.CURRENT_FRAG));
+                .replace(R.id.content_frame, fragment, tag);
         if (addToBackStack) {
             transaction.addToBackStack(null);
         }
@@ -111,6 +126,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private Fragment screen(int screenId) {
         switch (screenId) {
+            // part 4 (the menu id keys the screen's adverts)
+            case 231: SessionManager.strMenuId = "16"; return new Document_Fragment();
+            case 233: return new Document_Fragment();
+            case 232: return new Document_Detail_fragment();
+            case 112: return new DocumentFeedbackFragment();
+            case 139: return new DocumentDetailNewFragment();
+            case 234: SessionManager.strMenuId = "15"; return new ContinuedEducationListFragment();
+            case 235: SessionManager.strMenuId = "6"; return new View_Note_Fragment();
+            case 236: return new SurveyCategoryListFragment();
             default:
                 // Ids of screens that belong to the rest of the program open nothing here.
                 return null;

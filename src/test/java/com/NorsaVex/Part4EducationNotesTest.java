@@ -44,7 +44,7 @@ public class Part4EducationNotesTest extends AppTestBase {
 
     String lastDownload() {
         DownloadManager dm = downloads();
-        return shadowOf(shadowOf(dm).getRequest(shadowOf(dm).getRequestCount())).getUri().toString();
+        return shadowOf(shadowOf(dm).getRequest(shadowOf(dm).getRequestCount() - 1)).getUri().toString();
     }
 
     void prefs(String key, String value) {
