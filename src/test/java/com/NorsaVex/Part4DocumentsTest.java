@@ -81,8 +81,8 @@ public class Part4DocumentsTest extends AppTestBase {
         return f;
     }
 
-    void offline() {
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    static void offline(Context context) {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     @Test
@@ -114,7 +114,7 @@ public class Part4DocumentsTest extends AppTestBase {
         Fragment f = open(231, null);
         waitUntil("top list", () -> count(f, R.id.rv_viewDocument) == 3);
         EventServer.store().list("documents").remove(0);
-        offline();
+        offline(activity);
         Fragment again = open(231, null);
         assertEquals(3, count(again, R.id.rv_viewDocument));
     }
@@ -163,7 +163,7 @@ public class Part4DocumentsTest extends AppTestBase {
 
     @Test
     public void detailOfflineSaysSo() {
-        offline();
+        offline(activity);
         Bundle args = new Bundle();
         args.putSerializable("DocObject", doc("304", "Annual Report", "annual_report.pdf"));
         open(232, args);

@@ -1,8 +1,8 @@
 package com.NorsaVex;
 
-import static com.NorsaVex.Part4DocumentsTest.clickRow;
 import static com.NorsaVex.Part4DocumentsTest.count;
 import static com.NorsaVex.Part4DocumentsTest.layout;
+import static com.NorsaVex.Part4DocumentsTest.offline;
 import static com.NorsaVex.Part4DocumentsTest.shown;
 import static com.NorsaVex.Part4DocumentsTest.text;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +15,6 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -101,7 +100,7 @@ public class Part4EducationNotesTest extends AppTestBase {
 
     @Test
     public void educationOfflineSaysSo() {
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline(activity);
         open(234, null);
         assertEquals(activity.getString(R.string.noInernet), ShadowToast.getTextOfLatestToast());
     }
@@ -148,7 +147,7 @@ public class Part4EducationNotesTest extends AppTestBase {
         waitUntil("no notes toast", () -> "No Notes Available".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, shadowOf(downloads()).getRequestCount());
 
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline(activity);
         Fragment again = open(235, null);
         assertEquals(2, count(again, R.id.rv_viewNote));
     }
