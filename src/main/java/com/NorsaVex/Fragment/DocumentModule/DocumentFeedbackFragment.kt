@@ -21,7 +21,6 @@ import android.widget.Toast
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.Fragment
 
-import com.NorsaVex.Adapter.Agenda.AgendaSpeakerAdapter
 import com.NorsaVex.Bean.DefaultLanguage
 import com.NorsaVex.MainActivity
 import com.NorsaVex.R
@@ -38,7 +37,6 @@ import com.NorsaVex.Volly.VolleyRequestResponse
 import org.json.JSONObject
 
 class DocumentFeedbackFragment : Fragment(), VolleyInterface {
-    var adapter: AgendaSpeakerAdapter? = null
     var defaultLanguage: DefaultLanguage.DefaultLang? = null
     var sqLiteDatabaseHandler: SQLiteDatabaseHandler? = null
     var sessionManager: SessionManager? = null
