@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.NorsaVex.Adapter.PollsDetailModuleResult_Adapter;
 import com.NorsaVex.Bean.QAList.PollsDetail_Result;
@@ -25,8 +26,12 @@ import com.NorsaVex.MainActivity;
 import com.NorsaVex.R;
 import com.NorsaVex.Util.GlobalData;
 import com.NorsaVex.Util.SQLiteDatabaseHandler;
+import com.NorsaVex.Util.MyUrls;
+import com.NorsaVex.Util.Param;
 import com.NorsaVex.Util.SessionManager;
+import com.NorsaVex.Util.ToastC;
 import com.NorsaVex.Volly.VolleyInterface;
+import com.NorsaVex.Volly.VolleyRequest;
 import com.NorsaVex.Volly.VolleyRequestResponse;
 import com.highsoft.highcharts.common.hichartsclasses.HICredits;
 import com.highsoft.highcharts.common.hichartsclasses.HIExporting;
@@ -44,7 +49,7 @@ import org.json.JSONObject;
 
 /**
  * Shows poll results as a variable pie chart under a header drawn in the top bar colours. The
- * chart data is fixed inside setPieChart.
+ * results ("poll_id", else the event's latest poll) come from the server.
  */
 public class PollsDetailModule_Fragment extends Fragment implements VolleyInterface {
 
@@ -74,9 +79,20 @@ public class PollsDetailModule_Fragment extends Fragment implements VolleyInterf
 
         setHeaderTop();
         setPieChart();
+        getPollResult();
 
 
         return rootView;
+    }
+
+    private void getPollResult() {
+        if (GlobalData.isNetworkAvailable(getActivity())) {
+            String pollId = arguments == null ? "" : arguments.getString("poll_id", "");
+            new VolleyRequest(getActivity(), VolleyRequest.Method.POST, MyUrls.getPollResult,
+                    Param.getPollResult(sessionManager.getEventId(), sessionManager.getUserId(), pollId), 0, false, this);
+        } else {
+            ToastC.show(getActivity(), getResources().getString(R.string.noInernet));
+        }
     }
 
     private void initView(View rootView) {
@@ -113,44 +129,20 @@ public class PollsDetailModule_Fragment extends Fragment implements VolleyInterf
         variablepie.setInnerSize("0%");
         variablepie.setZMin(50);
 
-        HashMap<String, Object> map = new HashMap<>();
-
-        // y sets a slice's angle and z sets its radius. For example, y 505370 out of a total of
-        // 1953792 takes about 25.9% of the circle. The "50%" name is only a label and does not
-        // affect the slice.
-        map.put("name", "50%");
-        map.put("y", 505370);
-        map.put("z", 137.5);
-
-        HashMap<String, Object> map2 = new HashMap<>();
-
-        map2.put("name", "10%");
-        map2.put("y", 505370);
-        map2.put("z", 92.9);
-
-        HashMap<String, Object> map3 = new HashMap<>();
-
-        // This name differs from map2's only by a trailing space.
-        map3.put("name", "10% ");
-        map3.put("y", 551500);
-        map3.put("z", 137.5);
-
-        HashMap<String, Object> map4 = new HashMap<>();
-
-        map4.put("name", "5%");
-        map4.put("y", 312685);
-        map4.put("z", 124.6);
-
-        HashMap<String, Object> map5 = new HashMap<>();
-
-        map5.put("name", "25%");
-        map5.put("y", 78867);
-        map5.put("z", 137.5);
+        // y sets a slice's angle and z sets its radius: both are the option's votes.
+        ArrayList<HashMap<String, Object>> slices = new ArrayList<>();
+        for (PollsDetail_Result result : results) {
+            HashMap<String, Object> map = new HashMap<>();
+            map.put("name", result.option);
+            map.put("y", result.votes);
+            map.put("z", result.votes);
+            slices.add(map);
+        }
 
         HIOptions options = new HIOptions();
 
 
-        variablepie.setData(new ArrayList<>(Arrays.asList(map, map2, map3, map4, map5)));
+        variablepie.setData(slices);
 
         options.setSeries(new ArrayList<>(Arrays.asList(variablepie)));
         // Title, credits and exporting are set on options after options has already been handed to
@@ -223,7 +215,7 @@ public class PollsDetailModule_Fragment extends Fragment implements VolleyInterf
                             dbHandler.insertAttdeeSpeaker_Detail(sessionManager.getEventId(), sessionManager.getUserId(), sessionManager.getEventType(), jsonObject.toString(), cacheId, moduleName);
                         }
 
-
+                        loadData(jsonObject, false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -305,7 +297,8 @@ public class PollsDetailModule_Fragment extends Fragment implements VolleyInterf
 
                 for (int j = 0; j < polls_messages.length(); j++) {
 
-                    polls_messages.getJSONObject(j);
+                    JSONObject message = polls_messages.getJSONObject(j);
+                    results.add(new PollsDetail_Result(message.getString("option"), message.optInt("votes")));
                 }
 
                 // The adapter is built only when results is non-empty.
@@ -327,17 +320,20 @@ public class PollsDetailModule_Fragment extends Fragment implements VolleyInterf
 
         ArrayList<PollsDetail_Result> results_1 = new ArrayList<>();
 
-        // This builds ten placeholder rows, "Item 0" to "Item 9".
-        for (int i = 0; i < 10; i++) {
-            results_1.add(new PollsDetail_Result(SharedHelpers.concat("Item ", i)));
-        }
+        results_1.addAll(results);
 
         resultAdapter = new PollsDetailModuleResult_Adapter(results_1, getActivity(), this, sessionManager);
 
-        new LinearLayoutManager(getActivity());
+        RecyclerView resultList = getView().findViewById(R.id.rv_pollResults);
+        resultList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        resultList.setAdapter(resultAdapter);
 
-        // no list view receives the layout manager, so this path always fails
-        throw new NullPointerException();
+        int total = 0;
+        for (PollsDetail_Result result : results_1) {
+            total += result.votes;
+        }
+        pollsCountText.setText(total + " Votes");
+        setPieChart();
     }
 
 
