@@ -21,6 +21,7 @@ public class Part5Endpoints {
     static final String[] RANK_COLORS = {"#FFE082", "#E0E0E0", "#FFCCBC", "#C5E1A5", "#B3E5FC"};
 
     public static void register() {
+        store().load("part5.json");
         EventServer.register("getAllActivityFeed", Part5Endpoints::feed);
         EventServer.register("getAllActivityFeedUid", Part5Endpoints::feed);
         EventServer.register("saveActivitySurveyAnswer", Part5Endpoints::surveyAnswer);
@@ -64,12 +65,12 @@ public class Part5Endpoints {
     }
 
     static JsonObject user(String id) {
-        JsonObject u = store().find("users", "id", id);
+        JsonObject u = store().find("users", "Id", id);
         return u == null ? new JsonObject() : u;
     }
 
     static String fullName(JsonObject user) {
-        return (s(user, "first_name") + " " + s(user, "last_name")).trim();
+        return (s(user, "Firstname") + " " + s(user, "Lastname")).trim();
     }
 
     // ---- activity feed -------------------------------------------------------------------
@@ -85,8 +86,8 @@ public class Part5Endpoints {
                 JsonObject liker = user(id.getAsString());
                 JsonObject like = new JsonObject();
                 like.addProperty("name", fullName(liker));
-                like.addProperty("companyName", s(liker, "company_name"));
-                like.addProperty("logo", s(liker, "logo"));
+                like.addProperty("companyName", s(liker, "Company_name"));
+                like.addProperty("logo", s(liker, "Logo"));
                 likes.add(like);
             }
         }
@@ -182,10 +183,10 @@ public class Part5Endpoints {
             JsonObject u = user(userId);
             JsonObject row = new JsonObject();
             row.addProperty("sender_name", fullName(u));
-            row.addProperty("company_name", s(u, "company_name"));
-            row.addProperty("title", s(u, "title"));
+            row.addProperty("company_name", s(u, "Company_name"));
+            row.addProperty("title", s(u, "Title"));
             row.addProperty("total", String.valueOf(total));
-            row.addProperty("logo", s(u, "logo"));
+            row.addProperty("logo", s(u, "Logo"));
             rows.add(row);
         }
         rows.sort(Comparator.comparing((JsonObject o) -> Integer.parseInt(s(o, "total"))).reversed());
