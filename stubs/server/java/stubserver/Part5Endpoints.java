@@ -18,10 +18,13 @@ import java.util.Map;
 public class Part5Endpoints {
 
     static final int PAGE_SIZE = 10;
+    static final String WELCOME_PNG = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEUlEQVR4nGNQnPYZjhiI4wAAp3IaoaELPw4AAAAASUVORK5CYII=";
     static final String[] RANK_COLORS = {"#FFE082", "#E0E0E0", "#FFCCBC", "#C5E1A5", "#B3E5FC"};
 
     public static void register() {
         store().load("part5.json");
+        // The image of the seed's first internal post (a 4x4 blue PNG); "missing.png" stays absent.
+        store().uploads.put("welcome.png", java.util.Base64.getDecoder().decode(WELCOME_PNG));
         EventServer.register("getAllActivityFeed", Part5Endpoints::feed);
         EventServer.register("getAllActivityFeedUid", Part5Endpoints::feed);
         EventServer.register("saveActivitySurveyAnswer", Part5Endpoints::surveyAnswer);
