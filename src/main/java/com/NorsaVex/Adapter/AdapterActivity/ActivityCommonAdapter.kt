@@ -66,6 +66,8 @@ class ActivityCommonAdapter(
             if (post.image.isNullOrEmpty()) {
                 image.visibility = View.GONE
             } else {
+                // Hidden until the load ends: ProfileImageRequestListener shows it, or leaves it gone on a failure.
+                image.visibility = View.INVISIBLE
                 val url = if (post.image.startsWith("http")) post.image else MyUrls.imge_user + post.image
                 Glide.with(activity).load(url).asBitmap().listener(ProfileImageRequestListener(itemView)).into(image)
             }
