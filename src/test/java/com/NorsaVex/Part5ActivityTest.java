@@ -122,7 +122,8 @@ public class Part5ActivityTest extends AppTestBase {
         RecyclerView rv = list(social, R.id.rv_viewActivity);
         rv.scrollToPosition(9);
         waitUntil("second page", () -> count(social, R.id.rv_viewActivity) == 15);
-        assertEquals("Extra post 11", text(row(rv, 0), R.id.txt_postMessage));
+        rv.scrollToPosition(14);
+        assertEquals("Great keynote this morning", text(row(rv, 14), R.id.txt_postMessage));
 
         social.requireView().findViewById(R.id.linear_facebook).performClick();
         waitUntil("facebook feed", () -> count(social, R.id.rv_viewActivity) == 1);

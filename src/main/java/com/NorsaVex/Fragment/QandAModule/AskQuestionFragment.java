@@ -84,7 +84,7 @@ public class AskQuestionFragment extends Fragment implements VolleyInterface {
         arguments = getArguments();
         // Both keys must be present. Otherwise moderatorSpeakerId and isClosedQa stay "" and are
         // sent empty.
-        if (arguments.containsKey("is_closed_qa") && arguments.containsKey("Moderator_speaker_id")) {
+        if (arguments != null && arguments.containsKey("is_closed_qa") && arguments.containsKey("Moderator_speaker_id")) {
             moderatorSpeakerId = arguments.getString("Moderator_speaker_id");
             isClosedQa = arguments.getString("is_closed_qa");
         }
