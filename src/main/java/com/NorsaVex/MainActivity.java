@@ -40,6 +40,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The drawer lists the screens; each item's id is the screen id that loadFragment opens.
         Menu menu = navigationView.getMenu();
         navigationView.setNavigationItemSelectedListener(this);
+        // part 5
+        addScreen(menu, 241, "Activity");
+        addScreen(menu, 242, "Leaderboard");
+        addScreen(menu, 243, "Gamification Surveys");
+        addScreen(menu, 244, "Maps");
+        addScreen(menu, 246, "Ask a Question");
+        addScreen(menu, 247, "Poll Results");
+        addScreen(menu, 248, "Presentations");
 
         new WebSocketClient(this).connect();
         if (savedInstanceState == null && menu.size() > 0) {
@@ -111,6 +119,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private Fragment screen(int screenId) {
         switch (screenId) {
+            // part 5
+            case 241: return new com.NorsaVex.Fragment.ActivityModule.ActivityTabFragment();
+            case 242: return new com.NorsaVex.Fragment.GamificationModule.GamificationLeaderBoardFragment();
+            case 243: return new com.NorsaVex.Fragment.GamificationModule.GamificationSurveyFragment();
+            case 244: return new com.NorsaVex.Fragment.MapModule.MapListFragment();
+            case 245: return new com.NorsaVex.Fragment.MapModule.Map_Detail_Fragment();
+            case 246: return new com.NorsaVex.Fragment.QandAModule.AskQuestionFragment();
+            case 247: return new com.NorsaVex.Fragment.QandAModule.PollsDetailModule_Fragment();
+            case 248: return new com.NorsaVex.Fragment.PresantationModule.Presantaion_TimeTab_Fragment();
             default:
                 // Ids of screens that belong to the rest of the program open nothing here.
                 return null;

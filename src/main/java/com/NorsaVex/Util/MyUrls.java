@@ -56,4 +56,11 @@ public class MyUrls {
     public static String qAsendMessage = BASE_URL + "qAsendMessage";
     public static String send_notification = BASE_URL + "send_notification";
     public static String View_Notes = BASE_URL + "View_Notes";
+
+    // part 5
+    public static String saveActivitySurveyAnswer = BASE_URL + "saveActivitySurveyAnswer";
+    public static String getGamificationLeaderboard = BASE_URL + "getGamificationLeaderboard";
+    public static String getGamificationSurveyList = BASE_URL + "getGamificationSurveyList";
+    public static String getMapListNew = BASE_URL + "getMapListNew";
+    public static String getPollResult = BASE_URL + "getPollResult";
 }

@@ -427,4 +427,36 @@ public class Param {
         files.put("image", file);
         return files;
     }
+
+    // part 5
+    public static HashMap<String, String> saveActivitySurveyAnswer(String eventId, String userId, String surveyId, String optionId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("eventId", eventId);
+        params.put("userId", userId);
+        params.put("surveyId", surveyId);
+        params.put("optionId", optionId);
+        return params;
+    }
+
+    public static HashMap<String, String> getGamificationList(String eventId, String userId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("eventId", eventId);
+        params.put("userId", userId);
+        return params;
+    }
+
+    public static HashMap<String, String> getMapListNew(String eventId, String userId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("eventId", eventId);
+        params.put("userId", userId);
+        return params;
+    }
+
+    public static HashMap<String, String> getPollResult(String eventId, String userId, String pollId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("eventId", eventId);
+        params.put("userId", userId);
+        params.put("pollId", pollId);
+        return params;
+    }
 }
