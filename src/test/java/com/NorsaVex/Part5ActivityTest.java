@@ -23,9 +23,11 @@ import com.NorsaVex.Fragment.ActivityModule.Activity_SurveyFragment_Dialog;
 import com.NorsaVex.Fragment.ActivityModule.Activity_surveyResultDialog_fragment;
 import com.NorsaVex.Fragment.ActivityModule.ActivtiyEventFragment;
 import com.NorsaVex.Util.GlobalData;
+import com.NorsaVex.Util.SessionManager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +37,14 @@ import stubserver.EventServer;
 public class Part5ActivityTest extends AppTestBase {
 
     private ActivityTabFragment tabs;
+
+    /** Glide outlives a test: a load left running by the last test would never end in this one. */
+    @Before
+    public void freshGlide() throws Exception {
+        java.lang.reflect.Method tearDown = com.bumptech.glide.Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+    }
 
     private <T extends Fragment> T child(Class<T> type) {
         for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
@@ -85,7 +95,12 @@ public class Part5ActivityTest extends AppTestBase {
 
     @Test
     public void internalTabShowsTheFeedWithImagesAndLikes() {
+        SessionManager.strMenuId = "2";
         tabs = (ActivityTabFragment) open(241, null);
+        // the menu's adverts are shown and the page view is logged
+        LinearLayout content = tabs.requireView().findViewById(R.id.linear_content);
+        waitUntil("adverts", () -> content.findViewWithTag("header_adverts") != null && content.findViewWithTag("footer_adverts") != null);
+        waitUntil("page view", () -> EventServer.store().find("page_clicks", "clickType", "OT") != null);
         TabLayout tabLayout = tabs.requireView().findViewById(R.id.activitytabFragment);
         assertEquals(2, tabLayout.getTabCount());
         assertEquals("Internal", tabLayout.getTabAt(0).getText().toString());
@@ -210,6 +225,14 @@ public class Part5ActivityTest extends AppTestBase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://sponsor.example/offer", intent.getDataString());
+    }
+
+    @Test
+    public void signedOutUserSeesTheLoginPanel() {
+        new SessionManager(activity).setUserId("");
+        tabs = (ActivityTabFragment) open(241, null);
+        assertEquals(View.VISIBLE, tabs.requireView().findViewById(R.id.relativeLayout_forceLogin).getVisibility());
+        assertEquals(View.GONE, tabs.requireView().findViewById(R.id.relativeLayout_Data).getVisibility());
     }
 
     @Test

@@ -29,6 +29,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import stubserver.EventServer;
 
@@ -58,6 +65,14 @@ public class Part5QandAPollTest extends AppTestBase {
     @Test
     public void anonymousQuestionIsPostedAndTheListReloads() {
         EventBus.getDefault().register(this);
+        List<String> frames = new CopyOnWriteArrayList<>();
+        WebSocket listener = new OkHttpClient().newWebSocket(new Request.Builder().url(System.getProperty("norsavex.socket_url")).build(),
+                new WebSocketListener() {
+                    @Override
+                    public void onMessage(WebSocket webSocket, String text) {
+                        frames.add(text);
+                    }
+                });
         AskQuestionFragment fragment = ask();
         ((EditText) fragment.requireView().findViewById(R.id.message_tv)).setText("When are the slides online?");
         ((CheckBox) fragment.requireView().findViewById(R.id.chk_anonymus)).setChecked(true);
@@ -70,6 +85,8 @@ public class Part5QandAPollTest extends AppTestBase {
         assertEquals("31", q.get("sessionId").getAsString());
         assertEquals("7", q.get("moderatorSpeakerId").getAsString());
         assertEquals("Your question has been posted", ShadowToast.getTextOfLatestToast());
+        waitUntil("socket notified", () -> frames.contains("{\"event\":\"Greenroom\",\"type\":\"qa\",\"id\":\"31\"}"));
+        listener.close(1000, null);
     }
 
     @Test
