@@ -228,11 +228,19 @@ public class Part5ActivityTest extends AppTestBase {
     }
 
     @Test
-    public void signedOutUserSeesTheLoginPanel() {
+    public void guestSeesTheLoginPanelOrIsAskedToLogInToPost() {
         new SessionManager(activity).setUserId("");
         tabs = (ActivityTabFragment) open(241, null);
         assertEquals(View.VISIBLE, tabs.requireView().findViewById(R.id.relativeLayout_forceLogin).getVisibility());
         assertEquals(View.GONE, tabs.requireView().findViewById(R.id.relativeLayout_Data).getVisibility());
+
+        // without forced login a guest sees the feeds, but Post asks to log in
+        activity.getSharedPreferences("NorsaVexSession", Context.MODE_PRIVATE).edit().putString("is_force_login", "0").commit();
+        ActivitySocialFragment social = openSocial();
+        social.requireView().findViewById(R.id.txt_postButton).performClick();
+        idle();
+        assertEquals(241, GlobalData.CURRENT_FRAG);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
