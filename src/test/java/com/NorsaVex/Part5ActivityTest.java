@@ -28,6 +28,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,12 @@ import stubserver.EventServer;
 public class Part5ActivityTest extends AppTestBase {
 
     private ActivityTabFragment tabs;
+
+    /** The menu id is static: later tests start from the default again. */
+    @After
+    public void defaultMenu() {
+        SessionManager.strMenuId = "0";
+    }
 
     /** Glide outlives a test: a load left running by the last test would never end in this one. */
     @Before

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.NorsaVex.Bean.Presantation;
 import com.NorsaVex.Util.SessionManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,6 +24,12 @@ import stubserver.EventServer;
 
 /** Presentations by date (248): the list by day from the server, its cache and its adverts. */
 public class Part5PresentationTest extends AppTestBase {
+
+    /** The menu id is static: later tests start from the default again. */
+    @After
+    public void defaultMenu() {
+        SessionManager.strMenuId = "0";
+    }
 
     private ExpandableListView list(Fragment f) {
         return f.requireView().findViewById(R.id.presan_lvExp);
