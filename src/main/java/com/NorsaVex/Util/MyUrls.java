@@ -64,4 +64,11 @@ public class MyUrls {
     public static String getMeetingSlots = BASE_URL + "getMeetingSlots";
     public static String getNotificationMeetingList = BASE_URL + "getNotificationMeetingList";
     public static String requestMeeting = BASE_URL + "requestMeeting";
+
+    // part 5
+    public static String saveActivitySurveyAnswer = BASE_URL + "saveActivitySurveyAnswer";
+    public static String getGamificationLeaderboard = BASE_URL + "getGamificationLeaderboard";
+    public static String getGamificationSurveyList = BASE_URL + "getGamificationSurveyList";
+    public static String getMapListNew = BASE_URL + "getMapListNew";
+    public static String getPollResult = BASE_URL + "getPollResult";
 }

@@ -454,6 +454,17 @@ public class Param {
 
     // part 1
     public static HashMap<String, String> getNotificationMeetingList(String eventId, String userId) {
+    // part 5
+    public static HashMap<String, String> saveActivitySurveyAnswer(String eventId, String userId, String surveyId, String optionId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("eventId", eventId);
+        params.put("userId", userId);
+        params.put("surveyId", surveyId);
+        params.put("optionId", optionId);
+        return params;
+    }
+
+    public static HashMap<String, String> getGamificationList(String eventId, String userId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("eventId", eventId);
         params.put("userId", userId);
@@ -461,6 +472,7 @@ public class Param {
     }
 
     public static HashMap<String, String> getMeetingSlots(String eventId, String userId) {
+    public static HashMap<String, String> getMapListNew(String eventId, String userId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("eventId", eventId);
         params.put("userId", userId);
@@ -475,6 +487,11 @@ public class Param {
         params.put("date", date);
         params.put("time", time);
         params.put("message", message);
+    public static HashMap<String, String> getPollResult(String eventId, String userId, String pollId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("eventId", eventId);
+        params.put("userId", userId);
+        params.put("pollId", pollId);
         return params;
     }
 }
