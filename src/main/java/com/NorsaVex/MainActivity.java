@@ -24,6 +24,7 @@ import com.NorsaVex.Fragment.ExhibitorModule.ExhibitorStaff_Fragment;
 import com.NorsaVex.Fragment.MatchMakingTabFragment;
 import com.NorsaVex.Fragment.PrivateMessage.GroupMessage_Fragment;
 import com.NorsaVex.Fragment.PrivateMessage.PrivateMessageNewDetails_Fragment;
+import com.NorsaVex.Fragment.PrivateMessage.privateMessageWithTab;
 import com.NorsaVex.Fragment.PrivateMessage.Private_Message_Fragment;
 import com.NorsaVex.Fragment.ContinuedEducationModule.ContinuedEducationListFragment;
 import com.NorsaVex.Fragment.DocumentModule.DocumentDetailNewFragment;
@@ -56,18 +57,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // The drawer lists the screens; each item's id is the screen id that loadFragment opens.
         Menu menu = navigationView.getMenu();
-        // part 2
-        addScreen(menu, 211, "Attendees");
-        addScreen(menu, 212, "My Groups");
-        addScreen(menu, 214, "Match-making");
-        addScreen(menu, 215, "Exhibitor Staff");
-        addScreen(menu, 216, "Attendees and Contacts");
-        // part 4
-        addScreen(menu, 231, "Documents");
-        addScreen(menu, 234, "Continued Education");
-        addScreen(menu, 235, "Notes");
-        addScreen(menu, 236, "Surveys");
-        navigationView.setNavigationItemSelectedListener(this);
         // part 1
         addScreen(menu, 201, "Notification Center");
         addScreen(menu, 202, "New Notification");
@@ -75,9 +64,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         addScreen(menu, 110, "Meeting Requests");
         addScreen(menu, 205, "Request a Meeting");
         addScreen(menu, 204, "Meeting Rooms");
+        // part 2
+        addScreen(menu, 211, "Attendees");
+        addScreen(menu, 212, "My Groups");
+        addScreen(menu, 214, "Match-making");
+        addScreen(menu, 215, "Exhibitor Staff");
+        addScreen(menu, 216, "Attendees and Contacts");
         // part 3
+        addScreen(menu, 8, "Messages");
         addScreen(menu, 221, "New message");
         addScreen(menu, 222, "New group");
+        // part 4
+        addScreen(menu, 231, "Documents");
+        addScreen(menu, 234, "Continued Education");
+        addScreen(menu, 235, "Notes");
+        addScreen(menu, 236, "Surveys");
         // part 5
         addScreen(menu, 241, "Activity");
         addScreen(menu, 242, "Leaderboard");
@@ -86,6 +87,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         addScreen(menu, 246, "Ask a Question");
         addScreen(menu, 247, "Poll Results");
         addScreen(menu, 248, "Presentations");
+        navigationView.setNavigationItemSelectedListener(this);
 
         new WebSocketClient(this).connect();
         if (savedInstanceState == null && menu.size() > 0) {
@@ -175,6 +177,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case 215: return new ExhibitorStaff_Fragment();
             case 216: return new AttendeeContactTabFragment();
             // part 3
+            case 8: return new privateMessageWithTab();
             case 67: return new PrivateMessageNewDetails_Fragment();
             case 221: return new Private_Message_Fragment();
             case 222: return new GroupMessage_Fragment();

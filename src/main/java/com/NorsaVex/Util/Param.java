@@ -454,6 +454,30 @@ public class Param {
 
     // part 1
     public static HashMap<String, String> getNotificationMeetingList(String eventId, String userId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("eventId", eventId);
+        params.put("userId", userId);
+        return params;
+    }
+
+    public static HashMap<String, String> getMeetingSlots(String eventId, String userId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("eventId", eventId);
+        params.put("userId", userId);
+        return params;
+    }
+
+    public static HashMap<String, String> requestMeeting(String eventId, String userId, String receiverId, String date, String time, String message) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("eventId", eventId);
+        params.put("userId", userId);
+        params.put("receiverId", receiverId);
+        params.put("date", date);
+        params.put("time", time);
+        params.put("message", message);
+        return params;
+    }
+
     // part 5
     public static HashMap<String, String> saveActivitySurveyAnswer(String eventId, String userId, String surveyId, String optionId) {
         HashMap<String, String> params = new HashMap<>();
@@ -471,7 +495,6 @@ public class Param {
         return params;
     }
 
-    public static HashMap<String, String> getMeetingSlots(String eventId, String userId) {
     public static HashMap<String, String> getMapListNew(String eventId, String userId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("eventId", eventId);
@@ -479,14 +502,6 @@ public class Param {
         return params;
     }
 
-    public static HashMap<String, String> requestMeeting(String eventId, String userId, String receiverId, String date, String time, String message) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("eventId", eventId);
-        params.put("userId", userId);
-        params.put("receiverId", receiverId);
-        params.put("date", date);
-        params.put("time", time);
-        params.put("message", message);
     public static HashMap<String, String> getPollResult(String eventId, String userId, String pollId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("eventId", eventId);
