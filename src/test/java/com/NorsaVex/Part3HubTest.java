@@ -2,7 +2,6 @@ package com.NorsaVex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assume.assumeTrue;
 
 import android.os.Bundle;
 import android.view.View;
@@ -20,16 +19,11 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 
-/**
- * Part 3, the messages hub (screen 8). Its tabs are the conversation list of the notifications part and the groups
- * list of the attendees part: it is skipped until those parts are in the build.
- */
+/** Part 3, the messages hub (screen 8): its tabs are the conversation list and the groups list. */
 public class Part3HubTest extends AppTestBase {
 
     Fragment openHub(Bundle args) {
-        Fragment hub = open(8, args);
-        assumeTrue("the hub needs parts 1 and 2 in the build", hub != null && hub.getClass().getSimpleName().equals("privateMessageWithTab"));
-        return hub;
+        return open(8, args);
     }
 
     static int rows(View view) {

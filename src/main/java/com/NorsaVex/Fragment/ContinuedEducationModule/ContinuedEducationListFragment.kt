@@ -106,7 +106,7 @@ class ContinuedEducationListFragment : Fragment(), VolleyInterface {
         bottomAdverViewArrayList = ArrayList()
 
         (activity as MainActivity?)!!.hideSearchViewUnderline(view.findViewById(R.id.edt_search))
-        edt_search?.queryHint = defaultLang?.get7Search()?.uppercase()
+        edt_search?.queryHint = defaultLang?.get7Search()?.toUpperCase()
         txt_my_points?.text = defaultLang?.get_15cmePointsSurveys()
         txt_generateCME?.text = defaultLang?.get_15generateMyCmeCertificate()
         // Every colour string must be parseable by Color.parseColor, for example "#RRGGBB".
