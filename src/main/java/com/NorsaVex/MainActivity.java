@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.NorsaVex.Fragment.AttandeeFragments.AttendeeContactTabFragment;
 import com.NorsaVex.Fragment.AttandeeFragments.AttendeeTabFragment;
+import com.NorsaVex.Fragment.AttandeeFragments.GroupChatDetailFragment;
 import com.NorsaVex.Fragment.AttandeeFragments.GroupCreateFormFragment;
 import com.NorsaVex.Fragment.AttandeeFragments.GroupListingFragment;
 import com.NorsaVex.Fragment.ExhibitorModule.ExhibitorStaff_Fragment;
@@ -173,6 +174,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case 211: return new AttendeeTabFragment();
             case 212: return new GroupListingFragment();
             case 125: return new GroupCreateFormFragment();
+            case 128: return new GroupChatDetailFragment();
             case 214: return new MatchMakingTabFragment();
             case 215: return new ExhibitorStaff_Fragment();
             case 216: return new AttendeeContactTabFragment();

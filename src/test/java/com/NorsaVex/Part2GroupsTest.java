@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.NorsaVex.Bean.Attendee.GroupList;
 import com.NorsaVex.Fragment.AttandeeFragments.GroupCreateFormFragment;
 import com.NorsaVex.Fragment.AttandeeFragments.GroupListingFragment;
+import com.NorsaVex.Fragment.PrivateMessage.privateMessageWithTab;
 import com.NorsaVex.Util.GlobalData;
 import com.NorsaVex.Util.SessionManager;
 import com.google.gson.JsonObject;
@@ -27,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.EventServer;
 
-/** Jobs 2 and 3: my chat groups (screen 212) and the group form (screen 125). */
+/** Jobs 2 and 3: my chat groups (screen 212, and the groups tab of the messages hub 8) and the group form (125). */
 public class Part2GroupsTest extends AppTestBase {
 
     GroupListingFragment groups() {
@@ -89,10 +92,14 @@ public class Part2GroupsTest extends AppTestBase {
     }
 
     @Test
-    public void refreshReloadsTheListFromTheServer() {
-        GroupListingFragment list = groups();
+    public void groupsTabOfTheMessagesHubRefreshesOnTheBroadcast() {
+        Bundle args = new Bundle();
+        args.putBoolean("isGroup", true);
+        assertTrue(open(8, args) instanceof privateMessageWithTab);
+        waitUntil("the hub's group list", () -> GroupListingFragment.getInstance().groupItems != null && GroupListingFragment.getInstance().groupItems.size() == 2);
+        GroupListingFragment list = GroupListingFragment.getInstance();
         stored("503").getAsJsonArray("members").add("11");
-        GroupListingFragment.getInstance().getGroupListingDataBroadcast();
+        activity.sendBroadcast(new Intent("com.NorsaVex.updateGroupListData"));
         waitUntil("the refreshed list", () -> list.groupItems.size() == 3);
     }
 
@@ -124,12 +131,13 @@ public class Part2GroupsTest extends AppTestBase {
         form.groupDescEdit.setText("Sharing rides");
         form.saveButton.performClick();
         waitUntil("the group saved", () -> GlobalData.CURRENT_FRAG == 8);
+        assertTrue(current() instanceof privateMessageWithTab);
 
         JsonObject saved = EventServer.store().find("groups", "name", "Travel Buddies");
         assertEquals("[\"11\",\"13\",\"12\"]", saved.getAsJsonArray("members").toString());
         assertTrue(saved.get("image").getAsString().endsWith(".png"));
-        GroupListingFragment list = groups();
-        waitUntil("the new group listed", () -> group(list, "Travel Buddies") != null);
+        waitUntil("the new group in the hub's groups tab", () -> GroupListingFragment.getInstance().groupItems != null
+                && group(GroupListingFragment.getInstance(), "Travel Buddies") != null);
     }
 
     @Test
