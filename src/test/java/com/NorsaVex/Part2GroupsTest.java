@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.NorsaVex.Bean.Attendee.GroupList;
 import com.NorsaVex.Fragment.AttandeeFragments.GroupCreateFormFragment;
 import com.NorsaVex.Fragment.AttandeeFragments.GroupListingFragment;
+import com.NorsaVex.Fragment.PrivateMessage.PrivateMessageNewDetails_Fragment;
 import com.NorsaVex.Fragment.PrivateMessage.privateMessageWithTab;
 import com.NorsaVex.Util.GlobalData;
 import com.NorsaVex.Util.SessionManager;
@@ -71,6 +72,9 @@ public class Part2GroupsTest extends AppTestBase {
         Part2AttendeesTest.row(list.groupRecyclerView, 1).findViewById(R.id.app_back).performClick();
         assertEquals(67, GlobalData.CURRENT_FRAG);
         assertEquals("502", SessionManager.private_senderId);
+        idle();
+        assertTrue(current() instanceof PrivateMessageNewDetails_Fragment);
+        assertTrue(current().getArguments().getBoolean("isGroupData"));
     }
 
     @Test

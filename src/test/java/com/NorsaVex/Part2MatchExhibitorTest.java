@@ -19,6 +19,7 @@ import com.NorsaVex.Activity.ExhiVideoCallingActivity;
 import com.NorsaVex.Fragment.ExhibitorModule.ExhibitorStaff_Fragment;
 import com.NorsaVex.Fragment.MatchMakingAllList_Fragment;
 import com.NorsaVex.Fragment.MatchMakingTabFragment;
+import com.NorsaVex.Fragment.PrivateMessage.PrivateMessageNewDetails_Fragment;
 import com.NorsaVex.Util.GlobalData;
 import com.NorsaVex.Util.SessionManager;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -90,6 +91,8 @@ public class Part2MatchExhibitorTest extends AppTestBase {
         button(staff, 0, R.id.btn_Message).performClick();
         assertEquals(67, GlobalData.CURRENT_FRAG);
         assertEquals("12", SessionManager.private_senderId);
+        idle();
+        assertTrue(current() instanceof PrivateMessageNewDetails_Fragment);
         button(staff, 0, R.id.btn_meeting).performClick();
         assertEquals(106, GlobalData.CURRENT_FRAG);
         assertEquals("12", SessionManager.AttenDeeId);
