@@ -24,8 +24,6 @@ public class Part1Endpoints {
         EventServer.register("getnotificationListing", Part1Endpoints::notificationListing);
         EventServer.register("getPrivateUnreadAllMessageList", Part1Endpoints::messageNotifications);
         EventServer.register("getMeassageDeleteSwipe", Part1Endpoints::deleteMessageNotification);
-        EventServer.register("getAttendeeListNew", Part1Endpoints::attendeeList);
-        EventServer.register("getAttendeeListNewUid", Part1Endpoints::attendeeList);
         EventServer.register("getNotificationMeetingList", Part1Endpoints::meetingRequests);
         EventServer.register("attendeeRequestResponse", Part1Endpoints::respondToRequest);
         EventServer.register("attendeeRequestResponseUid", Part1Endpoints::respondToRequest);
@@ -207,30 +205,6 @@ public class Part1Endpoints {
             }
         }
         return answer(false, "Conversation not found");
-    }
-
-    /** getAttendeeListNew(Uid)(token, eventId, ..., keyword, page): the other attendees whose name or company holds the keyword, 10 a page. */
-    static Object attendeeList(Req r) {
-        if (!eventExists(r)) return answer(false, "Event not found");
-        String keyword = r.p("keyword").toLowerCase();
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject u : otherUsers(r)) {
-            String text = (s(u, "Firstname") + " " + s(u, "Lastname") + " " + s(u, "Company_name")).toLowerCase();
-            if (text.contains(keyword)) found.add(u);
-        }
-        JsonArray list = new JsonArray();
-        for (JsonObject u : page(found, r.i("page"))) {
-            JsonObject row = new JsonObject();
-            for (String k : new String[]{"Id", "Firstname", "Lastname", "Company_name", "Title", "Email", "Logo"}) row.addProperty(k, s(u, k));
-            row.addProperty("is_favorites", "0");
-            list.add(row);
-        }
-        JsonObject data = new JsonObject();
-        data.add("attendee_list", list);
-        data.addProperty("list_total_pages", pages(found.size()));
-        JsonObject res = answer(true, found.size() + " attendees");
-        res.add("data", data);
-        return res;
     }
 
     /** The status the viewer sees: a pending request is "" for its receiver (accept or reject) and "0" for its sender (cancel). */

@@ -82,125 +82,99 @@ public class GlobalData {
         }
     }
 
-    public static void updateDocumentRating(Context context, String rating, String review) {
-        Intent intent = new Intent("com.NorsaVex.updateDocumentRating");
-        intent.putExtra("rating", rating);
-        intent.putExtra("review", review);
+    // Sends "com.NorsaVex." + name with its extras: key, value, key, value...
+    static void broadcast(Context context, String name, String... extras) {
+        Intent intent = new Intent("com.NorsaVex." + name);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
         context.sendBroadcast(intent);
     }
 
+    public static void updateDocumentRating(Context context, String rating, String review) {
+        broadcast(context, "updateDocumentRating", "rating", rating, "review", review);
+    }
+
     public static void updateCountForNotiFication(Activity activity) {
-        activity.sendBroadcast(new Intent("com.NorsaVex.updateCountForNotiFication"));
+        broadcast(activity, "updateCountForNotiFication");
     }
 
     /**
      * A new message or meeting request: the message notification list reloads.
      */
     public static void updateNOtificationCOunterdata(Context context) {
-        context.sendBroadcast(new Intent("com.NorsaVex.updateMsgNotificaitonListing"));
+        broadcast(context, "updateMsgNotificaitonListing");
     }
 
     public static void socketCommentLiveStreaming(Context context, String json) {
-        Intent intent = new Intent("com.NorsaVex.socketCommentLiveStreaming");
-        intent.putExtra("json", json);
-        context.sendBroadcast(intent);
+        broadcast(context, "socketCommentLiveStreaming", "json", json);
     }
 
     public static void muteBroadcaster(Context context, String type) {
-        Intent intent = new Intent("com.NorsaVex.muteBroadcaster");
-        intent.putExtra("type", type);
-        context.sendBroadcast(intent);
+        broadcast(context, "muteBroadcaster", "type", type);
     }
 
     public static void setShareScreenApicalling(Context context, String uid) {
-        Intent intent = new Intent("com.NorsaVex.setShareScreenApicalling");
-        intent.putExtra("uid", uid);
-        context.sendBroadcast(intent);
+        broadcast(context, "setShareScreenApicalling", "uid", uid);
     }
 
     public static void setSocketLiveStreamLinkLive(Context context, String userId, String tvLive, String isLive) {
-        Intent intent = new Intent("com.NorsaVex.setSocketLiveStreamLinkLive");
-        intent.putExtra("user_id", userId);
-        intent.putExtra("tv_live", tvLive);
-        intent.putExtra("is_live", isLive);
-        context.sendBroadcast(intent);
+        broadcast(context, "setSocketLiveStreamLinkLive", "user_id", userId, "tv_live", tvLive, "is_live", isLive);
     }
 
     public static void setSocketLiveStreamingLivePreviewBroadcast(Context context) {
-        context.sendBroadcast(new Intent("com.NorsaVex.setSocketLiveStreamingLivePreviewBroadcast"));
+        broadcast(context, "setSocketLiveStreamingLivePreviewBroadcast");
     }
 
     public static void commentstatuschange(Context context, String msg, String type) {
-        Intent intent = new Intent("com.NorsaVex.commentstatuschange");
-        intent.putExtra("msg", msg);
-        intent.putExtra("type", type);
-        context.sendBroadcast(intent);
+        broadcast(context, "commentstatuschange", "msg", msg, "type", type);
     }
 
     public static void updateQandADetailModule(Context context) {
-        context.sendBroadcast(new Intent("com.NorsaVex.updateQandADetailModule"));
+        broadcast(context, "updateQandADetailModule");
     }
 
     public static void meetingRoomPlaceCount(Context context, String placeCount) {
-        Intent intent = new Intent("com.NorsaVex.meetingRoomPlaceCount");
-        intent.putExtra("place_count", placeCount);
-        context.sendBroadcast(intent);
+        broadcast(context, "meetingRoomPlaceCount", "place_count", placeCount);
     }
 
     public static void updateTypingPrivateMessage(Context context, String type) {
-        Intent intent = new Intent("com.NorsaVex.updateTypingMessageShow");
-        intent.putExtra("type", type);
-        context.sendBroadcast(intent);
+        broadcast(context, "updateTypingMessageShow", "type", type);
     }
 
     public static void updateMessagesGroup(Context context, String groupId) {
-        Intent intent = new Intent("com.NorsaVex.updateMessagePrivateListing");
-        intent.putExtra("groupid", groupId);
-        context.sendBroadcast(intent);
+        broadcast(context, "updateMessagePrivateListing", "groupid", groupId);
     }
 
     public static void updateMessagesPrivate(Context context, String toId) {
-        Intent intent = new Intent("com.NorsaVex.updateMessagePrivateListing");
-        intent.putExtra("to_id", toId);
-        context.sendBroadcast(intent);
+        broadcast(context, "updateMessagePrivateListing", "to_id", toId);
     }
 
     public static void updateTypingGroupMessage(Context context, String type, String groupId) {
-        Intent intent = new Intent("com.NorsaVex.updateTypingGroupMessageShow");
-        intent.putExtra("type", type);
-        intent.putExtra("groupid", groupId);
-        context.sendBroadcast(intent);
+        broadcast(context, "updateTypingGroupMessageShow", "type", type, "groupid", groupId);
     }
 
     public static void updatePresantation(Context context) {
-        context.sendBroadcast(new Intent("com.NorsaVex.updatePresantation"));
+        broadcast(context, "updatePresantation");
     }
 
     public static void updatePresentationSocket(Context context, String json) {
-        Intent intent = new Intent("com.NorsaVex.updatePresentationSocket");
-        intent.putExtra("json", json);
-        context.sendBroadcast(intent);
+        broadcast(context, "updatePresentationSocket", "json", json);
     }
 
     public static void updateMeetingRoomChat(Context context, String message, String underModeration) {
-        Intent intent = new Intent("com.NorsaVex.updateMeetingRoomChat");
-        intent.putExtra("message", message);
-        intent.putExtra("under_moderation", underModeration);
-        context.sendBroadcast(intent);
+        broadcast(context, "updateMeetingRoomChat", "message", message, "under_moderation", underModeration);
     }
 
     public static void updateAgendaMeetingComment(Context context) {
-        context.sendBroadcast(new Intent("com.NorsaVex.updateAgendaMeetingComment"));
+        broadcast(context, "updateAgendaMeetingComment");
     }
 
     public static void setStatusCalling(Context context) {
-        context.sendBroadcast(new Intent("com.NorsaVex.setStatusCalling"));
+        broadcast(context, "setStatusCalling");
     }
 
     public static void exhibitorscreenshare(Context context, String screenshareUid, String isSharescreen) {
-        Intent intent = new Intent("com.NorsaVex.exhibitorscreenshare");
-        intent.putExtra("screenshare_uid", screenshareUid);
-        intent.putExtra("is_sharescreen", isSharescreen);
-        context.sendBroadcast(intent);
+        broadcast(context, "exhibitorscreenshare", "screenshare_uid", screenshareUid, "is_sharescreen", isSharescreen);
     }
 }
