@@ -254,6 +254,7 @@ public class Part3ChatTest extends AppTestBase {
         waitUntil("Bob's typing shown to Alice", () -> f.typingLayout.getVisibility() == View.VISIBLE);
 
         f.inputMessage.setText("Typing back");
+        waitUntil("Alice's typing relayed to Bob", () -> bobReceived.contains("{\"event\":\"Notification\",\"type\":\"user_typing\",\"from_id\":\"11\",\"to_id\":\"12\"}"));
         f.btnSend.performClick();
         waitUntil("Alice's send announced to Bob", () -> bobReceived.contains("{\"event\":\"Notification\",\"type\":\"private\",\"from_id\":\"11\",\"to_id\":\"12\"}"));
         bob.close(1000, null);
