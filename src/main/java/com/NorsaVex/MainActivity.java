@@ -58,29 +58,29 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // The drawer lists the screens; each item's id is the screen id that loadFragment opens.
         Menu menu = navigationView.getMenu();
-        // part 1
+        // notifications and meetings
         addScreen(menu, 201, "Notification Center");
         addScreen(menu, 202, "New Notification");
         addScreen(menu, 203, "Message Notifications");
         addScreen(menu, 110, "Meeting Requests");
         addScreen(menu, 205, "Request a Meeting");
         addScreen(menu, 204, "Meeting Rooms");
-        // part 2
+        // attendees, groups, match-making, exhibitor staff
         addScreen(menu, 211, "Attendees");
         addScreen(menu, 212, "My Groups");
         addScreen(menu, 214, "Match-making");
         addScreen(menu, 215, "Exhibitor Staff");
         addScreen(menu, 216, "Attendees and Contacts");
-        // part 3
+        // messages
         addScreen(menu, 8, "Messages");
         addScreen(menu, 221, "New message");
         addScreen(menu, 222, "New group");
-        // part 4
+        // documents, continued education, notes, surveys
         addScreen(menu, 231, "Documents");
         addScreen(menu, 234, "Continued Education");
         addScreen(menu, 235, "Notes");
         addScreen(menu, 236, "Surveys");
-        // part 5
+        // activity, gamification, maps, Q&A, presentations
         addScreen(menu, 241, "Activity");
         addScreen(menu, 242, "Leaderboard");
         addScreen(menu, 243, "Gamification Surveys");
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             return;
         }
         fragment.setArguments(bundle);
-        // part 4: Document_Fragment reads its tag, "folder_file" for the top level and "file" for a folder
+        // Document_Fragment reads its tag, "folder_file" for the top level and "file" for a folder
         String tag = GlobalData.CURRENT_FRAG == 231 ? "folder_file" : GlobalData.CURRENT_FRAG == 233 ? "file" : String.valueOf(GlobalData.CURRENT_FRAG);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_frame, fragment, tag);
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private Fragment screen(int screenId) {
         switch (screenId) {
-            // part 1
+            // notifications and meetings
             case 110: return new com.NorsaVex.Fragment.Notifications.NotificationMeeting_Fragment();
             case 127: return new com.NorsaVex.Fragment.Notifications.SelectAttendeeFragment();
             case 201: return new com.NorsaVex.Fragment.Notifications.NotificationListing_Fragment();
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case 203: return new com.NorsaVex.Fragment.Notifications.Notification_MessageListing();
             case 204: return new com.NorsaVex.Fragment.MeetingRoomModule.MeetingRoomModuleListFragment();
             case 205: return new com.NorsaVex.Fragment.Notifications.RequestMeeting_Fragment();
-            // part 2
+            // attendees, groups, match-making, exhibitor staff
             case 211: return new AttendeeTabFragment();
             case 212: return new GroupListingFragment();
             case 125: return new GroupCreateFormFragment();
@@ -178,12 +178,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case 214: return new MatchMakingTabFragment();
             case 215: return new ExhibitorStaff_Fragment();
             case 216: return new AttendeeContactTabFragment();
-            // part 3
+            // messages
             case 8: return new privateMessageWithTab();
             case 67: return new PrivateMessageNewDetails_Fragment();
             case 221: return new Private_Message_Fragment();
             case 222: return new GroupMessage_Fragment();
-            // part 4 (the menu id keys the screen's adverts)
+            // documents, continued education, notes, surveys (the menu id keys the screen's adverts)
             case 231: SessionManager.strMenuId = "16"; return new Document_Fragment();
             case 233: return new Document_Fragment();
             case 232: return new Document_Detail_fragment();
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case 234: SessionManager.strMenuId = "15"; return new ContinuedEducationListFragment();
             case 235: SessionManager.strMenuId = "6"; return new View_Note_Fragment();
             case 236: return new SurveyCategoryListFragment();
-            // part 5
+            // activity, gamification, maps, Q&A, presentations
             case 241: return new com.NorsaVex.Fragment.ActivityModule.ActivityTabFragment();
             case 242: return new com.NorsaVex.Fragment.GamificationModule.GamificationLeaderBoardFragment();
             case 243: return new com.NorsaVex.Fragment.GamificationModule.GamificationSurveyFragment();

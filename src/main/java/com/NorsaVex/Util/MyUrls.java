@@ -59,13 +59,13 @@ public class MyUrls {
     public static String qAsendMessage = BASE_URL + "qAsendMessage";
     public static String send_notification = BASE_URL + "send_notification";
     public static String View_Notes = BASE_URL + "View_Notes";
-    // part 1: the meeting requests list (screen 110), the free slots and the request, the meeting rooms
+    // the meeting requests list (screen 110), the free slots and the request, the meeting rooms
     public static String getMeetingRoomList = BASE_URL + "getMeetingRoomList";
     public static String getMeetingSlots = BASE_URL + "getMeetingSlots";
     public static String getNotificationMeetingList = BASE_URL + "getNotificationMeetingList";
     public static String requestMeeting = BASE_URL + "requestMeeting";
 
-    // part 5
+    // activity, gamification, maps, Q&A, presentations
     public static String saveActivitySurveyAnswer = BASE_URL + "saveActivitySurveyAnswer";
     public static String getGamificationLeaderboard = BASE_URL + "getGamificationLeaderboard";
     public static String getGamificationSurveyList = BASE_URL + "getGamificationSurveyList";

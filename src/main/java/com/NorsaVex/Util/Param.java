@@ -333,7 +333,7 @@ public class Param {
         return files;
     }
 
-    // part 1
+    // notifications and meetings
     public static HashMap<String, String> getNotificationMeetingList(String eventId, String userId) {
         return form("eventId", eventId, "userId", userId);
     }
@@ -351,7 +351,7 @@ public class Param {
                 "message", message);
     }
 
-    // part 5
+    // activity, gamification, maps, Q&A, presentations
     public static HashMap<String, String> saveActivitySurveyAnswer(String eventId, String userId, String surveyId, String optionId) {
         return form("eventId", eventId, "userId", userId, "surveyId", surveyId, "optionId", optionId);
     }
