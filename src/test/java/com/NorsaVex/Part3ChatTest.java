@@ -184,6 +184,7 @@ public class Part3ChatTest extends AppTestBase {
         idle();
         assertEquals(128, GlobalData.CURRENT_FRAG);
         assertEquals(67, (int) GlobalData.Fragment_Stack.peek());
+        waitUntil("group detail", () -> current().getClass().getSimpleName().equals("GroupChatDetailFragment"));
     }
 
     @Test
