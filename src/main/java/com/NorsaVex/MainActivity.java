@@ -173,6 +173,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // attendees, groups, match-making, exhibitor staff
             case 211: return new AttendeeTabFragment();
             case 212: return new GroupListingFragment();
+            case 107:
             case 125: return new GroupCreateFormFragment();
             case 128: return new GroupChatDetailFragment();
             case 214: return new MatchMakingTabFragment();

@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
+import com.NorsaVex.Fragment.AttandeeFragments.GroupCreateFormFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +120,17 @@ public class Part3PickTest extends AppTestBase {
         f.createGroupImage.performClick();
         assertEquals(107, GlobalData.CURRENT_FRAG);
         assertEquals(222, (int) GlobalData.Fragment_Stack.peek());
+
+        // the group form opens with the pick checked, and saves the group with it
+        idle();
+        GroupCreateFormFragment form = (GroupCreateFormFragment) current();
+        assertEquals("[13]", form.selectedIds.toString());
+        waitUntil("the form's attendees", () -> form.adapter != null && form.adapter.getItemCount() == 5);
+        form.groupNameEdit.setText("Carol's Circle");
+        form.groupDescEdit.setText("Picked in the messages");
+        form.saveButton.performClick();
+        waitUntil("the group saved", () -> GlobalData.CURRENT_FRAG == 8);
+        assertEquals("[\"11\",\"13\"]", EventServer.store().find("groups", "name", "Carol's Circle").getAsJsonArray("members").toString());
     }
 
     @Test

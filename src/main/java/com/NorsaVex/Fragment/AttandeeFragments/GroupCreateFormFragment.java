@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.NorsaVex.Adapter.Attendee.GroupCreateAttendeeListAdapter;
+import com.NorsaVex.Bean.Attendee.Attendance;
 import com.NorsaVex.Bean.Attendee.GroupAttendeeList;
 import com.NorsaVex.Bean.Attendee.GroupList;
 import com.NorsaVex.Bean.DefaultLanguage;
@@ -190,7 +191,13 @@ public class GroupCreateFormFragment extends Fragment implements VolleyInterface
         // The group's existing attendee ids are copied into selectedIds, so those rows show as
         // checked when pages load. groupData is read without a null check, so the "group" argument
         // must be present whenever arguments are passed.
-        if (arguments != null) {
+        // Screen 107 brings the attendees picked for a new group: they show as checked.
+        ArrayList<Attendance> picked = arguments == null ? null : (ArrayList<Attendance>) arguments.getSerializable("AttendeesGroup");
+        if (picked != null) {
+            for (Attendance attendance : picked) {
+                selectedIds.add(attendance.getId());
+            }
+        } else if (arguments != null) {
             groupData = (GroupList.GroupListData) arguments.getSerializable("group");
             isEdit = arguments.getBoolean("isFromEdit");
             groupId = groupData.getId();
