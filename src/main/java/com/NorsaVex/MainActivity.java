@@ -195,8 +195,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case 236: return new SurveyCategoryListFragment();
             // activity, gamification, maps, Q&A, presentations
             case 241: return new com.NorsaVex.Fragment.ActivityModule.ActivityTabFragment();
-            case 242: return new com.NorsaVex.Fragment.GamificationModule.GamificationLeaderBoardFragment();
-            case 243: return new com.NorsaVex.Fragment.GamificationModule.GamificationSurveyFragment();
+            case 242:
+            case 243: return new com.NorsaVex.Fragment.GamificationModule.GamificationListFragment();
             case 244: return new com.NorsaVex.Fragment.MapModule.MapListFragment();
             case 245: return new com.NorsaVex.Fragment.MapModule.Map_Detail_Fragment();
             case 246: return new com.NorsaVex.Fragment.QandAModule.AskQuestionFragment();
