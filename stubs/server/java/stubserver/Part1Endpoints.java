@@ -2,6 +2,8 @@
 // the attendee picker's list, meeting requests and their slots, meeting rooms. State: the lists of seed/part1.json.
 package stubserver;
 
+import static stubserver.Store.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -15,7 +17,6 @@ import java.util.List;
 import java.util.Set;
 
 public class Part1Endpoints {
-    static final int PAGE = 10;
 
     public static void register() {
         Store.current.load("part1.json");
@@ -39,38 +40,8 @@ public class Part1Endpoints {
         return EventServer.store();
     }
 
-    static JsonObject answer(boolean success, String message) {
-        JsonObject res = new JsonObject();
-        res.addProperty("success", success ? "true" : "false");
-        res.addProperty("message", message);
-        return res;
-    }
-
-    static String s(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    static List<JsonObject> rows(String list) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : store().list(list)) out.add(e.getAsJsonObject());
-        return out;
-    }
-
     static boolean eventExists(Req r) {
         return store().find("events", "event_id", r.p("eventId")) != null;
-    }
-
-    static JsonObject user(String id) {
-        return store().find("users", "Id", id);
-    }
-
-    static int pages(int count) {
-        return Math.max(1, (count + PAGE - 1) / PAGE);
-    }
-
-    static <T> List<T> page(List<T> all, int page) {
-        int from = Math.max(0, (Math.max(page, 1) - 1) * PAGE);
-        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + PAGE));
     }
 
     /** The users of the event, but the one who asks. */

@@ -3,6 +3,8 @@
 // exhibitor video call. State: the lists of seed/part2.json and the core users.
 package stubserver;
 
+import static stubserver.Store.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +16,6 @@ import java.util.List;
 import java.util.Set;
 
 public class Part2Endpoints {
-    static final int PAGE = 10;
 
     public static void register() {
         Store.current.load("part2.json");
@@ -35,23 +36,6 @@ public class Part2Endpoints {
         return EventServer.store();
     }
 
-    static JsonObject answer(boolean success, String message) {
-        JsonObject res = new JsonObject();
-        res.addProperty("success", success ? "true" : "false");
-        res.addProperty("message", message);
-        return res;
-    }
-
-    static String s(JsonObject o, String key) {
-        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    static List<JsonObject> rows(String list) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : store().list(list)) out.add(e.getAsJsonObject());
-        return out;
-    }
-
     static Set<String> strings(JsonObject o, String key) {
         Set<String> out = new LinkedHashSet<>();
         if (o != null && o.has(key)) for (JsonElement e : o.getAsJsonArray(key)) out.add(e.getAsString());
@@ -62,19 +46,6 @@ public class Part2Endpoints {
         JsonArray a = new JsonArray();
         for (String v : values) a.add(v);
         return a;
-    }
-
-    static int pages(int count) {
-        return Math.max(1, (count + PAGE - 1) / PAGE);
-    }
-
-    static <T> List<T> page(List<T> all, int page) {
-        int from = (Math.max(page, 1) - 1) * PAGE;
-        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + PAGE));
-    }
-
-    static JsonObject user(String id) {
-        return store().find("users", "Id", id);
     }
 
     static String fullName(String id) {

@@ -2,6 +2,8 @@
 // recipient and attendee lists of the messages screens, and the share-contact approval.
 package stubserver;
 
+import static stubserver.Store.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -20,7 +22,6 @@ import java.util.function.Predicate;
  * reads "users" (core) and "groups" (attendees part: id, name, description, image, members[]).
  */
 public class Part3Endpoints {
-    static final int PAGE = 10;
 
     public static void register() {
         EventServer.store().load("part3.json");
@@ -38,10 +39,6 @@ public class Part3Endpoints {
 
     static Store store() {
         return EventServer.store();
-    }
-
-    static String s(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     static JsonObject result(boolean ok, String message) {
@@ -74,10 +71,6 @@ public class Part3Endpoints {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : store().list(list)) if (keep.test(e.getAsJsonObject())) out.add(e.getAsJsonObject());
         return out;
-    }
-
-    static int pages(int count) {
-        return Math.max(1, (count + PAGE - 1) / PAGE);
     }
 
     static String now() {

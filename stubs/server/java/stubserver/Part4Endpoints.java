@@ -2,6 +2,8 @@
 // certificates, notes and their PDF, survey categories): answers computed from the store (seed/part4.json).
 package stubserver;
 
+import static stubserver.Store.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -259,10 +261,6 @@ public class Part4Endpoints {
             }
         }
         return out;
-    }
-
-    private static String s(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     private static int parse(String n) {

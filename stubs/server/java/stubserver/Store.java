@@ -11,7 +11,9 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -71,5 +73,38 @@ public class Store {
             current.load("core.json");
         }
         EventServer.registerAll();
+    }
+
+    // Shared by the endpoints: a field as text ("" when missing), a list's rows, a user, an answer, paging.
+    public static final int PAGE = 10;
+
+    public static String s(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    public static List<JsonObject> rows(String list) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : current.list(list)) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    public static JsonObject user(String id) {
+        return current.find("users", "Id", id);
+    }
+
+    public static JsonObject answer(boolean success, String message) {
+        JsonObject res = new JsonObject();
+        res.addProperty("success", success ? "true" : "false");
+        res.addProperty("message", message);
+        return res;
+    }
+
+    public static int pages(int count) {
+        return Math.max(1, (count + PAGE - 1) / PAGE);
+    }
+
+    public static <T> List<T> page(List<T> all, int page) {
+        int from = (Math.max(page, 1) - 1) * PAGE;
+        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + PAGE));
     }
 }
