@@ -261,11 +261,12 @@ public class Part1Endpoints {
         return false;
     }
 
-    /** getMeetingSlots(eventId, userId): each other attendee's slots that both of them still have free. */
+    /** getMeetingSlots(eventId, userId, attendeeId): each other attendee's (or only attendeeId's) slots that both of them still have free. */
     static Object meetingSlots(Req r) {
         if (!eventExists(r)) return answer(false, "Event not found");
         JsonArray data = new JsonArray();
         for (JsonObject u : otherUsers(r)) {
+            if (!r.p("attendeeId").isEmpty() && !s(u, "Id").equals(r.p("attendeeId"))) continue;
             for (JsonObject slot : rows("meeting_slots")) {
                 String date = s(slot, "date"), time = s(slot, "time");
                 if (busy(r.p("userId"), date, time) || busy(s(u, "Id"), date, time)) continue;

@@ -267,6 +267,7 @@ public class Part5Endpoints {
     /** Stores a question of a Q&A session; an empty user id is an anonymous question. */
     static Object askQuestion(Req r) {
         if (r.p("message").trim().isEmpty()) return fail("Please Enter Message!");
+        if (store().find("qa_sessions", "id", r.p("qaSessionId")) == null) return fail("No Q&A session " + r.p("qaSessionId"));
         JsonObject q = new JsonObject();
         q.addProperty("id", String.valueOf(store().nextId()));
         q.addProperty("eventId", r.p("eventId"));

@@ -20,7 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * State of the stand-in. A seed file is one JSON object whose keys are list names and whose values are arrays
  * of rows; {@link #load} appends them to the lists of the same name. {@link #reset()} empties everything, loads
- * core.json and runs EventServer.registerAll() again, so every part's register() reloads its own seed.
+ * core.json and runs EventServer.registerAll() again, so every part's register() reloads its own seed; the
+ * seeded adverts' pictures come from seed/uploads.
  */
 public class Store {
     static final Store current = new Store();
@@ -73,6 +74,15 @@ public class Store {
             current.load("core.json");
         }
         EventServer.registerAll();
+        // The seeded adverts' pictures ship beside the seed, in uploads/
+        for (JsonElement ad : current.list("adverts")) {
+            String image = ad.getAsJsonObject().get("image").getAsString();
+            try (InputStream in = Store.class.getResourceAsStream("/uploads/" + image)) {
+                if (in != null) current.uploads.put(image, in.readAllBytes());
+            } catch (Exception e) {
+                throw new RuntimeException("advert picture " + image + ": " + e, e);
+            }
+        }
     }
 
     // Shared by the endpoints: a field as text ("" when missing), a list's rows, a user, an answer, paging.

@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         addScreen(menu, 202, "New Notification");
         addScreen(menu, 203, "Message Notifications");
         addScreen(menu, 110, "Meeting Requests");
-        addScreen(menu, 205, "Request a Meeting");
+        addScreen(menu, 106, "Request a Meeting");
         addScreen(menu, 204, "Meeting Rooms");
         // attendees, groups, match-making, exhibitor staff
         addScreen(menu, 211, "Attendees");
@@ -147,6 +147,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void show(Bundle bundle, boolean addToBackStack) {
         Fragment fragment = screen(GlobalData.CURRENT_FRAG);
         if (fragment == null) {
+            // A screen of the rest of the program opens nothing: the one showing, pushed for it, stays current
+            if (addToBackStack) {
+                GlobalData.CURRENT_FRAG = GlobalData.Fragment_Stack.pop();
+            }
             return;
         }
         fragment.setArguments(bundle);
@@ -168,8 +172,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case 201: return new com.NorsaVex.Fragment.Notifications.NotificationListing_Fragment();
             case 202: return new com.NorsaVex.Fragment.Notifications.NewNotification_Fragment();
             case 203: return new com.NorsaVex.Fragment.Notifications.Notification_MessageListing();
-            case 204: return new com.NorsaVex.Fragment.MeetingRoomModule.MeetingRoomModuleListFragment();
-            case 205: return new com.NorsaVex.Fragment.Notifications.RequestMeeting_Fragment();
+            case 204: SessionManager.strMenuId = "21"; return new com.NorsaVex.Fragment.MeetingRoomModule.MeetingRoomModuleListFragment();
+            case 106: return new com.NorsaVex.Fragment.Notifications.RequestMeeting_Fragment();
             // attendees, groups, match-making, exhibitor staff
             case 211: return new AttendeeTabFragment();
             case 212: return new GroupListingFragment();
@@ -217,8 +221,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         getSupportFragmentManager().popBackStack();
     }
 
+    // After a save: back to the screen left for this one; at a drawer screen the user stays on it.
     public void fragmentBackStackMaintain() {
-        handleBackStack();
+        if (!GlobalData.Fragment_Stack.isEmpty()) {
+            handleBackStack();
+        }
     }
 
     @Override

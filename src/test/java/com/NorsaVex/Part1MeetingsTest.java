@@ -2,6 +2,7 @@ package com.NorsaVex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,14 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.NorsaVex.Fragment.ExhibitorModule.ExhibitorStaff_Fragment;
 import com.NorsaVex.Fragment.MeetingRoomModule.MeetingRoomModuleListFragment;
 import com.NorsaVex.Fragment.Notifications.NotificationMeeting_Fragment;
 import com.NorsaVex.Fragment.Notifications.RequestMeeting_Fragment;
@@ -23,6 +27,7 @@ import com.NorsaVex.Util.SQLiteDatabaseHandler;
 import com.NorsaVex.Util.SessionManager;
 import com.google.gson.JsonObject;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -147,7 +152,7 @@ public class Part1MeetingsTest extends AppTestBase {
     // Job 4: the request meeting click (MeetingRequestClickListener) sends the request; it shows as pending on 110.
     @Test
     public void requestMeetingSendsAndShowsPending() {
-        RequestMeeting_Fragment f = (RequestMeeting_Fragment) open(205, null);
+        RequestMeeting_Fragment f = (RequestMeeting_Fragment) open(106, null);
         waitUntil("slots", () -> f.slots.size() == 10);
         f.messageEdit.setText("Shall we meet?");
         Part1NotificationsTest.row(f.recyclerView, 0).findViewById(R.id.btn_requestSlot).performClick();
@@ -159,11 +164,55 @@ public class Part1MeetingsTest extends AppTestBase {
         assertEquals("Meeting request sent", ShadowToast.getTextOfLatestToast());
     }
 
+    // Job 4 from an exhibitor's staff (215): Request Meeting offers only that person's slots, Back returns to the staff.
+    @Test
+    public void requestMeetingWithOneStaffMember() {
+        ExhibitorStaff_Fragment staff = (ExhibitorStaff_Fragment) open(215, null);
+        waitUntil("the staff", () -> staff.staffRecycler.getAdapter() != null && staff.staffRecycler.getAdapter().getItemCount() == 3);
+        Part1NotificationsTest.row(staff.staffRecycler, 0).findViewById(R.id.btn_meeting).performClick();
+        idle();
+        RequestMeeting_Fragment f = (RequestMeeting_Fragment) current();
+        waitUntil("Bob's slots", () -> !f.slots.isEmpty());
+        for (JSONObject slot : f.slots) assertEquals("12", slot.optString("receiver_id"));
+        assertEquals("To: Bob Brown", f.toText.getText().toString());
+        f.messageEdit.setText("About your stand");
+        Part1NotificationsTest.row(f.recyclerView, 0).findViewById(R.id.btn_requestSlot).performClick();
+        waitUntil("requests screen", () -> current() instanceof NotificationMeeting_Fragment
+                && ((NotificationMeeting_Fragment) current()).meetings.size() == 6);
+        JsonObject sent = EventServer.store().find("meeting_requests", "message", "About your stand");
+        assertEquals("12", sent.get("receiver_id").getAsString());
+        assertEquals("0", sent.get("status").getAsString());
+        activity.onBackPressed();
+        idle();
+        activity.onBackPressed();
+        idle();
+        assertSame(staff, current());
+    }
+
+    // Job 4 after a reject: "Suggest alternative meeting" opens the request screen for the other person.
+    @Test
+    public void suggestAnotherTimeRequestsTheOtherPerson() {
+        NotificationMeeting_Fragment f = openRequests();
+        rowOf(f, "401").findViewById(R.id.img_reject).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_skipRejected).performClick();
+        NotificationMeeting_Fragment g = reloaded(f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        RequestMeeting_Fragment request = (RequestMeeting_Fragment) current();
+        waitUntil("Bob's slots", () -> !request.slots.isEmpty());
+        for (JSONObject slot : request.slots) assertEquals("12", slot.optString("receiver_id"));
+        assertEquals("To: Bob Brown", request.toText.getText().toString());
+        activity.onBackPressed();
+        idle();
+        assertSame(g, current());
+    }
+
     @Test
     public void requestMeetingOfflineToasts() {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        RequestMeeting_Fragment f = (RequestMeeting_Fragment) open(205, null);
+        RequestMeeting_Fragment f = (RequestMeeting_Fragment) open(106, null);
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertTrue(f.slots.isEmpty());
     }
@@ -171,10 +220,11 @@ public class Part1MeetingsTest extends AppTestBase {
     // Job 5: the meeting rooms from the server, the search, the adverts (cached), the login gate.
     @Test
     public void meetingRoomsListSearchAndAdverts() {
-        SessionManager.strMenuId = "21";
         MeetingRoomModuleListFragment f = (MeetingRoomModuleListFragment) open(204, null);
         waitUntil("rooms", () -> f.recyclerView.getAdapter() != null && f.recyclerView.getAdapter().getItemCount() == 3);
         waitUntil("adverts", () -> f.topAdverViewArrayList.size() == 1 && f.bottomAdverViewArrayList.size() == 1);
+        ImageView header = (ImageView) ((ViewGroup) f.requireView().findViewWithTag("header_adverts")).getChildAt(0);
+        waitUntil("the header advert's picture drawn", () -> header.getDrawable() != null && header.getHeight() > 0);
         View first = Part1NotificationsTest.row(f.recyclerView, 0);
         assertEquals("Room Atlas", ((TextView) first.findViewById(R.id.txt_roomName)).getText().toString());
         f.searchView.setQuery("bor", false);

@@ -74,6 +74,18 @@ public class Part1NotificationsTest extends AppTestBase {
     }
 
     @Test
+    public void notificationCenterReloadsFromPageOneOnReturn() {
+        NotificationListing_Fragment f = (NotificationListing_Fragment) open(201, null);
+        waitUntil("first page", () -> f.notifications.size() == 10);
+        f.recyclerView.smoothScrollBy(0, 50);
+        waitUntil("second page", () -> f.notifications.size() == 12);
+        controller.pause().stop().restart().start().resume();
+        waitUntil("page 1 again", () -> f.notifications.size() == 10);
+        idle();
+        assertEquals(10, f.notifications.stream().map(n -> n.getTitle()).distinct().count());
+    }
+
+    @Test
     public void notificationCenterShowsCachedPageOffline() {
         NotificationListing_Fragment online = (NotificationListing_Fragment) open(201, null);
         waitUntil("first page", () -> online.notifications.size() == 10);
@@ -130,6 +142,8 @@ public class Part1NotificationsTest extends AppTestBase {
         picker.searchView.setQuery("carol", false);
         waitUntil("search", () -> picker.attendances.size() == 1);
         ((CheckBox) row(picker.recyclerView, 0).findViewById(R.id.checkbox)).performClick();
+        picker.searchView.setQuery("", false);
+        waitUntil("the whole list again", () -> picker.attendances.size() == 6);
         picker.updateButton.performClick();
         idle();
         assertSame(f, current());
@@ -176,6 +190,28 @@ public class Part1NotificationsTest extends AppTestBase {
     }
 
     @Test
+    public void untickingSelectAllClearsTheChoice() {
+        NewNotification_Fragment f = openForm();
+        pickModule(f);
+        f.attendeeEdit.performClick();
+        idle();
+        SelectAttendeeFragment all = (SelectAttendeeFragment) current();
+        waitUntil("attendees", () -> all.attendances.size() == 6);
+        ((CheckBox) row(all.recyclerView, 0).findViewById(R.id.checkbox)).performClick();
+        idle();
+        assertEquals("1", f.sessionManager.getIsAll());
+        CheckBox chosen = row(f.attendeeRecycler, 0).findViewById(R.id.checkbox);
+        assertTrue(chosen.isChecked());
+        chosen.performClick();
+        idle();
+        assertSame(f, current());
+        assertEquals("0", f.sessionManager.getIsAll());
+        assertTrue(f.selectedAttendees.isEmpty());
+        fillAndSend(f);
+        assertEquals("Please Select Attendees", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void composeRefusesEachEmptyField() {
         NewNotification_Fragment f = openForm();
         f.sendButton.performClick();
@@ -212,7 +248,7 @@ public class Part1NotificationsTest extends AppTestBase {
         f.recyclerView.layout(0, 0, 480, 300);
         f.recyclerView.scrollBy(0, 2000);
         waitUntil("second page", () -> f.messageList.size() == 11);
-        assertEquals("Group 310", f.messageList.get(10).getGroup_name());
+        assertEquals("Sponsor Relations", f.messageList.get(10).getGroup_name());
 
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
         callback.setAccessible(true);

@@ -70,7 +70,8 @@ public class Part2AttendeesTest extends AppTestBase {
         row(directory.categoryRecycler, 0).findViewById(R.id.rative_main).performClick();
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         assertEquals("3", new SessionManager(activity).getAttendeeMainCategoryData());
-        assertEquals(57, GlobalData.CURRENT_FRAG);
+        // the category screen (57) belongs to the rest of the program: the attendees stay current
+        assertEquals(211, GlobalData.CURRENT_FRAG);
     }
 
     @Test

@@ -66,7 +66,7 @@ public class Part2GroupsTest extends AppTestBase {
     @Test
     public void listShowsMyGroupsAndARowOpensItsChat() {
         GroupListingFragment list = groups();
-        assertEquals(2, list.groupItems.size());
+        assertEquals(6, list.groupItems.size());
         assertEquals("Design Team", ((TextView) Part2AttendeesTest.row(list.groupRecyclerView, 0).findViewById(R.id.textName)).getText());
         assertEquals("D", ((TextView) Part2AttendeesTest.row(list.groupRecyclerView, 0).findViewById(R.id.initials_contact)).getText());
         Part2AttendeesTest.row(list.groupRecyclerView, 1).findViewById(R.id.app_back).performClick();
@@ -79,6 +79,7 @@ public class Part2GroupsTest extends AppTestBase {
 
     @Test
     public void optionSheetDeletesOrLeavesByAdminRights() {
+        for (String id : new String[]{"504", "505", "506", "507"}) EventServer.store().list("groups").remove(stored(id));
         GroupListingFragment list = groups();
         list.moreDialog(1, group(list, "Finance Circle"));
         assertEquals(View.GONE, list.bottomSheet.findViewById(R.id.txt_delete).getVisibility());
@@ -100,11 +101,11 @@ public class Part2GroupsTest extends AppTestBase {
         Bundle args = new Bundle();
         args.putBoolean("isGroup", true);
         assertTrue(open(8, args) instanceof privateMessageWithTab);
-        waitUntil("the hub's group list", () -> GroupListingFragment.getInstance().groupItems != null && GroupListingFragment.getInstance().groupItems.size() == 2);
+        waitUntil("the hub's group list", () -> GroupListingFragment.getInstance().groupItems != null && GroupListingFragment.getInstance().groupItems.size() == 6);
         GroupListingFragment list = GroupListingFragment.getInstance();
         stored("503").getAsJsonArray("members").add("11");
         activity.sendBroadcast(new Intent("com.NorsaVex.updateGroupListData"));
-        waitUntil("the refreshed list", () -> list.groupItems.size() == 3);
+        waitUntil("the refreshed list", () -> list.groupItems.size() == 7);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.NorsaVex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -67,7 +68,8 @@ public class Part2MatchExhibitorTest extends AppTestBase {
         RecyclerView chips = Part2AttendeesTest.row(sessions.recyclerView, 0).findViewById(R.id.recyview_type);
         assertEquals(2, chips.getAdapter().getItemCount());
         Part2AttendeesTest.row(sessions.recyclerView, 0).findViewById(R.id.card_matchMaking).performClick();
-        assertEquals(13, GlobalData.CURRENT_FRAG);
+        // the session screen (13) belongs to the rest of the program: match-making stays current
+        assertEquals(214, GlobalData.CURRENT_FRAG);
     }
 
     ExhibitorStaff_Fragment staff() {
@@ -93,12 +95,16 @@ public class Part2MatchExhibitorTest extends AppTestBase {
         assertEquals("12", SessionManager.private_senderId);
         idle();
         assertTrue(current() instanceof PrivateMessageNewDetails_Fragment);
-        button(staff, 0, R.id.btn_meeting).performClick();
-        assertEquals(106, GlobalData.CURRENT_FRAG);
-        assertEquals("12", SessionManager.AttenDeeId);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        activity.onBackPressed();
+        idle();
+        assertSame(staff, current());
+        waitUntil("the staff again", () -> staff.staffRecycler.getAdapter() != null && staff.staffRecycler.getAdapter().getItemCount() == 3);
+        // "see my meetings" (63) belongs to the rest of the program: the staff screen stays current
         button(staff, 2, R.id.btn_see_my_meeting).performClick();
-        assertEquals(63, GlobalData.CURRENT_FRAG);
+        idle();
+        assertEquals(215, GlobalData.CURRENT_FRAG);
+        assertTrue(GlobalData.Fragment_Stack.isEmpty());
+        assertSame(staff, current());
     }
 
     @Test

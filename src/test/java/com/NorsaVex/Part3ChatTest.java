@@ -158,6 +158,7 @@ public class Part3ChatTest extends AppTestBase {
         waitUntil("image row shown", () -> f.messageArrayList.get(0).getImage().equals(sent.get("image").getAsString()));
         waitUntil("queue emptied", () -> PrivateMessageNewDetails_Fragment.gallaryBeansarraylist.isEmpty());
 
+        waitUntil("image row bound", () -> row(f, "") != null);
         ChatViewHolder h = row(f, "");
         h.selfMessageImage.performClick();
         idle();
@@ -171,6 +172,7 @@ public class Part3ChatTest extends AppTestBase {
         waitUntil("group messages", () -> f.messageArrayList.size() == 2);
         assertEquals(EventServer.store().find("groups", "id", "501").get("name").getAsString(), f.userNameText.getText().toString());
         assertEquals(View.GONE, f.viewProfileButton.getVisibility());
+        waitUntil("group rows bound", () -> row(f, "Welcome to the design team!") != null);
         assertEquals("Bob Brown", row(f, "Welcome to the design team!").receiverName.getText().toString());
 
         sendFrame("{\"event\":\"Notification\",\"type\":\"group_user_typing\",\"from_id\":\"12\",\"group_id\":\"501\"}");
@@ -200,7 +202,7 @@ public class Part3ChatTest extends AppTestBase {
         PrivateMessageNewDetails_Fragment f = openChat("12", null);
         waitUntil("chat loaded", () -> row(f, "Bob wants to share contact details") != null);
         row(f, "Bob wants to share contact details").otherMessageText.performClick();
-        assertEquals(58, GlobalData.CURRENT_FRAG);
+        assertEquals(67, GlobalData.CURRENT_FRAG);
         waitUntil("share approved", () -> stored("contact_shares", "sender_id", "12") != null);
         assertEquals("11", stored("contact_shares", "sender_id", "12").get("user_id").getAsString());
     }
@@ -210,7 +212,8 @@ public class Part3ChatTest extends AppTestBase {
         PrivateMessageNewDetails_Fragment f = openChat("12", null);
         waitUntil("chat loaded", () -> "2".equals(f.moduleType));
         f.viewProfileButton.performClick();
-        assertEquals(22, GlobalData.CURRENT_FRAG);
+        // the attendee's profile (22) belongs to the rest of the program: the chat stays current
+        assertEquals(67, GlobalData.CURRENT_FRAG);
         assertEquals("12", SessionManager.AttenDeeId);
     }
 

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.NorsaVex.Bean.DefaultLanguage;
 import com.NorsaVex.Fragment.PrivateMessage.PrivateMessageNewDetails_Fragment;
+import com.NorsaVex.Socket.EchoWebSocketListener;
 import com.NorsaVex.Util.SessionManager;
 import com.google.android.material.tabs.TabLayout;
 
@@ -61,6 +62,23 @@ public class Part3HubTest extends AppTestBase {
         waitUntil("sent", () -> !chat.messageArrayList.isEmpty() && chat.messageArrayList.get(0).getMessage().equals("Coffee after the keynote?"));
         Fragment again = tab(openHub(null), 0);
         waitUntil("Frank's conversation first", () -> firstRowText(again.requireView()).contains("Frank"));
+    }
+
+    // A live group message from another member moves that group to the top with its unread count.
+    @Test
+    public void groupMessageFrameRefreshesTheHub() throws Exception {
+        Fragment conversations = tab(openHub(null), 0);
+        waitUntil("conversations", () -> rows(conversations.requireView()) > 0);
+        assertFalse(firstRowText(conversations.requireView()).contains("Finance Circle"));
+        // Eve posts in Finance Circle (502), and her device tells the socket
+        java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(
+                        java.net.URI.create(System.getProperty("norsavex.base_url") + "AddGroupMessages"))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(java.net.http.HttpRequest.BodyPublishers.ofString("eventId=1&userId=15&token=token-15&groupId=502&message=Budget+approved"))
+                .build(), java.net.http.HttpResponse.BodyHandlers.ofString());
+        new EchoWebSocketListener(new SessionManager(activity), activity).onMessage(null, "{\"event\":\"Notification\",\"type\":\"group_message\",\"id\":\"502\"}");
+        waitUntil("Finance Circle first, 3 unread", () -> firstRowText(conversations.requireView()).contains("Finance Circle")
+                && firstRowText(conversations.requireView()).contains("3 "));
     }
 
     /** The texts of the first row of the first list in the view. */

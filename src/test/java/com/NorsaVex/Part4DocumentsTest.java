@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
@@ -32,6 +35,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.EventServer;
@@ -120,6 +124,19 @@ public class Part4DocumentsTest extends AppTestBase {
     }
 
     @Test
+    public void documentsKeepTheLastGoodAdvertsAfterAFailedAnswer() {
+        Fragment f = open(231, null);
+        waitUntil("adverts", () -> f.requireView().findViewWithTag("footer_adverts") != null);
+        waitUntil("page click", () -> EventServer.store().list("page_clicks").size() == 1);
+        EventServer.store().list("events").remove(0);
+        open(231, null);
+        waitUntil("the refused answer", () -> EventServer.store().list("page_clicks").size() == 2);
+        offline(activity);
+        Fragment again = open(231, null);
+        assertTrue(again.requireView().findViewWithTag("footer_adverts").getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void documentsBehindTheLoginGate() {
         new SessionManager(activity).setUserId("");
         Fragment f = open(231, null);
@@ -194,6 +211,38 @@ public class Part4DocumentsTest extends AppTestBase {
         assertEquals("Too long now", row.get("review").getAsString());
         waitUntil("detail reloaded", () -> "Too long now".equals(detail.getStr_review()) && "2".equals(detail.getStr_rate()));
         assertEquals(1, count(detail, R.id.rvLinkedSpeakerList));
+    }
+
+    // The stars show the rating: the chosen ones filled in the top colour, the rest empty.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void feedbackStarsShowTheRating() {
+        Bundle args = new Bundle();
+        args.putString("ratingBar", "3");
+        args.putString("review", "");
+        args.putString("doc_id", "305");
+        RatingBar bar = open(112, args).requireView().findViewById(R.id.rating);
+        int top = Color.parseColor(new SessionManager(activity).getTopBackColor());
+        assertTrue(pixels(bar, top, 0, 1) > 0);
+        assertEquals(0, pixels(bar, top, 4, 5));
+        bar.setRating(0f);
+        assertEquals(0, pixels(bar, top, 0, 5));
+    }
+
+    /** The opaque pixels of that colour drawn in the stars from..to of the bar. */
+    static int pixels(RatingBar bar, int colour, int from, int to) {
+        bar.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        bar.layout(0, 0, bar.getMeasuredWidth(), bar.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(bitmap));
+        int n = 0;
+        for (int x = bar.getWidth() * from / bar.getNumStars(); x < bar.getWidth() * to / bar.getNumStars(); x++) {
+            for (int y = 0; y < bar.getHeight(); y++) {
+                int p = bitmap.getPixel(x, y);
+                if (Color.alpha(p) > 128 && (p & 0xFFFFFF) == (colour & 0xFFFFFF)) n++;
+            }
+        }
+        return n;
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -85,16 +86,20 @@ public class Part4EducationNotesTest extends AppTestBase {
         waitUntil("sessions", () -> count(f, R.id.rv_continuedEducation) == 3);
         RecyclerView rv = f.requireView().findViewById(R.id.rv_continuedEducation);
         layout(rv);
+        // a session that earned no points offers no certificate
+        assertEquals(View.GONE, rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txt_generate_CME).getVisibility());
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_generate_CME).performClick();
         waitUntil("session certificate", () -> shadowOf(downloads()).getRequestCount() == 1);
         assertTrue(lastDownload().endsWith("uploads/cme_1_11_401.pdf"));
 
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txt_answer_questions).performClick();
-        assertEquals(77, GlobalData.CURRENT_FRAG);
+        // the survey (77) and the session (13) belong to the rest of the program: the list stays current
+        assertEquals(234, GlobalData.CURRENT_FRAG);
         assertEquals("602", activity.getSharedPreferences("NorsaVexSession", Context.MODE_PRIVATE).getString("category_id", ""));
-        GlobalData.CURRENT_FRAG = 234;
+        layout(rv);
         rv.findViewHolderForAdapterPosition(2).itemView.performClick();
-        assertEquals(13, GlobalData.CURRENT_FRAG);
+        assertEquals(234, GlobalData.CURRENT_FRAG);
+        assertTrue(GlobalData.Fragment_Stack.isEmpty());
         assertEquals("403", new SessionManager(activity).getAgenda_Id());
     }
 
@@ -132,8 +137,9 @@ public class Part4EducationNotesTest extends AppTestBase {
         assertTrue(lastDownload().endsWith("uploads/notes_1_11.pdf"));
 
         f.requireView().findViewById(R.id.btn_add).performClick();
-        assertEquals(79, GlobalData.CURRENT_FRAG);
-        assertEquals(235, (int) GlobalData.Fragment_Stack.peek());
+        // adding a note (79) belongs to the rest of the program: the notes stay current
+        assertEquals(235, GlobalData.CURRENT_FRAG);
+        assertTrue(GlobalData.Fragment_Stack.isEmpty());
     }
 
     @Test

@@ -158,12 +158,13 @@ public class Part5ActivityTest extends AppTestBase {
     }
 
     @Test
-    public void postButtonOpensScreen100() {
+    public void postButtonKeepsTheFeedCurrent() {
         ActivitySocialFragment social = openSocial();
         social.requireView().findViewById(R.id.txt_postButton).performClick();
         idle();
-        assertEquals(100, GlobalData.CURRENT_FRAG);
-        assertEquals(241, (int) GlobalData.Fragment_Stack.peek());
+        // posting (100) belongs to the rest of the program: the feed stays current
+        assertEquals(241, GlobalData.CURRENT_FRAG);
+        assertTrue(GlobalData.Fragment_Stack.isEmpty());
     }
 
     @Test

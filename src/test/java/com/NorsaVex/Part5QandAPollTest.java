@@ -3,6 +3,7 @@ package com.NorsaVex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.NorsaVex.Bean.QAList.EventBusReloadQandAList;
 import com.NorsaVex.Fragment.QandAModule.AskQuestionFragment;
+import com.NorsaVex.Util.GlobalData;
 import com.google.gson.JsonObject;
 import com.highsoft.highcharts.common.hichartsclasses.HIOptions;
 import com.highsoft.highcharts.core.HIChartView;
@@ -55,7 +57,6 @@ public class Part5QandAPollTest extends AppTestBase {
     }
 
     private AskQuestionFragment ask() {
-        activity.getSharedPreferences("NorsaVexSession", Context.MODE_PRIVATE).edit().putString("qa_session_id", "31").commit();
         Bundle args = new Bundle();
         args.putString("is_closed_qa", "0");
         args.putString("Moderator_speaker_id", "7");
@@ -96,6 +97,11 @@ public class Part5QandAPollTest extends AppTestBase {
         fragment.requireView().findViewById(R.id.btn_send).performClick();
         waitUntil("question stored", () -> EventServer.store().list("qa_questions").size() == 1);
         assertEquals("11", EventServer.store().list("qa_questions").get(0).getAsJsonObject().get("userId").getAsString());
+        // the app stays open on the question screen, opened from the drawer
+        waitUntil("posted", () -> "Your question has been posted".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertEquals(246, GlobalData.CURRENT_FRAG);
+        assertSame(fragment, current());
     }
 
     @Test

@@ -338,8 +338,8 @@ public class Param {
         return form("eventId", eventId, "userId", userId);
     }
 
-    public static HashMap<String, String> getMeetingSlots(String eventId, String userId) {
-        return form("eventId", eventId, "userId", userId);
+    public static HashMap<String, String> getMeetingSlots(String eventId, String userId, String attendeeId) {
+        return form("eventId", eventId, "userId", userId, "attendeeId", attendeeId);
     }
 
     public static HashMap<String, String> requestMeeting(String eventId, String userId, String receiverId, String date, String time, String message) {

@@ -25,7 +25,8 @@ import java.util.List;
 /**
  * The signed-in user's session and the event's settings, kept in SharedPreferences. Sign-in belongs
  * to the rest of the program: when no user is stored, the session starts signed in as the event and
- * user of res/values/signin.xml. The static fields hold the current screen's targets.
+ * user of res/values/signin.xml, with the user's groups and a selected Q&A session. The static fields
+ * hold the current screen's targets.
  */
 public class SessionManager {
     public static String strModuleId = "0";
@@ -52,6 +53,8 @@ public class SessionManager {
                     .putString("token", context.getString(R.string.signin_token))
                     .putString("first_name", context.getString(R.string.signin_first_name))
                     .putString("last_name", context.getString(R.string.signin_last_name))
+                    .putString("group_ids", context.getString(R.string.signin_group_ids))
+                    .putString("qa_session_id", context.getString(R.string.signin_qa_session_id))
                     .commit();
         }
     }

@@ -113,10 +113,13 @@ public class SelectAttendeeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 
-                    // The "Select All" row is matched by its name, not its id. It clears the
+                    // The "Select All" row is matched by its name, not its id. Ticked, it clears the
                     // selection, leaves only itself selected, sets the all flag to "1", saves the
-                    // list and goes back. It then falls through to the normal add or remove below.
-                    if (attendance.getFull_name().equalsIgnoreCase("Select All")){
+                    // list and goes back; unticked, it clears the all flag. It then falls through to
+                    // the normal add or remove below.
+                    if (!isChecked && attendance.getFull_name().equalsIgnoreCase("Select All")) {
+                        sessionManager.setIsAll("0");
+                    } else if (attendance.getFull_name().equalsIgnoreCase("Select All")){
                         selectedAttendanceArrayList.removeAll(selectedAttendanceArrayList);
 
                         if (!check(attendance)){

@@ -126,13 +126,14 @@ class ContinuedEducationListAdapter(
             } else {
                 itemView.findViewById<BoldTextView>(R.id.txt_answer_questions).visibility = View.GONE
             }
-            // With multiple sessions enabled the certificate button is always hidden per row. When
-            // earn_point is "0" the visibility is left untouched, so a recycled row keeps whatever
-            // the previous binding set.
+            // With multiple sessions enabled the certificate button is always hidden per row; else
+            // only a row that earns points shows it.
             if (sessionManager.education_Multiple_session.equals("0", ignoreCase = true)) {
                 if (!datum.earn_point.equals("", ignoreCase = true)) {
                     if (!datum.earn_point.equals("0", ignoreCase = true)) {
                         itemView.findViewById<BoldTextView>(R.id.txt_generate_CME).visibility = View.VISIBLE
+                    } else {
+                        itemView.findViewById<BoldTextView>(R.id.txt_generate_CME).visibility = View.GONE
                     }
                 } else {
                     itemView.findViewById<BoldTextView>(R.id.txt_generate_CME).visibility = View.GONE

@@ -5,6 +5,7 @@ import app.common.util.helpers.createRoundedDrawable
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -61,7 +62,7 @@ class DocumentFeedbackFragment : Fragment(), VolleyInterface {
             if (view?.findViewById<Button>(R.id.btnSend)!=null){
             requireView().findViewById<Button>(R.id.btnSend).setTextColor(Color.parseColor(sessionManager?.funTopTextColor))
             }
-            var progressDrawable: Drawable? = view?.findViewById<RatingBar>(R.id.rating)?.progressDrawable
+            var progressDrawable: Drawable? = (view?.findViewById<RatingBar>(R.id.rating)?.progressDrawable as? LayerDrawable)?.findDrawableByLayerId(android.R.id.progress)
              if (progressDrawable != null) DrawableCompat.setTint(progressDrawable, Color.parseColor(sessionManager?.funTopBackColor));
         } else {
             drawable.setColor(Color.parseColor(sessionManager?.topBackColor))
@@ -73,7 +74,7 @@ class DocumentFeedbackFragment : Fragment(), VolleyInterface {
             requireView().findViewById<Button>(R.id.btnSend).setTextColor(Color.parseColor(sessionManager?.topTextColor))
             }
 
-            var progressDrawable: Drawable? = view?.findViewById<RatingBar>(R.id.rating)?.progressDrawable
+            var progressDrawable: Drawable? = (view?.findViewById<RatingBar>(R.id.rating)?.progressDrawable as? LayerDrawable)?.findDrawableByLayerId(android.R.id.progress)
             if (progressDrawable != null) DrawableCompat.setTint(progressDrawable, Color.parseColor(sessionManager?.topBackColor))
         }
     }

@@ -390,9 +390,9 @@ class Document_Fragment : Fragment(), VolleyInterface {
                   // later.
                   pagewiseClick()
 
-                  // The advertisement response is cached whatever its success flag says
-                  jsonObject2.getString("success")
-                          .equals("true", ignoreCase = true)
+                  // Only a successful advertisement response is cached
+                  if (jsonObject2.getString("success")
+                          .equals("true", ignoreCase = true)) {
 
                   // Delete then insert keeps a single advertisement row per event and menu. The
                   // whole response, including "data", is stored because getAdvertiesment reads
@@ -402,6 +402,7 @@ class Document_Fragment : Fragment(), VolleyInterface {
                       sqLiteDatabaseHandler!!.insertAdvertiesmentData( sessionManager!!.getEventId(),sessionManager!!.getMenuid(),jsonObject2.toString())
                   }else{
                       sqLiteDatabaseHandler!!.insertAdvertiesmentData( sessionManager!!.getEventId(),sessionManager!!.getMenuid(),jsonObject2.toString())
+                  }
                   }
                   getAdvertiesment(jsonObject2)
               }catch (e:Exception){

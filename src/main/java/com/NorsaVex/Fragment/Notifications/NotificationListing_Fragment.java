@@ -279,8 +279,10 @@ public class NotificationListing_Fragment  extends Fragment implements VolleyInt
     public void onResume() {
         super.onResume();
 
-        // Runs on every resume and requests the current page again; loadData appends the result to
-        // the items already held.
+        // Runs on every resume and loads again from page 1 into an emptied list.
+        currentPage = 1;
+        hasMorePages = true;
+        notifications.clear();
         getNotificationList();
     }
 

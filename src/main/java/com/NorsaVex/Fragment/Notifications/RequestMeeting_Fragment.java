@@ -29,14 +29,17 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Request a meeting: a message and the server's free slots of the other attendees, shown with
- * Adapter_RequestMeetingCommon_Uid, whose "Request" sends the request.
+ * Request a meeting (screen 106): a message and the server's free slots of the other attendees, shown with
+ * Adapter_RequestMeetingCommon_Uid, whose "Request" sends the request. Opened for one person
+ * ("isFromAttendee" with SessionManager.AttenDeeId, or "isFromMeeting" with "requestmettingID"), it
+ * shows only that person's slots and whom the request goes to.
  */
 public class RequestMeeting_Fragment extends Fragment implements VolleyInterface {
 
     public EditText messageEdit;
     public RecyclerView recyclerView;
-    public TextView noDataText;
+    public TextView noDataText, toText;
+    public String attendeeId = "";
     public SessionManager sessionManager;
     public ArrayList<JSONObject> slots = new ArrayList<>();
     public Adapter_RequestMeetingCommon_Uid adapter;
@@ -49,13 +52,22 @@ public class RequestMeeting_Fragment extends Fragment implements VolleyInterface
         sessionManager = new SessionManager(getActivity());
         messageEdit = view.findViewById(R.id.edt_meetingMessage);
         noDataText = view.findViewById(R.id.txt_noSlots);
+        toText = view.findViewById(R.id.txt_requestTo);
+        Bundle args = getArguments();
+        if (args != null && args.getBoolean("isFromAttendee")) {
+            attendeeId = SessionManager.AttenDeeId;
+            toText.setText("To: " + args.getString("attendeeName"));
+        } else if (args != null && args.getBoolean("isFromMeeting")) {
+            attendeeId = args.getString("requestmettingID", "");
+        }
+        toText.setVisibility(attendeeId.isEmpty() ? View.GONE : View.VISIBLE);
         recyclerView = view.findViewById(R.id.rv_meetingSlots);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new Adapter_RequestMeetingCommon_Uid(getActivity(), slots, messageEdit);
         recyclerView.setAdapter(adapter);
 
         if (GlobalData.isNetworkAvailable(getActivity())) {
-            new VolleyRequest(getActivity(), VolleyRequest.Method.POST, MyUrls.getMeetingSlots, Param.getMeetingSlots(sessionManager.getEventId(), sessionManager.getUserId()), 0, true, this);
+            new VolleyRequest(getActivity(), VolleyRequest.Method.POST, MyUrls.getMeetingSlots, Param.getMeetingSlots(sessionManager.getEventId(), sessionManager.getUserId(), attendeeId), 0, true, this);
         } else {
             ToastC.show(getActivity(), getString(R.string.noInernet));
         }
@@ -73,6 +85,9 @@ public class RequestMeeting_Fragment extends Fragment implements VolleyInterface
                     slots.add(data.getJSONObject(i));
                 }
                 adapter.notifyDataSetChanged();
+                if (!attendeeId.isEmpty() && !slots.isEmpty()) {
+                    toText.setText("To: " + slots.get(0).optString("name"));
+                }
             }
             noDataText.setVisibility(slots.isEmpty() ? View.VISIBLE : View.GONE);
         } catch (Exception e) {

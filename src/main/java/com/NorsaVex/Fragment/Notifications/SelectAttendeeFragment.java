@@ -654,6 +654,5 @@ public class SelectAttendeeFragment extends Fragment implements VolleyInterface 
         hasMorePages = true;
         keywordPage = 1;
         searchKeyword = "";
-        searchView.setQuery("", true);
     }
 }
