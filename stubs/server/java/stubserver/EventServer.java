@@ -102,14 +102,9 @@ public class EventServer {
         }
     }
 
-    /** getAdvertising(eventId, menuId): the header and footer adverts of that menu, and the menu's show_sticky. */
+    /** getAdvertising(eventId, menuId): the header and footer adverts of that menu, and the menu's show_sticky; refused for an unknown event. */
     private static Object getAdvertising(Req r) {
-        if (store().find("events", "event_id", r.p("eventId")) == null) {
-            JsonObject refused = new JsonObject();
-            refused.addProperty("success", "false");
-            refused.addProperty("message", "Event not found");
-            return refused;
-        }
+        if (store().find("events", "event_id", r.p("eventId")) == null) return Store.answer(false, "Event not found");
         JsonArray header = new JsonArray();
         JsonArray footer = new JsonArray();
         for (JsonElement el : store().list("adverts")) {

@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void show(Bundle bundle, boolean addToBackStack) {
         Fragment fragment = screen(GlobalData.CURRENT_FRAG);
         if (fragment == null) {
-            // A screen of the rest of the program opens nothing: the one showing, pushed for it, stays current
+            // A screen of the rest of the program opens nothing; the one showing, pushed for it, stays current
             if (addToBackStack) {
                 GlobalData.CURRENT_FRAG = GlobalData.Fragment_Stack.pop();
             }

@@ -29,8 +29,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Request a meeting (screen 106): a message and the server's free slots of the other attendees, shown with
- * Adapter_RequestMeetingCommon_Uid, whose "Request" sends the request. Opened for one person
+ * Request a meeting (screen 106): a message and the server's free slots of the other attendees, shown
+ * with Adapter_RequestMeetingCommon_Uid, whose "Request" sends the request. Opened for one person
  * ("isFromAttendee" with SessionManager.AttenDeeId, or "isFromMeeting" with "requestmettingID"), it
  * shows only that person's slots and whom the request goes to.
  */
