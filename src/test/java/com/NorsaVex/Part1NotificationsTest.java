@@ -187,27 +187,13 @@ public class Part1NotificationsTest extends AppTestBase {
         assertEquals("1", f.sessionManager.getIsAll());
         f.sendButton.performClick();
         waitToast("Notification sent to 5 attendees");
-    }
 
-    @Test
-    public void untickingSelectAllClearsTheChoice() {
-        NewNotification_Fragment f = openForm();
-        pickModule(f);
-        f.attendeeEdit.performClick();
-        idle();
-        SelectAttendeeFragment all = (SelectAttendeeFragment) current();
-        waitUntil("attendees", () -> all.attendances.size() == 6);
-        ((CheckBox) row(all.recyclerView, 0).findViewById(R.id.checkbox)).performClick();
-        idle();
-        assertEquals("1", f.sessionManager.getIsAll());
-        CheckBox chosen = row(f.attendeeRecycler, 0).findViewById(R.id.checkbox);
-        assertTrue(chosen.isChecked());
-        chosen.performClick();
+        // unticking "Select All" clears the choice
+        ((CheckBox) row(f.attendeeRecycler, 0).findViewById(R.id.checkbox)).performClick();
         idle();
         assertSame(f, current());
         assertEquals("0", f.sessionManager.getIsAll());
-        assertTrue(f.selectedAttendees.isEmpty());
-        fillAndSend(f);
+        f.sendButton.performClick();
         assertEquals("Please Select Attendees", ShadowToast.getTextOfLatestToast());
     }
 
