@@ -72,7 +72,7 @@ public class Part4EducationNotesTest extends AppTestBase {
         waitUntil("sessions", () -> count(f, R.id.rv_continuedEducation) == 3);
         new SessionManager(activity).setUserId("12");
         f.requireView().findViewById(R.id.linear_generateCME).performClick();
-        waitUntil("dialog", () -> ShadowDialog.getLatestDialog() != null);
+        waitUntil("the refusal's dialog, not the progress dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("You have not earned any points yet.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(0, shadowOf(downloads()).getRequestCount());
