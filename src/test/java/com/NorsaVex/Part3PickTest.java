@@ -3,6 +3,7 @@ package com.NorsaVex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -24,9 +25,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import com.NorsaVex.Fragment.AttandeeFragments.GroupCreateFormFragment;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.EventServer;
@@ -37,6 +40,29 @@ public class Part3PickTest extends AppTestBase {
     /** Runs the main looper's tasks due in the next seconds (the screens' delayed searches and loads). */
     void later(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /**
+     * Waits as waitUntil does, but runs the main looper's due tasks one at a time and stops right
+     * after the one that makes cond hold, so the tasks queued behind it (and the frames that move
+     * Robolectric's clock) stay unrun.
+     */
+    void waitUntilThenStop(String what, BooleanSupplier cond) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10_000;
+        while (!cond.getAsBoolean()) {
+            if (!main.isIdle()) {
+                main.runOneTask();
+            } else if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            } else {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
     }
 
     PrivateMessageSpeakerAndAttendeeList openRecipients(Private_Message_Fragment f) {
@@ -129,7 +155,10 @@ public class Part3PickTest extends AppTestBase {
         form.groupNameEdit.setText("Carol's Circle");
         form.groupDescEdit.setText("Picked in the messages");
         form.saveButton.performClick();
-        waitUntil("the group saved", () -> GlobalData.CURRENT_FRAG == 8);
+        // The saved answer pops back to 222, whose search field, restored, posts its 500 ms search,
+        // and replaces 222 by 8 in the same task: that search can only run with no screen. So the
+        // test reads the answer and stops there, before frames move the clock up to that search.
+        waitUntilThenStop("the group saved", () -> GlobalData.CURRENT_FRAG == 8);
         assertEquals("[\"11\",\"13\"]", EventServer.store().find("groups", "name", "Carol's Circle").getAsJsonArray("members").toString());
     }
 
