@@ -172,7 +172,7 @@ public class Part4EducationNotesTest extends AppTestBase {
     public void surveyCategoriesFailureDialogCloses() {
         new SessionManager(activity).setUserId("99");
         open(236, null);
-        waitUntil("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("the failure's dialog, not the progress dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Unknown user", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
