@@ -193,6 +193,8 @@ public class Part1NotificationsTest extends AppTestBase {
         idle();
         assertSame(f, current());
         assertEquals("0", f.sessionManager.getIsAll());
+        assertEquals("[]", f.sessionManager.getAttendeeList());
+        assertEquals(View.VISIBLE, f.attendeeEdit.getVisibility());
         f.sendButton.performClick();
         assertEquals("Please Select Attendees", ShadowToast.getTextOfLatestToast());
     }

@@ -115,10 +115,13 @@ public class SelectAttendeeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     // The "Select All" row is matched by its name, not its id. Ticked, it clears the
                     // selection, leaves only itself selected, sets the all flag to "1", saves the
-                    // list and goes back; unticked, it clears the all flag. It then falls through to
-                    // the normal add or remove below.
+                    // list and goes back; unticked, it clears the all flag and saves the list without
+                    // it. It then falls through to the normal add or remove below.
                     if (!isChecked && attendance.getFull_name().equalsIgnoreCase("Select All")) {
                         sessionManager.setIsAll("0");
+                        remove(attendance);
+                        saveAttendeeList(selectedAttendanceArrayList);
+                        SharedHelpers.sendBroadcastAction("com.NorsaVex.updateSendNotificationData", context);
                     } else if (attendance.getFull_name().equalsIgnoreCase("Select All")){
                         selectedAttendanceArrayList.removeAll(selectedAttendanceArrayList);
 
