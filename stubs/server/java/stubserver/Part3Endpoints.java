@@ -41,13 +41,6 @@ public class Part3Endpoints {
         return EventServer.store();
     }
 
-    static JsonObject result(boolean ok, String message) {
-        JsonObject res = new JsonObject();
-        res.addProperty("success", ok ? "true" : "false");
-        res.addProperty("message", message);
-        return res;
-    }
-
     /** A user (attendee) or speaker by id, or null. */
     static JsonObject person(String id) {
         JsonObject p = store().find("users", "Id", id);
@@ -174,8 +167,8 @@ public class Part3Endpoints {
 
     /** getPrivateUnreadMessageSenderwise(eventId, userId, page, token, senderId): one page of the chat with senderId. */
     static Object privateListing(Req r) {
-        if (person(r.p("senderId")) == null) return result(false, "Unknown user " + r.p("senderId"));
-        JsonObject res = result(true, "Messages");
+        if (person(r.p("senderId")) == null) return answer(false, "Unknown user " + r.p("senderId"));
+        JsonObject res = answer(true, "Messages");
         res.add("data", privateData(r.p("eventId"), r.p("userId"), r.p("senderId"), r.i("page")));
         return res;
     }
@@ -183,11 +176,11 @@ public class Part3Endpoints {
     /** private_messageSendtext(Uid) (message) and privateMessageSendImage (multipart "image"): stores the message, answers page 1. */
     static Object sendPrivate(Req r) {
         JsonObject me = caller(r);
-        if (me == null) return result(false, "Invalid token");
+        if (me == null) return answer(false, "Invalid token");
         String to = r.p("receiverId");
-        if (person(to) == null) return result(false, "Unknown receiver " + to);
+        if (person(to) == null) return answer(false, "Unknown receiver " + to);
         String image = r.files.containsKey("image") && r.files.get("image").length > 0 ? r.p("image") : "";
-        if (r.p("message").trim().isEmpty() && image.isEmpty()) return result(false, "Please enter a message");
+        if (r.p("message").trim().isEmpty() && image.isEmpty()) return answer(false, "Please enter a message");
         JsonObject m = new JsonObject();
         m.addProperty("id", String.valueOf(store().nextId()));
         m.addProperty("event_id", r.p("eventId"));
@@ -201,7 +194,7 @@ public class Part3Endpoints {
         store().list("private_messages").add(m);
         touchConversation(r.p("eventId"), to, s(me, "Id"), null, 1, true);
         touchConversation(r.p("eventId"), s(me, "Id"), to, null, 0, true);
-        JsonObject res = result(true, "Message sent");
+        JsonObject res = answer(true, "Message sent");
         res.add("data", privateData(r.p("eventId"), s(me, "Id"), to, 1));
         return res;
     }
@@ -248,9 +241,9 @@ public class Part3Endpoints {
     /** getGroupMessageDetailListing(eventId, userId, page, token, groupId, eventType): one page of the group's chat. */
     static Object groupListing(Req r) {
         JsonObject group = store().find("groups", "id", r.p("groupId"));
-        if (group == null) return result(false, "No group " + r.p("groupId"));
-        if (!r.p("userId").isEmpty() && !memberIds(group).contains(r.p("userId"))) return result(false, "You are not a member of this group");
-        JsonObject res = result(true, "Messages");
+        if (group == null) return answer(false, "No group " + r.p("groupId"));
+        if (!r.p("userId").isEmpty() && !memberIds(group).contains(r.p("userId"))) return answer(false, "You are not a member of this group");
+        JsonObject res = answer(true, "Messages");
         res.add("data", groupData(group, r.i("page")));
         return res;
     }
@@ -258,12 +251,12 @@ public class Part3Endpoints {
     /** AddGroupMessages (multipart: eventId, eventType, token, userId, groupId, message, file "image"): stores the message, answers page 1. */
     static Object sendGroup(Req r) {
         JsonObject me = caller(r);
-        if (me == null) return result(false, "Invalid token");
+        if (me == null) return answer(false, "Invalid token");
         JsonObject group = store().find("groups", "id", r.p("groupId"));
-        if (group == null) return result(false, "No group " + r.p("groupId"));
-        if (!memberIds(group).contains(s(me, "Id"))) return result(false, "You are not a member of this group");
+        if (group == null) return answer(false, "No group " + r.p("groupId"));
+        if (!memberIds(group).contains(s(me, "Id"))) return answer(false, "You are not a member of this group");
         String image = r.files.containsKey("image") && r.files.get("image").length > 0 ? r.p("image") : "";
-        if (r.p("message").trim().isEmpty() && image.isEmpty()) return result(false, "Please enter a message");
+        if (r.p("message").trim().isEmpty() && image.isEmpty()) return answer(false, "Please enter a message");
         JsonObject m = new JsonObject();
         m.addProperty("id", String.valueOf(store().nextId()));
         m.addProperty("event_id", r.p("eventId"));
@@ -277,7 +270,7 @@ public class Part3Endpoints {
         m.add("read_by", readBy);
         store().list("group_messages").add(m);
         for (String member : memberIds(group)) touchConversation(r.p("eventId"), member, s(me, "Id"), group, member.equals(s(me, "Id")) ? 0 : 1, true);
-        JsonObject res = result(true, "Message sent");
+        JsonObject res = answer(true, "Message sent");
         res.add("data", groupData(group, 1));
         return res;
     }
@@ -306,7 +299,7 @@ public class Part3Endpoints {
         JsonObject group = store().find("groups", "id", r.p("groupId"));
         if (!r.p("groupId").isEmpty() && group != null) touchConversation(r.p("eventId"), me, "", group, 0, false);
         if (r.p("groupId").isEmpty() && person(r.p("senderId")) != null) touchConversation(r.p("eventId"), me, r.p("senderId"), null, 0, false);
-        return result(true, count + " messages read");
+        return answer(true, count + " messages read");
     }
 
     // ---------------------------------------------------------------- lists
@@ -322,12 +315,12 @@ public class Part3Endpoints {
     /** getAllPrivateSpeaker(eventId, eventType, token): the event's speakers and the other attendees. */
     static Object getAllPrivateSpeaker(Req r) {
         JsonObject me = caller(r);
-        if (me == null) return result(false, "Invalid token");
+        if (me == null) return answer(false, "Invalid token");
         JsonArray speakers = new JsonArray();
         for (JsonObject p : rows("speakers", p -> s(p, "event_id").equals(r.p("eventId")))) speakers.add(nameRow(p));
         JsonArray attendees = new JsonArray();
         for (JsonObject p : rows("users", p -> s(p, "event_id").equals(r.p("eventId")) && !s(p, "Id").equals(s(me, "Id")))) attendees.add(nameRow(p));
-        JsonObject res = result(true, speakers.size() + attendees.size() + " people");
+        JsonObject res = answer(true, speakers.size() + attendees.size() + " people");
         res.add("speakers", speakers);
         res.add("attendees", attendees);
         return res;
@@ -335,7 +328,7 @@ public class Part3Endpoints {
 
     /** get_AttendanceList(token, eventId, eventType, userId, keyword, page): the other attendees matching keyword, 10 a page. */
     static Object attendanceList(Req r) {
-        if (caller(r) == null) return result(false, "Invalid token");
+        if (caller(r) == null) return answer(false, "Invalid token");
         String kw = r.p("keyword").trim().toLowerCase(Locale.ROOT);
         List<JsonObject> found = rows("users", p -> s(p, "event_id").equals(r.p("eventId")) && !s(p, "Id").equals(r.p("userId"))
                 && (kw.isEmpty() || (fullName(p) + " " + s(p, "Company_name") + " " + s(p, "Title")).toLowerCase(Locale.ROOT).contains(kw)));
@@ -353,14 +346,14 @@ public class Part3Endpoints {
         JsonObject data = new JsonObject();
         data.add("attendee_list", list);
         data.addProperty("list_total_pages", pages(found.size()));
-        JsonObject res = result(true, found.size() + " attendees");
+        JsonObject res = answer(true, found.size() + " attendees");
         res.add("data", data);
         return res;
     }
 
     /** approvedshareContactDetail(eventId, senderId, userId): records that userId approved sharing contact details with senderId. */
     static Object approveShare(Req r) {
-        if (person(r.p("senderId")) == null) return result(false, "Unknown user " + r.p("senderId"));
+        if (person(r.p("senderId")) == null) return answer(false, "Unknown user " + r.p("senderId"));
         JsonObject share = store().find("contact_shares", "key", r.p("eventId") + ":" + r.p("senderId") + ":" + r.p("userId"));
         if (share == null) {
             share = new JsonObject();
@@ -371,6 +364,6 @@ public class Part3Endpoints {
             store().list("contact_shares").add(share);
         }
         share.addProperty("status", "approved");
-        return result(true, "Contact details shared");
+        return answer(true, "Contact details shared");
     }
 }

@@ -52,7 +52,7 @@ public class Part4Endpoints {
         }
         JsonObject data = new JsonObject();
         data.add("folder_list", rows);
-        JsonObject res = ok(rows.size() + " documents");
+        JsonObject res = answer(true, rows.size() + " documents");
         res.add("data", data);
         return res;
     }
@@ -89,7 +89,7 @@ public class Part4Endpoints {
         data.add("document", document);
         data.add("speaker", speakers);
         data.add("agenda", agenda);
-        JsonObject res = ok("Document detail");
+        JsonObject res = answer(true, "Document detail");
         res.add("data", data);
         return res;
     }
@@ -120,7 +120,7 @@ public class Part4Endpoints {
             if (!comment.isEmpty()) row.addProperty("review", comment);
             else if (!row.has("review")) row.addProperty("review", "");
         }
-        return ok("Thank you for your feedback");
+        return answer(true, "Thank you for your feedback");
     }
 
     /** getContinuedEducationList(eventId, userId): the event's sessions with this user's points, and the user's total. */
@@ -138,7 +138,7 @@ public class Part4Endpoints {
             row.addProperty("right_tick", progress != null && s(progress, "survey_done").equals("1") ? "1" : "0");
             data.add(row);
         }
-        JsonObject res = ok(data.size() + " sessions");
+        JsonObject res = answer(true, data.size() + " sessions");
         res.addProperty("total_earn_points", String.valueOf(total));
         res.add("data", data);
         return res;
@@ -188,7 +188,7 @@ public class Part4Endpoints {
         }
         JsonObject data = new JsonObject();
         data.add("note_list", list);
-        JsonObject res = ok(list.size() + " notes");
+        JsonObject res = answer(true, list.size() + " notes");
         res.add("data", data);
         return res;
     }
@@ -211,7 +211,7 @@ public class Part4Endpoints {
             Store.current.uploads.put(name, pdf(lines.toArray(new String[0])));
             data.addProperty("pdf_name", baseUrl() + "uploads/" + name);
         }
-        JsonObject res = ok(count + " notes");
+        JsonObject res = answer(true, count + " notes");
         res.add("data", data);
         return res;
     }
@@ -226,7 +226,7 @@ public class Part4Endpoints {
             row.addProperty("survey_name", s(c, "survey_name"));
             data.add(row);
         }
-        JsonObject res = ok(data.size() + " surveys");
+        JsonObject res = answer(true, data.size() + " surveys");
         res.add("data", data);
         return res;
     }
@@ -271,13 +271,6 @@ public class Part4Endpoints {
         }
     }
 
-    private static JsonObject ok(String message) {
-        JsonObject res = new JsonObject();
-        res.addProperty("success", "true");
-        res.addProperty("message", message);
-        return res;
-    }
-
     private static JsonObject fail(String key, String message) {
         JsonObject res = new JsonObject();
         res.addProperty("success", "false");
@@ -294,7 +287,7 @@ public class Part4Endpoints {
         lines.add(0, "Certificate of Continued Education");
         lines.add(1, s(user, "Firstname") + " " + s(user, "Lastname"));
         Store.current.uploads.put(name, pdf(lines.toArray(new String[0])));
-        JsonObject res = ok("Certificate generated");
+        JsonObject res = answer(true, "Certificate generated");
         res.addProperty("pdf", baseUrl() + "uploads/" + name);
         return res;
     }

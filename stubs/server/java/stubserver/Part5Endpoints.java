@@ -5,6 +5,8 @@
  */
 package stubserver;
 
+import static stubserver.Store.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -17,7 +19,6 @@ import java.util.Map;
 
 public class Part5Endpoints {
 
-    static final int PAGE_SIZE = 10;
     static final String WELCOME_PNG = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEUlEQVR4nGNQnPYZjhiI4wAAp3IaoaELPw4AAAAASUVORK5CYII=";
     static final String[] RANK_COLORS = {"#FFE082", "#E0E0E0", "#FFCCBC", "#C5E1A5", "#B3E5FC"};
 
@@ -38,33 +39,6 @@ public class Part5Endpoints {
 
     static Store store() {
         return EventServer.store();
-    }
-
-    static JsonObject ok(String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("success", "true");
-        o.addProperty("message", message);
-        return o;
-    }
-
-    static JsonObject fail(String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("success", "false");
-        o.addProperty("message", message);
-        return o;
-    }
-
-    static String s(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    static List<JsonObject> objects(String list) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : store().list(list)) {
-            out.add(e.getAsJsonObject());
-        }
-        return out;
     }
 
     static JsonObject user(String id) {
@@ -98,7 +72,7 @@ public class Part5Endpoints {
         if ("6".equals(s(post, "postType"))) {
             String mine = "";
             Map<String, Integer> votes = new LinkedHashMap<>();
-            for (JsonObject answer : objects("activity_survey_answers")) {
+            for (JsonObject answer : rows("activity_survey_answers")) {
                 if (!s(answer, "surveyId").equals(s(post, "id"))) continue;
                 votes.merge(s(answer, "optionId"), 1, Integer::sum);
                 if (s(answer, "userId").equals(userId)) mine = s(answer, "optionId");
@@ -119,17 +93,17 @@ public class Part5Endpoints {
         String type = r.p("socialType");
         int page = Math.max(1, r.i("page"));
         List<JsonObject> posts = new ArrayList<>();
-        for (JsonObject post : objects("activity_posts")) {
+        for (JsonObject post : rows("activity_posts")) {
             if (s(post, "eventId").equals(eventId) && s(post, "socialType").equals(type)) posts.add(post);
         }
         posts.sort(Comparator.comparing((JsonObject p) -> Integer.parseInt(s(p, "id"))).reversed());
         JsonArray data = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(posts.size(), page * PAGE_SIZE); i++) {
-            data.add(postFor(posts.get(i), r.p("userId")));
+        for (JsonObject post : page(posts, page)) {
+            data.add(postFor(post, r.p("userId")));
         }
-        JsonObject out = ok("");
+        JsonObject out = answer(true, "");
         JsonObject pagination = new JsonObject();
-        pagination.addProperty(type, posts.size() > page * PAGE_SIZE ? String.valueOf(page + 1) : "");
+        pagination.addProperty(type, posts.size() > page * PAGE ? String.valueOf(page + 1) : "");
         out.add("pagination", pagination);
         out.add("data", data);
         return out;
@@ -141,13 +115,13 @@ public class Part5Endpoints {
         String optionId = r.p("optionId");
         String userId = r.p("userId");
         JsonObject post = store().find("activity_posts", "id", surveyId);
-        if (post == null || !"6".equals(s(post, "postType"))) return fail("Survey not found");
+        if (post == null || !"6".equals(s(post, "postType"))) return answer(false, "Survey not found");
         boolean known = false;
         for (JsonElement e : post.getAsJsonArray("options")) {
             known |= s(e.getAsJsonObject(), "id").equals(optionId);
         }
-        if (!known) return fail("Please select an option");
-        if (userId.isEmpty()) return fail("Please login");
+        if (!known) return answer(false, "Please select an option");
+        if (userId.isEmpty()) return answer(false, "Please login");
         JsonArray answers = store().list("activity_survey_answers");
         for (int i = answers.size() - 1; i >= 0; i--) {
             JsonObject a = answers.get(i).getAsJsonObject();
@@ -158,7 +132,7 @@ public class Part5Endpoints {
         answer.addProperty("userId", userId);
         answer.addProperty("optionId", optionId);
         answers.add(answer);
-        JsonObject out = ok("Thank you for your answer");
+        JsonObject out = answer(true, "Thank you for your answer");
         out.add("data", postFor(post, userId));
         return out;
     }
@@ -166,7 +140,7 @@ public class Part5Endpoints {
     // ---- gamification --------------------------------------------------------------------
 
     static boolean filled(String surveyId, String userId) {
-        for (JsonObject f : objects("gamification_survey_filled")) {
+        for (JsonObject f : rows("gamification_survey_filled")) {
             if (s(f, "surveyId").equals(surveyId) && s(f, "userId").equals(userId)) return true;
         }
         return false;
@@ -175,10 +149,10 @@ public class Part5Endpoints {
     /** Top five by points: base points plus the points of every gamification survey the user filled. */
     static Object leaderboard(Req r) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject p : objects("gamification_points")) {
+        for (JsonObject p : rows("gamification_points")) {
             String userId = s(p, "userId");
             int total = p.get("points").getAsInt();
-            for (JsonObject survey : objects("gamification_surveys")) {
+            for (JsonObject survey : rows("gamification_surveys")) {
                 if (s(survey, "eventId").equals(r.p("eventId")) && filled(s(survey, "id"), userId)) {
                     total += Integer.parseInt(s(survey, "point"));
                 }
@@ -199,20 +173,20 @@ public class Part5Endpoints {
             rows.get(i).addProperty("color", RANK_COLORS[i]);
             data.add(rows.get(i));
         }
-        JsonObject out = ok("");
+        JsonObject out = answer(true, "");
         out.add("data", data);
         return out;
     }
 
     static Object gamificationSurveys(Req r) {
         JsonArray data = new JsonArray();
-        for (JsonObject survey : objects("gamification_surveys")) {
+        for (JsonObject survey : rows("gamification_surveys")) {
             if (!s(survey, "eventId").equals(r.p("eventId"))) continue;
             JsonObject row = survey.deepCopy();
             row.addProperty("is_filled", filled(s(survey, "id"), r.p("userId")) ? "1" : "0");
             data.add(row);
         }
-        JsonObject out = ok("");
+        JsonObject out = answer(true, "");
         out.add("data", data);
         return out;
     }
@@ -221,10 +195,10 @@ public class Part5Endpoints {
 
     static Object maps(Req r) {
         JsonArray data = new JsonArray();
-        for (JsonObject map : objects("maps")) {
+        for (JsonObject map : rows("maps")) {
             if (s(map, "eventId").equals(r.p("eventId"))) data.add(map.deepCopy());
         }
-        JsonObject out = ok("");
+        JsonObject out = answer(true, "");
         out.add("data", data);
         return out;
     }
@@ -234,16 +208,16 @@ public class Part5Endpoints {
     /** The poll "pollId" (else the event's latest poll) with each option's votes counted from the store. */
     static Object pollResult(Req r) {
         JsonObject poll = null;
-        for (JsonObject p : objects("polls")) {
+        for (JsonObject p : rows("polls")) {
             if (!s(p, "eventId").equals(r.p("eventId"))) continue;
             if (r.p("pollId").isEmpty() || s(p, "id").equals(r.p("pollId"))) poll = p;
         }
-        if (poll == null) return fail("No poll found");
+        if (poll == null) return answer(false, "No poll found");
         JsonArray messages = new JsonArray();
         for (JsonElement e : poll.getAsJsonArray("options")) {
             JsonObject option = e.getAsJsonObject();
             int votes = 0;
-            for (JsonObject v : objects("poll_votes")) {
+            for (JsonObject v : rows("poll_votes")) {
                 if (s(v, "pollId").equals(s(poll, "id")) && s(v, "optionId").equals(s(option, "id"))) votes++;
             }
             JsonObject m = new JsonObject();
@@ -257,7 +231,7 @@ public class Part5Endpoints {
         item.add("messages", messages);
         JsonArray data = new JsonArray();
         data.add(item);
-        JsonObject out = ok("");
+        JsonObject out = answer(true, "");
         out.add("data", data);
         return out;
     }
@@ -266,8 +240,8 @@ public class Part5Endpoints {
 
     /** Stores a question of a Q&A session; an empty user id is an anonymous question. */
     static Object askQuestion(Req r) {
-        if (r.p("message").trim().isEmpty()) return fail("Please Enter Message!");
-        if (store().find("qa_sessions", "id", r.p("qaSessionId")) == null) return fail("No Q&A session " + r.p("qaSessionId"));
+        if (r.p("message").trim().isEmpty()) return answer(false, "Please Enter Message!");
+        if (store().find("qa_sessions", "id", r.p("qaSessionId")) == null) return answer(false, "No Q&A session " + r.p("qaSessionId"));
         JsonObject q = new JsonObject();
         q.addProperty("id", String.valueOf(store().nextId()));
         q.addProperty("eventId", r.p("eventId"));
@@ -278,16 +252,16 @@ public class Part5Endpoints {
         q.addProperty("isClosedQa", r.p("isClosedQa"));
         q.addProperty("status", "1".equals(r.p("isClosedQa")) ? "pending" : "approved");
         store().list("qa_questions").add(q);
-        return ok("1".equals(r.p("isClosedQa")) ? "Your question was sent to the moderator" : "Your question has been posted");
+        return answer(true, "1".equals(r.p("isClosedQa")) ? "Your question was sent to the moderator" : "Your question has been posted");
     }
 
     // ---- presentations ----------------------------------------------------------------------
 
     /** The event's presentations grouped by start date, each day in time order. */
     static Object presentationsByTime(Req r) {
-        if (r.p("token").isEmpty()) return fail("Invalid token");
+        if (r.p("token").isEmpty()) return answer(false, "Invalid token");
         Map<String, List<JsonObject>> byDate = new java.util.TreeMap<>();
-        for (JsonObject p : objects("presentations")) {
+        for (JsonObject p : rows("presentations")) {
             if (s(p, "eventId").equals(r.p("eventId"))) {
                 byDate.computeIfAbsent(s(p, "Start_date"), k -> new ArrayList<>()).add(p);
             }
@@ -308,7 +282,7 @@ public class Part5Endpoints {
         }
         JsonObject data = new JsonObject();
         data.add("presentaion", days);
-        JsonObject out = ok("");
+        JsonObject out = answer(true, "");
         out.add("data", data);
         return out;
     }
