@@ -25,6 +25,8 @@ import com.NorsaVex.Fragment.Notifications.NotificationMeeting_Fragment;
 import com.NorsaVex.Fragment.Notifications.RequestMeeting_Fragment;
 import com.NorsaVex.Util.SQLiteDatabaseHandler;
 import com.NorsaVex.Util.SessionManager;
+import com.NorsaVex.Volly.VolleyRequest;
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.EventServer;
 
@@ -237,6 +240,31 @@ public class Part1MeetingsTest extends AppTestBase {
         assertNotSame(f, offline);
         assertEquals(1, offline.topAdverViewArrayList.size());
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void meetingRoomsKeepTheLastGoodAdvertsAfterAFailedAnswer() throws Exception {
+        MeetingRoomModuleListFragment f = (MeetingRoomModuleListFragment) open(204, null);
+        waitUntil("adverts", () -> f.topAdverViewArrayList.size() == 1);
+        EventServer.store().list("events").remove(0);
+        java.lang.reflect.Field queue = VolleyRequest.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        AtomicBoolean refused = new AtomicBoolean();
+        RequestQueue.RequestFinishedListener<Object> listener = r -> {
+            if (r.getUrl().endsWith("getAdvertising")) refused.set(true);
+        };
+        ((RequestQueue) queue.get(null)).addRequestFinishedListener(listener);
+        try {
+            open(204, null);
+            waitUntil("the refused advert answer", refused::get);
+        } finally {
+            ((RequestQueue) queue.get(null)).removeRequestFinishedListener(listener);
+        }
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MeetingRoomModuleListFragment offline = (MeetingRoomModuleListFragment) open(204, null);
+        assertEquals(1, offline.topAdverViewArrayList.size());
+        assertEquals(1, offline.bottomAdverViewArrayList.size());
     }
 
     @Test

@@ -91,8 +91,8 @@ public class MeetingRoomModuleListFragment extends Fragment implements VolleyInt
 
                 JSONObject mainObject = new JSONObject(volleyRequestResponse.output);
 
-                // The advertisement data is cached regardless of the "success" value
-                mainObject.getString("success").equalsIgnoreCase("true");
+                // Only a successful advertisement response is cached
+                if (mainObject.getString("success").equalsIgnoreCase("true")) {
 
                 // Deleting before inserting keeps at most one cached ad row per event and menu id,
                 // so the offline path always reads the latest response.
@@ -102,6 +102,7 @@ public class MeetingRoomModuleListFragment extends Fragment implements VolleyInt
 
                 }else{
                     databaseHandler.insertAdvertiesmentData(sessionManager.getEventId(), sessionManager.getMenuid(), mainObject.toString());
+                }
                 }
 
                 // The response is cached before rendering, so the offline path later replays
