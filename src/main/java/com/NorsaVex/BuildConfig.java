@@ -7,6 +7,6 @@ public final class BuildConfig {
   public static final String FLAVOR = "acmeProduction";
   public static final int VERSION_CODE = 3;
   public static final String VERSION_NAME = "1.2";
-  public static final String base_url = "http://www.events.example/";
+  public static final String base_url = "https://www.events.example/";
   public static final String name = "acmeLive";
 }

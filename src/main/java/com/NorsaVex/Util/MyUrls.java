@@ -5,7 +5,7 @@ import com.NorsaVex.BuildConfig;
 /**
  * The server's addresses. BASE_URL is the system property "norsavex.base_url" when set, else
  * BuildConfig.base_url; each endpoint is BASE_URL plus its own name. SOCKET_URL is the property
- * "norsavex.socket_url", else BuildConfig.base_url with the ws scheme.
+ * "norsavex.socket_url", else BuildConfig.base_url with the ws scheme (wss for https).
  */
 public class MyUrls {
     public static String BASE_URL = System.getProperty("norsavex.base_url", BuildConfig.base_url);
