@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.NorsaVex.Adapter.Gamification.GamificationLeaderBord_Adapter;
+import com.NorsaVex.Bean.Gamification.GamificationLeaderBoardList;
 import com.NorsaVex.Fragment.MapModule.Map_Detail_Fragment;
 import com.google.gson.JsonObject;
 
@@ -52,6 +54,30 @@ public class Part5GamificationMapTest extends AppTestBase {
         assertEquals(View.VISIBLE, third.findViewById(R.id.cardView_thirdRank).getVisibility());
         assertEquals("Dan Diaz", text(third, R.id.txt_thirdname));
         assertEquals("80", text(third, R.id.txt_thirdpoints));
+    }
+
+    @Test
+    public void aRecycledRankCardShowsTheCompanyAndTitleOfItsNewRow() {
+        RecyclerView rv = loaded(open(242, null), R.id.rv_gamification, 5);
+        GamificationLeaderBord_Adapter adapter = (GamificationLeaderBord_Adapter) rv.getAdapter();
+        GamificationLeaderBord_Adapter.ViewHolder holder = (GamificationLeaderBord_Adapter.ViewHolder) rv.findViewHolderForAdapterPosition(0);
+        int[] companies = {R.id.txt_companyName, R.id.txt_secondcompanyName, R.id.txt_thirdcompanyName, R.id.txt_fourthcompanyName, R.id.txt_firfthcompanyName};
+        int[] titles = {R.id.txt_title, R.id.txt_secondtitle, R.id.txt_thirdtitle, R.id.txt_fourthtitle, R.id.txt_firfthtitle};
+        for (int i = 0; i < 5; i++) {
+            // one holder binds a row of each rank with a blank company and title, then one with both
+            GamificationLeaderBoardList row = adapter.getGamificationLeaderBoardLists().get(i);
+            row.company_name = "";
+            row.title = "";
+            adapter.onBindViewHolder(holder, i);
+            assertEquals(View.GONE, holder.itemView.findViewById(companies[i]).getVisibility());
+            row.company_name = "Company " + i;
+            row.title = "Title " + i;
+            adapter.onBindViewHolder(holder, i);
+            assertEquals(View.VISIBLE, holder.itemView.findViewById(companies[i]).getVisibility());
+            assertEquals("Company " + i, text(holder.itemView, companies[i]));
+            assertEquals(View.VISIBLE, holder.itemView.findViewById(titles[i]).getVisibility());
+            assertEquals("Title " + i, text(holder.itemView, titles[i]));
+        }
     }
 
     @Test

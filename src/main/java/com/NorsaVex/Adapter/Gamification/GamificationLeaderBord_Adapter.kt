@@ -106,18 +106,20 @@ class GamificationLeaderBord_Adapter(
                 (itemView.findViewById<View>(R.id.txt_name) as TextView).setText(
                     gamificationLeaderBoardListOnj.sender_name
                 )
-                // A blank company name hides the field, but nothing here sets it back to VISIBLE.
-                // A holder that once bound a blank name and is later rebound to a row with a name
-                // keeps the field hidden.
+                // A blank company name hides the field and any other shows it, so a recycled
+                // holder that once bound a blank name shows the name of its next row.
                 if (gamificationLeaderBoardListOnj.company_name.length === 0)
                     (itemView.findViewById<View>(R.id.txt_companyName) as TextView).setVisibility(View.GONE)
+                else
+                    (itemView.findViewById<View>(R.id.txt_companyName) as TextView).setVisibility(View.VISIBLE)
                 (itemView.findViewById<View>(R.id.txt_companyName) as TextView).setText(
                     gamificationLeaderBoardListOnj.company_name
                 )
-                // This is the same one-way hide as for the company name. A title hidden once stays
-                // GONE on a reused holder, even after setText gives it new text.
+                // The title is hidden or shown the same way as the company name.
                 if (gamificationLeaderBoardListOnj.title.length === 0)
                     (itemView.findViewById<View>(R.id.txt_title) as TextView).setVisibility(View.GONE)
+                else
+                    (itemView.findViewById<View>(R.id.txt_title) as TextView).setVisibility(View.VISIBLE)
                 (itemView.findViewById<View>(R.id.txt_title) as TextView).setText(
                     gamificationLeaderBoardListOnj.title
                 )
@@ -194,14 +196,18 @@ class GamificationLeaderBord_Adapter(
                 (itemView.findViewById<View>(R.id.txt_secondname) as TextView).setText(
                     gamificationLeaderBoardListOnj.sender_name
                 )
-                // In this branch both blank checks run before the setText calls. Only the hide
-                // matters, because setText does not change visibility.
+                // In this branch both blank checks run before the setText calls. setText does not
+                // change visibility, so each check hides or shows its field.
                 if (gamificationLeaderBoardListOnj.company_name.length === 0)
                     (itemView.findViewById<View>(R.id.txt_secondcompanyName) as TextView).setVisibility(
                         View.GONE
                     )
+                else
+                    (itemView.findViewById<View>(R.id.txt_secondcompanyName) as TextView).setVisibility(View.VISIBLE)
                 if (gamificationLeaderBoardListOnj.title.length === 0)
                     (itemView.findViewById<View>(R.id.txt_secondtitle) as TextView).setVisibility(View.GONE)
+                else
+                    (itemView.findViewById<View>(R.id.txt_secondtitle) as TextView).setVisibility(View.VISIBLE)
                 (itemView.findViewById<View>(R.id.txt_secondcompanyName) as TextView).setText(
                     gamificationLeaderBoardListOnj.company_name
                 )
@@ -284,14 +290,17 @@ class GamificationLeaderBord_Adapter(
                     itemView.findViewById(R.id.txt_thirdprofileName),
                     false,"attendee"
                 )
-                // The hide is one-way here too. A company field that was GONE is never made
-                // visible again by a later bind on this holder.
+                // A blank field is hidden and a filled one shown again, as in the other branches.
                 if (gamificationLeaderBoardListOnj.company_name.length === 0)
                     (itemView.findViewById<View>(R.id.txt_thirdcompanyName) as TextView).setVisibility(
                         View.GONE
                     )
+                else
+                    (itemView.findViewById<View>(R.id.txt_thirdcompanyName) as TextView).setVisibility(View.VISIBLE)
                 if (gamificationLeaderBoardListOnj.title.length === 0)
                     (itemView.findViewById<View>(R.id.txt_thirdtitle) as TextView).setVisibility(View.GONE)
+                else
+                    (itemView.findViewById<View>(R.id.txt_thirdtitle) as TextView).setVisibility(View.VISIBLE)
                 (itemView.findViewById<View>(R.id.txt_thirdname) as TextView).setText(
                     gamificationLeaderBoardListOnj.sender_name
                 )
@@ -362,14 +371,17 @@ class GamificationLeaderBord_Adapter(
                     itemView.findViewById(R.id.txt_fourthprofileName),
                     false,"attendee"
                 )
-                // The hide is one-way here too. On a reused holder the field stays hidden once it
-                // has been hidden.
+                // A blank field is hidden and a filled one shown again, as in the other branches.
                 if (gamificationLeaderBoardListOnj.company_name.length === 0)
                     (itemView.findViewById<View>(R.id.txt_fourthcompanyName) as TextView).setVisibility(
                         View.GONE
                     )
+                else
+                    (itemView.findViewById<View>(R.id.txt_fourthcompanyName) as TextView).setVisibility(View.VISIBLE)
                 if (gamificationLeaderBoardListOnj.title.length === 0)
                     (itemView.findViewById<View>(R.id.txt_fourthtitle) as TextView).setVisibility(View.GONE)
+                else
+                    (itemView.findViewById<View>(R.id.txt_fourthtitle) as TextView).setVisibility(View.VISIBLE)
                 (itemView.findViewById<View>(R.id.txt_fourthname) as TextView).setText(
                     gamificationLeaderBoardListOnj.sender_name
                 )
@@ -440,13 +452,17 @@ class GamificationLeaderBord_Adapter(
                     itemView.findViewById(R.id.txt_firfthprofileName),
                     false,"attendee"
                 )
-                // The hide is one-way here too, as in the other rank branches.
+                // A blank field is hidden and a filled one shown again, as in the other branches.
                 if (gamificationLeaderBoardListOnj.company_name.length === 0)
                     (itemView.findViewById<View>(R.id.txt_firfthcompanyName) as TextView).setVisibility(
                         View.GONE
                     )
+                else
+                    (itemView.findViewById<View>(R.id.txt_firfthcompanyName) as TextView).setVisibility(View.VISIBLE)
                 if (gamificationLeaderBoardListOnj.title.length === 0)
                     (itemView.findViewById<View>(R.id.txt_firfthtitle) as TextView).setVisibility(View.GONE)
+                else
+                    (itemView.findViewById<View>(R.id.txt_firfthtitle) as TextView).setVisibility(View.VISIBLE)
                 (itemView.findViewById<View>(R.id.txt_firfthname) as TextView).setText(
                     gamificationLeaderBoardListOnj.sender_name
                 )
