@@ -13,7 +13,7 @@ class ProfileImageRequestListener(private val holder: View) : RequestListener<St
 
 
     override fun onException(
-        e: Exception,
+        e: Exception?,
         model: String?,
         target: Target<Bitmap>,
         isFirstResource: Boolean
