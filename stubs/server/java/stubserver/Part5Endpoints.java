@@ -9,6 +9,7 @@ import static stubserver.Store.*;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class Part5Endpoints {
         return out;
     }
 
-    /** Posts of one network ("ig", "fb", "tw" or "internal"), newest first, 10 a page from "page". */
+    /** Posts of one network ("ig", "fb", "tw" or "internal"), newest first, 10 a page from "page"; a page past the end has null data. */
     static Object feed(Req r) {
         String eventId = r.p("eventId");
         String type = r.p("socialType");
@@ -105,7 +106,7 @@ public class Part5Endpoints {
         JsonObject pagination = new JsonObject();
         pagination.addProperty(type, posts.size() > page * PAGE ? String.valueOf(page + 1) : "");
         out.add("pagination", pagination);
-        out.add("data", data);
+        out.add("data", data.size() == 0 ? JsonNull.INSTANCE : data);
         return out;
     }
 

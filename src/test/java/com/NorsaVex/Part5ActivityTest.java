@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.NorsaVex.Adapter.AdapterActivity.ProfileImageRequestListener;
 import com.NorsaVex.Fragment.ActivityModule.ActivitySocialFragment;
 import com.NorsaVex.Fragment.ActivityModule.ActivityTabFragment;
 import com.NorsaVex.Fragment.ActivityModule.Activity_SurveyFragment_Dialog;
@@ -155,6 +158,34 @@ public class Part5ActivityTest extends AppTestBase {
         waitUntil("empty twitter feed", () -> "No Twitter Feeds Found".equals(
                 ((TextView) social.requireView().findViewById(R.id.txt_noData)).getText().toString()));
         assertEquals(View.VISIBLE, social.requireView().findViewById(R.id.relativeLayout_forceLogin).getVisibility());
+    }
+
+    @Test
+    public void feedPagesWithoutDataEndTheLoadingAndTheShimmer() {
+        // 10 Instagram posts fill the first page exactly: the next page comes back without data
+        addInstagramPosts(7);
+        tabs = (ActivityTabFragment) open(241, null);
+        ((ViewPager) tabs.requireView().findViewById(R.id.activity_view_pager)).setCurrentItem(1);
+        waitUntil("first page", () -> count(child(ActivitySocialFragment.class), R.id.rv_viewActivity) == 10);
+        ActivitySocialFragment social = child(ActivitySocialFragment.class);
+        list(social, R.id.rv_viewActivity).scrollToPosition(9);
+        waitUntil("end of the feed", social::getIslatPage);
+
+        // the layout's shimmer runs while a tab loads; the empty Twitter feed ends it
+        View shimmer = social.requireView().findViewById(R.id.shimmer_view_container);
+        social.requireView().findViewById(R.id.linear_twitter).performClick();
+        assertEquals(View.VISIBLE, shimmer.getVisibility());
+        waitUntil("empty twitter feed", () -> "No Twitter Feeds Found".equals(text(social.requireView(), R.id.txt_noData)));
+        assertEquals(View.GONE, shimmer.getVisibility());
+    }
+
+    @Test
+    public void postImageLoadWithoutAModelHidesTheImage() {
+        View row = LayoutInflater.from(activity).inflate(R.layout.adapter_activity_common, null);
+        ImageView image = row.findViewById(R.id.img_post);
+        com.bumptech.glide.Glide.with(activity).load((String) null).asBitmap().listener(new ProfileImageRequestListener(row)).into(image);
+        idle();
+        assertEquals(View.GONE, image.getVisibility());
     }
 
     @Test

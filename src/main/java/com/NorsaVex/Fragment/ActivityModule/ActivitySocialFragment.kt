@@ -80,7 +80,7 @@ class ActivitySocialFragment : Fragment(), VolleyInterface {
     private fun initView() {
         sessionManager = SessionManager(activity)
         defaultLang = sessionManager?.multiLangString
-        mShimmerViewContainer = ShimmerFrameLayout(context)
+        mShimmerViewContainer = view!!.findViewById(R.id.shimmer_view_container)
 
         // When fundrising_status is "1", the fundraising colours replace the normal top colours.
         // Color.parseColor throws if the stored value is not a valid colour string.
@@ -359,7 +359,7 @@ class ActivitySocialFragment : Fragment(), VolleyInterface {
                     if (activityCommonList.data != null) {
                         allData.addAll(activityCommonList.data!!)
                     }
-                    islatPage = activityCommonList.data!!.size == 0
+                    islatPage = activityCommonList.data.isNullOrEmpty()
                     if (allDataReverse.size > 0) allDataReverse.removeAll(allDataReverse)
                     if (activityCommonList.data != null) allDataReverse.addAll(activityCommonList.data!!)
                     // The reversed copy of the page feeds countPostBeforeAd, surveyId and
@@ -450,7 +450,7 @@ class ActivitySocialFragment : Fragment(), VolleyInterface {
                         // setListview, not by a new adapter.
                         allData.addAll(activityCommonList.data!!)
                     }
-                    islatPage = activityCommonList.data!!.size == 0
+                    islatPage = activityCommonList.data.isNullOrEmpty()
                     if (allDataReverse.size > 0) allDataReverse.removeAll(allDataReverse)
                     if (activityCommonList.data != null) allDataReverse.addAll(activityCommonList.data!!)
                     allDataReverse.reverse()
