@@ -425,10 +425,10 @@ class ActivitySocialFragment : Fragment(), VolleyInterface {
             }
             1 -> try {
                 val jsonObject = JSONObject(volleyResponse.output)
-                jsonObject.getString("success").equals("true", ignoreCase = true)
+                if (jsonObject.getString("success").equals("true", ignoreCase = true)) {
                 jsonObject.toString()
-                // The advert JSON is cached per event and menu by replacing any older row.
-                // getAdvertisement reads this cache when the device is offline.
+                // A successful advert JSON is cached per event and menu by replacing any older
+                // row. getAdvertisement reads this cache when the device is offline.
                 if (sqLiteDatabaseHandler.isAdvertiesMentExist(sessionManager!!.eventId, sessionManager!!.menuid)) {
                     sqLiteDatabaseHandler.deleteAdvertiesMentData(sessionManager!!.eventId, sessionManager!!.menuid)
                     sqLiteDatabaseHandler.insertAdvertiesmentData(sessionManager!!.eventId, sessionManager!!.menuid, jsonObject.toString())
@@ -436,6 +436,7 @@ class ActivitySocialFragment : Fragment(), VolleyInterface {
                     sqLiteDatabaseHandler.insertAdvertiesmentData(sessionManager!!.eventId, sessionManager!!.menuid, jsonObject.toString())
                 }
                 getAdvertiesment(jsonObject)
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -554,6 +555,7 @@ class ActivitySocialFragment : Fragment(), VolleyInterface {
                     }
                 }
             }
+            cursor.close()
         }
     }
 

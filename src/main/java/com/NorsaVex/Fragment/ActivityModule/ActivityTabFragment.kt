@@ -365,6 +365,7 @@ class ActivityTabFragment : Fragment(), VolleyInterface {
                     }
                 }
             }
+            cursor.close()
         }
     }
 
@@ -402,9 +403,10 @@ class ActivityTabFragment : Fragment(), VolleyInterface {
                 // malformed response logs no click.
                 pagewiseClick()
 
-                jsonObject.getString("success").equals("true", true)
-                // The cache keeps one row per event and menu: an existing row is deleted before
-                // the insert, so the offline path always reads the latest response.
+                // Only a successful response is cached and parsed. The cache keeps one row per
+                // event and menu: an existing row is deleted before the insert, so the offline
+                // path always reads the latest good response.
+                if (jsonObject.getString("success").equals("true", true)) {
                 if (sqLiteDatabaseHandler!!.isAdvertiesMentExist(
                         sessionManager!!.eventId, sessionManager!!.menuid
                     )
@@ -429,6 +431,7 @@ class ActivityTabFragment : Fragment(), VolleyInterface {
                 // Parsing happens after caching, so the response is stored even if its header or
                 // footer content fails to parse.
                 getAdvertiesment(jsonObject)
+                }
 
 
             } catch (e: Exception) {
