@@ -77,6 +77,7 @@ public class Presantaion_TimeTab_Fragment extends Fragment implements VolleyInte
 
                 }
             }
+            cursor.close();
         }
 
     }
@@ -126,6 +127,7 @@ public class Presantaion_TimeTab_Fragment extends Fragment implements VolleyInte
 
                 }
             }
+            cursor.close();
             // Request type 0 routes the reply to the presentation branch of
             // getVolleyRequestResponse.
             new VolleyRequest(getActivity(), VolleyRequest.Method.POST, MyUrls.Presantation_By_Time, Param.getPresanByTimeType(sessionManager.getToken(), sessionManager.getEventId(), sessionManager.getEventType()), 0, false, this);
@@ -148,6 +150,7 @@ public class Presantaion_TimeTab_Fragment extends Fragment implements VolleyInte
                 emptyMessageView.setText("No Presantation Found");
 
             }
+            cursor.close();
         }
     }
 
@@ -266,10 +269,9 @@ public class Presantaion_TimeTab_Fragment extends Fragment implements VolleyInte
                     JSONObject jsonObject = new JSONObject(result.output);
 
 
-                    // This result is discarded, so the ad reply is cached and shown whatever
-                    // success says; getString still throws when the key is missing, skipping the
-                    // cache write.
-                    jsonObject.getString("success").equalsIgnoreCase("true");
+                    // Only a successful ad reply is cached and shown; getString throws when the
+                    // key is missing, skipping the cache write.
+                    if (jsonObject.getString("success").equalsIgnoreCase("true")) {
                     // The old row is deleted before inserting so only one ad record per event and
                     // menu remains.
                     if (databaseHandler.isAdvertiesMentExist(sessionManager.getEventId(), sessionManager.getMenuid())) {
@@ -279,6 +281,7 @@ public class Presantaion_TimeTab_Fragment extends Fragment implements VolleyInte
                         databaseHandler.insertAdvertiesmentData(sessionManager.getEventId(), sessionManager.getMenuid(), jsonObject.toString());
                     }
                     getAdvertiesment(jsonObject);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
