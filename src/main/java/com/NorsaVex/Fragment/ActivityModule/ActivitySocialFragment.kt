@@ -80,7 +80,7 @@ class ActivitySocialFragment : Fragment(), VolleyInterface {
     private fun initView() {
         sessionManager = SessionManager(activity)
         defaultLang = sessionManager?.multiLangString
-        mShimmerViewContainer = ShimmerFrameLayout(context)
+        mShimmerViewContainer = view!!.findViewById(R.id.shimmer_view_container)
 
         // When fundrising_status is "1", the fundraising colours replace the normal top colours.
         // Color.parseColor throws if the stored value is not a valid colour string.
@@ -359,7 +359,7 @@ class ActivitySocialFragment : Fragment(), VolleyInterface {
                     if (activityCommonList.data != null) {
                         allData.addAll(activityCommonList.data!!)
                     }
-                    islatPage = activityCommonList.data!!.size == 0
+                    islatPage = activityCommonList.data.isNullOrEmpty()
                     if (allDataReverse.size > 0) allDataReverse.removeAll(allDataReverse)
                     if (activityCommonList.data != null) allDataReverse.addAll(activityCommonList.data!!)
                     // The reversed copy of the page feeds countPostBeforeAd, surveyId and
@@ -425,10 +425,10 @@ class ActivitySocialFragment : Fragment(), VolleyInterface {
             }
             1 -> try {
                 val jsonObject = JSONObject(volleyResponse.output)
-                jsonObject.getString("success").equals("true", ignoreCase = true)
+                if (jsonObject.getString("success").equals("true", ignoreCase = true)) {
                 jsonObject.toString()
-                // The advert JSON is cached per event and menu by replacing any older row.
-                // getAdvertisement reads this cache when the device is offline.
+                // A successful advert JSON is cached per event and menu by replacing any older
+                // row. getAdvertisement reads this cache when the device is offline.
                 if (sqLiteDatabaseHandler.isAdvertiesMentExist(sessionManager!!.eventId, sessionManager!!.menuid)) {
                     sqLiteDatabaseHandler.deleteAdvertiesMentData(sessionManager!!.eventId, sessionManager!!.menuid)
                     sqLiteDatabaseHandler.insertAdvertiesmentData(sessionManager!!.eventId, sessionManager!!.menuid, jsonObject.toString())
@@ -436,6 +436,7 @@ class ActivitySocialFragment : Fragment(), VolleyInterface {
                     sqLiteDatabaseHandler.insertAdvertiesmentData(sessionManager!!.eventId, sessionManager!!.menuid, jsonObject.toString())
                 }
                 getAdvertiesment(jsonObject)
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -450,7 +451,7 @@ class ActivitySocialFragment : Fragment(), VolleyInterface {
                         // setListview, not by a new adapter.
                         allData.addAll(activityCommonList.data!!)
                     }
-                    islatPage = activityCommonList.data!!.size == 0
+                    islatPage = activityCommonList.data.isNullOrEmpty()
                     if (allDataReverse.size > 0) allDataReverse.removeAll(allDataReverse)
                     if (activityCommonList.data != null) allDataReverse.addAll(activityCommonList.data!!)
                     allDataReverse.reverse()
@@ -554,6 +555,7 @@ class ActivitySocialFragment : Fragment(), VolleyInterface {
                     }
                 }
             }
+            cursor.close()
         }
     }
 
