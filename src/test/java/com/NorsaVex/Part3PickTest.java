@@ -2,6 +2,7 @@ package com.NorsaVex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.NorsaVex.Adapter.PrivateMessage.AdapterAttendeeListGroupMsg;
 import com.NorsaVex.Adapter.PrivateMessage.AttendeeListAdapter;
+import com.NorsaVex.Adapter.PrivateMessage.GroupAttendeeListAdapter;
+import com.NorsaVex.Bean.Attendee.Attendance;
+import com.NorsaVex.Bean.PrivateMessage.EventBusReloadGroupData;
 import com.NorsaVex.Fragment.PrivateMessage.GroupMessage_Fragment;
 import com.NorsaVex.Fragment.PrivateMessage.PrivateMessageNewDetails_Fragment;
 import com.NorsaVex.Fragment.PrivateMessage.PrivateMessageSpeakerAndAttendeeList;
@@ -25,9 +29,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import com.NorsaVex.Fragment.AttandeeFragments.GroupCreateFormFragment;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -122,6 +129,12 @@ public class Part3PickTest extends AppTestBase {
         return h;
     }
 
+    AttendeeListAdapter.ViewHolder chip(GroupMessage_Fragment f, int position) {
+        AttendeeListAdapter.ViewHolder h = f.selectedAdapter.onCreateViewHolder(f.selectedRecycler, 0);
+        f.selectedAdapter.onBindViewHolder(h, position);
+        return h;
+    }
+
     @Test
     public void pickAttendeesForAGroup() {
         GroupMessage_Fragment f = (GroupMessage_Fragment) open(222, null);
@@ -135,8 +148,7 @@ public class Part3PickTest extends AppTestBase {
         assertEquals(View.VISIBLE, f.selectedContactsLayout.getVisibility());
 
         // a chip of the strip unselects
-        AttendeeListAdapter.ViewHolder chip = f.selectedAdapter.onCreateViewHolder(f.selectedRecycler, 0);
-        f.selectedAdapter.onBindViewHolder(chip, 0);
+        AttendeeListAdapter.ViewHolder chip = chip(f, 0);
         assertEquals("Bob", chip.nameText.getText().toString());
         chip.selectionImage.performClick();
         assertEquals(1, f.selectedAttendees.size());
@@ -201,5 +213,72 @@ public class Part3PickTest extends AppTestBase {
         assertEquals("Eve Evans", eve.nameText.getText().toString());
         eve.layout.performClick();
         assertEquals("15", f.selectedAttendees.get(0).getId());
+    }
+
+    @Test
+    public void recycledAttendeeRowShowsNoEarlierTitle() {
+        JsonObject u = EventServer.store().find("users", "Id", "16").deepCopy();
+        u.addProperty("Id", "70");
+        u.addProperty("Company_name", "");
+        EventServer.store().list("users").add(u);
+        GroupMessage_Fragment f = (GroupMessage_Fragment) open(222, null);
+        waitUntil("other attendees", () -> f.attendees.size() == 6);
+        AdapterAttendeeListGroupMsg.viewHolder h = attendeeRow(f, 0);
+        assertEquals("Sales Lead at Brown Logistics", h.titleText.getText().toString());
+        Attendance noCompany = f.attendees.stream().filter(a -> a.getId().equals("70")).findFirst().get();
+        f.attendeeAdapter.onBindViewHolder(h, f.attendees.indexOf(noCompany));
+        assertEquals(View.GONE, h.titleText.getVisibility());
+    }
+
+    @Test
+    public void theGroupFormsSelectionReplacesTheStrip() {
+        GroupMessage_Fragment f = (GroupMessage_Fragment) open(222, null);
+        waitUntil("other attendees", () -> f.attendees.size() == 5);
+        attendeeRow(f, 0).layout.performClick();
+        ArrayList<Attendance> fromForm = new ArrayList<>(Arrays.asList(f.attendees.get(1), f.attendees.get(2)));
+        EventBus.getDefault().post(new EventBusReloadGroupData(0, "Updated", fromForm, false));
+        idle();
+        assertEquals(2, f.selectedRecycler.getAdapter().getItemCount());
+        AttendeeListAdapter.ViewHolder dan = chip(f, 1);
+        assertEquals("Dan", dan.nameText.getText().toString());
+        dan.selectionImage.performClick();
+        assertEquals("[13]", f.selectedAttendees.stream().map(Attendance::getId).collect(java.util.stream.Collectors.toList()).toString());
+    }
+
+    static Attendance person(String id, String first, String logo) {
+        return new Attendance(id, first, "Lee", "Acme", "Buyer", "", logo, "attendance", first + " Lee", "0", "1", "", true);
+    }
+
+    /** Chip rows recycled from an attendee with a logo to one without, and the add-more row of an empty group. */
+    @Test
+    public void chipRowsShowTheirOwnAttendee() {
+        GroupMessage_Fragment f = (GroupMessage_Fragment) open(222, null);
+        // a query makes each run's logo address new, so no cache of an earlier run answers it at once
+        String logo = "ad_cme_header.png?v=" + System.nanoTime();
+        ArrayList<Attendance> people = new ArrayList<>(Arrays.asList(person("31", "Ann", logo), person("32", "Ben", "")));
+        AttendeeListAdapter chips = new AttendeeListAdapter(f, people, activity);
+        AttendeeListAdapter.ViewHolder chip = chips.onCreateViewHolder(f.selectedRecycler, 0);
+        chips.onBindViewHolder(chip, 0);
+        waitUntil("Ann's logo", () -> chip.logoImage.getDrawable() != null);
+        chips.onBindViewHolder(chip, 1);
+        assertEquals("BL", chip.initialsText.getText().toString());
+        assertEquals(View.VISIBLE, chip.initialsText.getVisibility());
+        assertNull(chip.logoImage.getDrawable());
+
+        GroupAttendeeListAdapter members = new GroupAttendeeListAdapter(f, people, activity);
+        GroupAttendeeListAdapter.myViewHolder member = (GroupAttendeeListAdapter.myViewHolder) members.onCreateViewHolder(f.selectedRecycler, 0);
+        members.onBindViewHolder(member, 0);
+        waitUntil("Ann's logo in the group", () -> member.roundedLogo.getDrawable() != null);
+        members.onBindViewHolder(member, 1);
+        assertEquals("Ben", member.firstNameText.getText().toString());
+        assertEquals(View.VISIBLE, member.initialsText.getVisibility());
+        assertNull(member.roundedLogo.getDrawable());
+
+        GroupAttendeeListAdapter empty = new GroupAttendeeListAdapter(f, new ArrayList<>(), activity);
+        GroupAttendeeListAdapter.AddViewHolder add = (GroupAttendeeListAdapter.AddViewHolder) empty.onCreateViewHolder(f.selectedRecycler, GroupAttendeeListAdapter.ADD_MORE_VIEW);
+        empty.onBindViewHolder(add, 0);
+        assertEquals(activity.getString(R.string.addmore), add.addText.getText().toString());
+        add.container.performClick();
+        assertEquals(222, GlobalData.CURRENT_FRAG);
     }
 }

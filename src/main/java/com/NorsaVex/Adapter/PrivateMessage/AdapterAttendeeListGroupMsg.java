@@ -107,10 +107,13 @@ public class AdapterAttendeeListGroupMsg extends RecyclerView.Adapter<RecyclerVi
 
                 // A null constraint would throw here; callers pass the SearchView text.
                 String charString = charSequence.toString();
+                // Runs on the filter's worker thread, so the result is kept local and only
+                // publishResults, on the main thread, replaces filteredAttendees.
+                ArrayList<Attendance> result;
 
                 // An empty query restores the full list instance rather than a copy.
                 if (charString.isEmpty()) {
-                    filteredAttendees = attendees;
+                    result = attendees;
                 } else {
                     ArrayList<Attendance> filteredList = new ArrayList<>();
                     for (Attendance attendance : attendees) {
@@ -119,10 +122,10 @@ public class AdapterAttendeeListGroupMsg extends RecyclerView.Adapter<RecyclerVi
                         }
                     }
 
-                    filteredAttendees = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredAttendees;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -209,12 +212,13 @@ public class AdapterAttendeeListGroupMsg extends RecyclerView.Adapter<RecyclerVi
             vh.nameText.setText(list.getFull_name());
 
             // Title text is shown only when both title and company are non-empty, giving "Title at
-            // Company"; if the title is present but the company is empty, the view keeps its
-            // previous visibility and text.
+            // Company"; otherwise it is hidden, so a recycled row shows no earlier attendee's title.
             if (!list.getTitle().equalsIgnoreCase("")) {
                 if (!list.getCompany_name().equalsIgnoreCase("")) {
                     vh.titleText.setVisibility(View.VISIBLE);
                     vh.titleText.setText(list.getTitle() + " at " + list.getCompany_name());
+                } else {
+                    vh.titleText.setVisibility(View.GONE);
                 }
             } else {
                 vh.titleText.setVisibility(View.GONE);

@@ -73,6 +73,11 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
         // is loaded, even when the logo path is empty and the first name is also empty.
         if (speakerList.getLogo().equalsIgnoreCase("") && !speakerList.getFirst_name().equalsIgnoreCase("")) {
 
+            // A recycled holder may hold an earlier attendee's logo, or a load of it still
+            // running: clearing it empties the image, and the initials are shown again.
+            Glide.clear(holder.logoImage);
+            holder.initialsText.setVisibility(View.VISIBLE);
+
             if (!speakerList.getLast_name().equalsIgnoreCase("")) {
                 // First letters of first and last name, for example "Grace" and "Hopper" give
                 // "GH"; a single initial is used when there is no last name.

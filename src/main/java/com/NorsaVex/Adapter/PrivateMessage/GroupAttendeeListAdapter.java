@@ -89,6 +89,10 @@ public class GroupAttendeeListAdapter extends RecyclerView.Adapter<RecyclerView.
                     // when present. getFirst_name and getLast_name must not be null, or the error
                     // lands in the outer catch.
                     if (model.getLogo().equalsIgnoreCase("") && !model.getFirst_name().equalsIgnoreCase("")) {
+                        // A recycled holder may hold an earlier attendee's logo, or a load of it
+                        // still running: clearing it empties the image, and the initials show.
+                        Glide.clear(myHolder.roundedLogo);
+                        myHolder.initialsText.setVisibility(View.VISIBLE);
                         String initialsString = "";
                         if (!model.getLast_name().equalsIgnoreCase("")) {
                             initialsString += model.getFirst_name().charAt(0);
@@ -153,9 +157,9 @@ public class GroupAttendeeListAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 addViewHolder.addText.setText(R.string.addmore);
                 addViewHolder.container.setOnClickListener(v -> {
-                    // The add-more row passes the last attendee and its index. With an empty list,
-                    // position - 1 is -1 and get throws inside the click handler, outside the try.
-                    clickListener.onItemClick(attendees.get(position - 1), position - 1, "AddMore");
+                    // The add-more row passes the last attendee and its index. With an empty list
+                    // there is none: it passes null and -1.
+                    clickListener.onItemClick(position > 0 ? attendees.get(position - 1) : null, position - 1, "AddMore");
                 });
                 Glide.with(context).load(R.drawable.iv_group_message).asBitmap().centerCrop().into(addViewHolder.icon);
                 addViewHolder.icon.setPadding(12, 12, 12, 12);
@@ -204,11 +208,14 @@ public class GroupAttendeeListAdapter extends RecyclerView.Adapter<RecyclerView.
         public TextView firstNameText,initialsText;
 
         /**
-         * No views are looked up here, so the fields stay null. The bind's use of them throws, and
-         * the outer try catches it.
+         * adapter_speakerlist has one picture, which shows the logo and takes the tap.
          */
         public myViewHolder(View view) {
             super(view);
+            circleLogo = view.findViewById(R.id.speaker_image);
+            roundedLogo = circleLogo;
+            firstNameText = view.findViewById(R.id.name);
+            initialsText = view.findViewById(R.id.txt_profileName);
         }
     }
 
@@ -218,10 +225,14 @@ public class GroupAttendeeListAdapter extends RecyclerView.Adapter<RecyclerView.
         public LinearLayout container;
 
         /**
-         * Fields are not bound here either, so binding the add-more row fails the same way.
+         * The whole row takes the tap; the picture shows the icon, the name line "Add more".
          */
         public AddViewHolder(View view) {
             super(view);
+            container = (LinearLayout) view;
+            icon = view.findViewById(R.id.speaker_image);
+            addText = view.findViewById(R.id.name);
+            nameText = view.findViewById(R.id.txt_profileName);
         }
     }
 

@@ -765,10 +765,10 @@ public class GroupMessage_Fragment extends Fragment implements VolleyInterface, 
 
                 if(newGroupAttendees.size() != 0) {
 
-                    // The fragment now holds the event's list, but selectedAdapter was built
-                    // around the original list. Only that original list's contents appear in the
-                    // strip.
+                    // The fragment now holds the event's list, and selectedAdapter is pointed at
+                    // it, so the strip and later chip taps use the same list.
                     selectedAttendees = newGroupAttendees;
+                    selectedAdapter.attendees = selectedAttendees;
 
                     selectedRecycler.setLayoutManager(null);
 
