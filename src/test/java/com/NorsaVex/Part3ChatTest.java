@@ -12,11 +12,13 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.NorsaVex.Activity.ExhiVideoCallReceiveActivity;
 import com.NorsaVex.Adapter.PrivateMessage.ChatViewHolder;
+import com.NorsaVex.Bean.PrivateMessage.MessageRecord;
 import com.NorsaVex.crosswall.photo.pick.PickPhotosActivity;
 import com.NorsaVex.Fragment.PrivateMessage.PrivateMessageNewDetails_Fragment;
 import com.NorsaVex.Fragment.PrivateMessage.ViewPrivateImageDialog_Fragment;
@@ -108,6 +110,40 @@ public class Part3ChatTest extends AppTestBase {
             l.onScrollStateChanged(f.recyclerView, RecyclerView.SCROLL_STATE_IDLE);
         waitUntil("page 2 appended", () -> f.messageArrayList.size() == 12);
         waitUntil("oldest message shown", () -> row(f, "Hi Alice, are you at the venue?") != null);
+        idle();
+        // the list stays where the user scrolled to, not back at the newest messages (rows 1 to 3)
+        assertTrue(f.layoutManager.findFirstVisibleItemPosition() > 3);
+    }
+
+    static MessageRecord.MessageChat chat(String sender, String text, String image) {
+        MessageRecord.MessageChat m = new MessageRecord.MessageChat();
+        m.sender_id = sender;
+        m.message = text;
+        m.image = image;
+        m.time_stamp = "09:00";
+        return m;
+    }
+
+    /** A row rebound to a text message while its picture still loads, for my messages and Bob's. */
+    @Test
+    public void rowReboundToTextWhileItsPictureLoadsShowsNoPicture() {
+        PrivateMessageNewDetails_Fragment f = openChat("12", null);
+        waitUntil("chat loaded", () -> f.messageArrayList.size() == 10);
+        for (String sender : new String[]{"11", "12"}) {
+            // a query makes the address new, so no cache answers it before the row is rebound
+            String picture = "ad_notes_footer.png?v=" + System.nanoTime();
+            ChatViewHolder loaded = f.chatAdapter.onCreateChildViewHolder(f.recyclerView, 1);
+            ChatViewHolder reused = f.chatAdapter.onCreateChildViewHolder(f.recyclerView, 1);
+            f.chatAdapter.onBindChildViewHolder(loaded, 0, 0, chat(sender, "", picture));
+            f.chatAdapter.onBindChildViewHolder(reused, 0, 0, chat(sender, "", picture));
+            f.chatAdapter.onBindChildViewHolder(reused, 0, 0, chat(sender, "Just text", ""));
+            boolean mine = sender.equals("11");
+            ImageView done = mine ? loaded.selfMessageImage : loaded.otherMessageImage;
+            ImageView image = mine ? reused.selfMessageImage : reused.otherMessageImage;
+            waitUntil("the picture loaded", () -> done.getDrawable() != null);
+            assertEquals(View.GONE, image.getVisibility());
+            assertNull(image.getDrawable());
+        }
     }
 
     @Test
@@ -304,6 +340,16 @@ public class Part3ChatTest extends AppTestBase {
         f.btnSend.performClick();
         waitUntil("refusal shown", () -> "Invalid token".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(stored("private_messages", "message", "Hello?"));
+    }
+
+    @Test
+    public void groupHeaderTappedBeforeAnyListingStaysOnTheChat() {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PrivateMessageNewDetails_Fragment f = openGroup();
+        f.photoLayout.performClick();
+        idle();
+        assertEquals(67, GlobalData.CURRENT_FRAG);
     }
 
     @Test

@@ -157,6 +157,9 @@ public class ChatSectionAdapter extends SectionRecyclerViewAdapter<ChatSectionHe
             } else {
                 holder.messageText.setVisibility(View.VISIBLE);
                 holder.messageText.setText(messageChat.getMessage());
+                // A recycled row may still be loading an earlier image: clearing it stops the
+                // load from showing that image on this text row.
+                Glide.clear(holder.selfMessageImage);
                 holder.selfMessageImage.setVisibility(View.GONE);
             }
 
@@ -179,10 +182,11 @@ public class ChatSectionAdapter extends SectionRecyclerViewAdapter<ChatSectionHe
             });
 
 
-            // A name that is null or empty hides the label. A row that is later rebound with a
-            // name is never made visible again here.
+            // A name that is null or empty hides the label, and a name shows it again on a
+            // recycled row.
             if (messageChat.getSendername() != null && !messageChat.getSendername().equalsIgnoreCase("")) {
                 holder.senderName.setText(messageChat.getSendername());
+                holder.senderName.setVisibility(View.VISIBLE);
             } else {
                 holder.senderName.setVisibility(View.GONE);
             }
@@ -282,6 +286,7 @@ public class ChatSectionAdapter extends SectionRecyclerViewAdapter<ChatSectionHe
             } else {
                 holder.otherMessageText.setVisibility(View.VISIBLE);
                 holder.otherMessageText.setText(messageChat.getMessage());
+                Glide.clear(holder.otherMessageImage);
                 holder.otherMessageImage.setVisibility(View.GONE);
             }
             holder.timestamp1.setVisibility(View.VISIBLE);
@@ -304,6 +309,7 @@ public class ChatSectionAdapter extends SectionRecyclerViewAdapter<ChatSectionHe
 
             if (messageChat.getSendername() != null && !messageChat.getSendername().equalsIgnoreCase("")) {
                 holder.receiverName.setText(messageChat.getSendername());
+                holder.receiverName.setVisibility(View.VISIBLE);
             } else {
                 holder.receiverName.setVisibility(View.GONE);
             }

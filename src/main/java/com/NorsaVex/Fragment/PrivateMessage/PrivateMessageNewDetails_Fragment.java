@@ -611,9 +611,6 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
             SessionManager.strMenuId = "12";
         }
 
-        SessionManager.strModuleId = SessionManager.private_senderId;
-        SessionManager.strMenuId = "12";
-
 
         /**** For Gallary ***/
 
@@ -827,7 +824,7 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
 
                 // detailRecord is filled only by a listing response in setData. The group details
                 // screen opens only after a group listing has arrived.
-                if (isGroupChat && detailRecord.getGroupDetails() != null) {
+                if (isGroupChat && detailRecord != null && detailRecord.getGroupDetails() != null) {
 
                     GlobalData.Fragment_Stack.push(GlobalData.CURRENT_FRAG);
 
@@ -1113,7 +1110,7 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
                     // isLoading is cleared only when the server reports success. After a failure,
                     // no further page is requested.
                     if (jsonObject.getString("success").equalsIgnoreCase("true")) {
-                        setData(jsonObject.getJSONObject("data"), true);
+                        setData(jsonObject.getJSONObject("data"), false);
                         isLoading = false;
                     }
                 } catch (JSONException e) {
@@ -1125,7 +1122,7 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
                 try {
                     jsonObject = new JSONObject(volleyResponse.output);
                     if (jsonObject.getString("success").equalsIgnoreCase("true")) {
-                        setData(jsonObject.getJSONObject("data"), true);
+                        setData(jsonObject.getJSONObject("data"), false);
                         isLoading = false;
                     }
                 } catch (JSONException e) {
@@ -1204,8 +1201,10 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
                     // Unlike the other cases, there is no "success" check. A missing "data" or
                     // "messages" key throws and is caught below.
                     jsonObject.toString();
-                    clearDataMember();
+                    // Parsed before the clear, so an answer without them keeps the typed text,
+                    // the queued images and the loaded messages.
                     jsonArray = jsonObject.getJSONObject("data").getJSONArray("messages");
+                    clearDataMember();
                     if (jsonArray.length() > 0) {
                         setprivateMessageData(jsonArray);
                         socketSendMessage();
@@ -1224,9 +1223,9 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
                 try {
                     jsonObject = new JSONObject(volleyResponse.output);
                     if (jsonObject.getString("success").equalsIgnoreCase("true")) {
-                        // Pagination results go through the same setData path. false marks them as
+                        // Pagination results go through the same setData path. true marks them as
                         // a pagination load.
-                        setData(jsonObject.getJSONObject("data"), false);
+                        setData(jsonObject.getJSONObject("data"), true);
                         isLoading = false;
                     }
                 } catch (JSONException e) {
@@ -1255,7 +1254,8 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
     /**
      * Parses one listing page, appends its messages, records totalPages, and rebuilds all
      * sections. A null messages list makes addAll throw. Header flags are reset on every message
-     * before the last message of each date is flagged again.
+     * before the last message of each date is flagged again. isPaginationData is true for an
+     * older page, false for page 1.
      */
     public void setData(JSONObject jsonObject, boolean isPaginationData) {
         if (isGroupChat) {
@@ -1332,7 +1332,10 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
 
                 }
                 new setRecyclerview().execute();
-                recyclerView.scrollToPosition(0);
+                // Only a first page jumps to the newest message; an older page keeps the place
+                // the user scrolled to.
+                if (!isPaginationData)
+                    recyclerView.scrollToPosition(0);
             } else {
                 recyclerView.setVisibility(View.VISIBLE);
             }
