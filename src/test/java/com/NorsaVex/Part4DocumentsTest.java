@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -24,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.NorsaVex.Adapter.Document.DocumentPagerAdapter;
 import com.NorsaVex.Bean.DocumentModule.Document;
 import com.NorsaVex.Fragment.DocumentModule.DocumentDetailNewFragment;
 import com.NorsaVex.Fragment.DocumentModule.DocumentFeedbackFragment;
@@ -37,6 +40,9 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 import stubserver.EventServer;
 
@@ -178,6 +184,18 @@ public class Part4DocumentsTest extends AppTestBase {
         assertTrue(f == current());
     }
 
+    // Leaving the detail before its delayed "more" check runs, and before its download ends
+    @Test
+    public void detailLeftBeforeItsDelayedCheckAndDownloadEnd() {
+        Fragment f = openDetail(new Document("303", "1", "Sponsor Deck", "sponsor_deck.ppt", "ppt.png", ""));
+        f.requireView().findViewById(R.id.tvOpen).performClick();
+        Fragment list = open(231, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        idle();
+        assertTrue(current() == list);
+    }
+
     @Test
     public void detailOfflineSaysSo() {
         offline(activity);
@@ -290,5 +308,19 @@ public class Part4DocumentsTest extends AppTestBase {
         WebView view = page.requireView().findViewById(R.id.webView);
         assertEquals(System.getProperty("norsavex.base_url") + "uploads/poster_abstracts.pdf", shadowOf(view).getLastLoadedUrl());
         assertEquals("poster_abstracts.pdf", text(page, R.id.txt_fileName));
+
+        // a new list replaces the pages already made
+        ArrayList<Document> docs = new ArrayList<>();
+        docs.add(doc("302", "Welcome Guide", "welcome_guide.pdf"));
+        docs.add(doc("303", "Sponsor Deck", "sponsor_deck.ppt"));
+        docs.add(doc("307", "Venue Map", "venue_map.pdf"));
+        ((DocumentPagerAdapter) pager.getAdapter()).updateList(docs);
+        layout(f.requireView());
+        idle();
+        assertEquals(2, f.getChildFragmentManager().getFragments().size());
+        for (Fragment p : f.getChildFragmentManager().getFragments()) {
+            String name = p.requireArguments().getString("file_name");
+            assertTrue(name, docs.stream().anyMatch(d -> d.getDoc_file().equals(name)));
+        }
     }
 }

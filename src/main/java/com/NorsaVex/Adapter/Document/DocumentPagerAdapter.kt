@@ -31,4 +31,9 @@ class DocumentPagerAdapter(fm: FragmentManager?, var sessionManager : SessionMan
         // through.
         notifyDataSetChanged()
     }
+
+    // Pages already made show the old list's documents, so every page is made again after an update.
+    override fun getItemPosition(`object`: Any): Int {
+        return POSITION_NONE
+    }
 }

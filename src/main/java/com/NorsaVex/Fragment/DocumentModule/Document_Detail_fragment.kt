@@ -56,12 +56,12 @@ class Document_Detail_fragment : Fragment(), VolleyInterface {
     var str_exten: String?=null
     var onComplete: BroadcastReceiver = object : BroadcastReceiver() {
         override  fun onReceive(ctxt: Context, intent: Intent) {
-            activity!!.unregisterReceiver(this)
+            ctxt.unregisterReceiver(this)
         }
     }
     var onNotificationClick: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(ctxt: Context, intent: Intent) {
-            activity!!.unregisterReceiver(this)
+            ctxt.unregisterReceiver(this)
         }
     }
     var doc_id: String? = null
@@ -319,6 +319,8 @@ class Document_Detail_fragment : Fragment(), VolleyInterface {
                 // The line count is only known once the description has been laid out
                 Handler().postDelayed(object : Runnable {
                     override fun run() {
+                        // The screen may have been left meanwhile
+                        if (view == null) return
 
                         if (txt_boldDiscription.text.toString().trim { it <= ' ' }.isNotEmpty()) {
                             // Descriptions of three or more lines show "more", which opens the
@@ -514,6 +516,18 @@ class Document_Detail_fragment : Fragment(), VolleyInterface {
         super.onResume()
         activity!!.registerReceiver(broadcastUpdateDocumentRating, IntentFilter("com.NorsaVex.updateDocumentRating"))
          EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A download receiver whose broadcast never came is released with the screen; one that
+        // already unregistered itself throws IllegalArgumentException here, which is ignored.
+        for (receiver in arrayOf(onComplete, onNotificationClick)) {
+            try {
+                activity?.unregisterReceiver(receiver)
+            } catch (e: IllegalArgumentException) {
+            }
+        }
     }
 
     /**
