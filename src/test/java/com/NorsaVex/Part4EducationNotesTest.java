@@ -7,6 +7,7 @@ import static com.NorsaVex.Part4DocumentsTest.shown;
 import static com.NorsaVex.Part4DocumentsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import com.NorsaVex.Util.GlobalData;
 import com.NorsaVex.Util.SessionManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,6 +159,21 @@ public class Part4EducationNotesTest extends AppTestBase {
         offline(activity);
         Fragment again = open(235, null);
         assertEquals(2, count(again, R.id.rv_viewNote));
+    }
+
+    // Storage refused for good: the refusal is taken, not asked again at once
+    @Test
+    public void notesPdfStorageRefusedAsksNoMore() {
+        Fragment f = open(235, null);
+        waitUntil("notes", () -> count(f, R.id.rv_viewNote) == 2);
+        f.requireView().findViewById(R.id.btn_downloadNotes).performClick();
+        idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        idle();
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+        assertEquals(0, shadowOf(downloads()).getRequestCount());
     }
 
     @Test

@@ -687,9 +687,11 @@ class View_Note_Fragment : Fragment(), VolleyInterface {
             }
             if (perms[Manifest.permission.WRITE_EXTERNAL_STORAGE] != PackageManager.PERMISSION_GRANTED)
             {
-                // A denial asks again straight away. If the system no longer shows the dialog, the
-                // result comes back denied and this repeats.
-                requestPermission()
+                // A denial asks again straight away, unless the system no longer shows the dialog
+                // (denied for good, or never granted): asking then would come back denied for ever.
+                if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    requestPermission()
+                }
             }else {
                 downloadPDF()
             }
