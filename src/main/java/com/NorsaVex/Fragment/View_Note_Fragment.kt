@@ -278,6 +278,7 @@ class View_Note_Fragment : Fragment(), VolleyInterface {
                     ex.printStackTrace()
                 }
             }
+            getAdverties.close()
         }
     }
 
@@ -597,6 +598,7 @@ class View_Note_Fragment : Fragment(), VolleyInterface {
                 VolleyRequest(activity, VolleyRequest.Method.POST, MyUrls.View_Notes, Param.View_Note(sessionManager!!.getToken(), sessionManager!!.getEventId(), sessionManager!!.getUserId()), 0, false, this@View_Note_Fragment)
 
             }
+            getNotesList.close()
 
 
         } else {
@@ -623,6 +625,7 @@ class View_Note_Fragment : Fragment(), VolleyInterface {
                 requireView().findViewById<Button>(R.id.btn_add).visibility = View.VISIBLE
                 requireView().findViewById<RecyclerView>(R.id.rv_viewNote).visibility = View.GONE
             }
+            getNotesList.close()
         }
     }
 

@@ -190,6 +190,7 @@ class ContinuedEducationListFragment : Fragment(), VolleyInterface {
                     e.printStackTrace()
                 }
             }
+            cursor.close()
         }
     }
 

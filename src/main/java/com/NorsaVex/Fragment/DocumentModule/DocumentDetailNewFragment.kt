@@ -196,6 +196,7 @@ class DocumentDetailNewFragment : Fragment(),VolleyInterface {
                         }
                     }
                 }
+                listing.close()
 
         }
 

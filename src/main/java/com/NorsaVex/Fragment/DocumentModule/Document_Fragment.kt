@@ -76,6 +76,7 @@ class Document_Fragment : Fragment(), VolleyInterface {
                     }
                 }
             }
+            adverties.close()
         }
     }
 
@@ -178,6 +179,7 @@ class Document_Fragment : Fragment(), VolleyInterface {
                         }
                     }
                 }
+                attendeeList.close()
                 // This request is not kept anywhere. Its response comes back through
                 // getVolleyRequestResponse with the type number passed here (0), and that number
                 // chooses the branch that handles it.
@@ -243,6 +245,7 @@ class Document_Fragment : Fragment(), VolleyInterface {
                 requireView().findViewById<SearchView>(R.id.edt_search).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.textViewNoDATA).visibility = View.VISIBLE
             }
+            attendeeList.close()
         }
     }
 
