@@ -278,6 +278,7 @@ class View_Note_Fragment : Fragment(), VolleyInterface {
                     ex.printStackTrace()
                 }
             }
+            getAdverties.close()
         }
     }
 
@@ -597,6 +598,7 @@ class View_Note_Fragment : Fragment(), VolleyInterface {
                 VolleyRequest(activity, VolleyRequest.Method.POST, MyUrls.View_Notes, Param.View_Note(sessionManager!!.getToken(), sessionManager!!.getEventId(), sessionManager!!.getUserId()), 0, false, this@View_Note_Fragment)
 
             }
+            getNotesList.close()
 
 
         } else {
@@ -623,6 +625,7 @@ class View_Note_Fragment : Fragment(), VolleyInterface {
                 requireView().findViewById<Button>(R.id.btn_add).visibility = View.VISIBLE
                 requireView().findViewById<RecyclerView>(R.id.rv_viewNote).visibility = View.GONE
             }
+            getNotesList.close()
         }
     }
 
@@ -687,9 +690,11 @@ class View_Note_Fragment : Fragment(), VolleyInterface {
             }
             if (perms[Manifest.permission.WRITE_EXTERNAL_STORAGE] != PackageManager.PERMISSION_GRANTED)
             {
-                // A denial asks again straight away. If the system no longer shows the dialog, the
-                // result comes back denied and this repeats.
-                requestPermission()
+                // A denial asks again straight away, unless the system no longer shows the dialog
+                // (denied for good, or never granted): asking then would come back denied for ever.
+                if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    requestPermission()
+                }
             }else {
                 downloadPDF()
             }
