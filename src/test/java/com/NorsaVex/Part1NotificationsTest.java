@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -40,9 +42,16 @@ public class Part1NotificationsTest extends AppTestBase {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    void offline() {
+    /** Takes the device offline; answers the connection that online() gives back. */
+    NetworkInfo offline() {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo was = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
+        return was;
+    }
+
+    void online(NetworkInfo net) {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(net);
     }
 
     void waitToast(String text) {
@@ -83,6 +92,26 @@ public class Part1NotificationsTest extends AppTestBase {
         waitUntil("page 1 again", () -> f.notifications.size() == 10);
         idle();
         assertEquals(10, f.notifications.stream().map(n -> n.getTitle()).distinct().count());
+    }
+
+    // A refused page, then a scroll while offline: neither stops the paging, and the offline one adds no copies.
+    @Test
+    public void notificationCenterPagesOnAfterARefusedPageAndAnOfflineScroll() {
+        NotificationListing_Fragment f = (NotificationListing_Fragment) open(201, null);
+        waitUntil("first page", () -> f.notifications.size() == 10);
+        JsonElement event = EventServer.store().list("events").remove(0);
+        f.recyclerView.smoothScrollBy(0, 50);
+        waitUntil("the refused page", () -> !f.isLoading);
+        EventServer.store().list("events").add(event);
+        NetworkInfo net = offline();
+        f.recyclerView.stopScroll();
+        f.recyclerView.smoothScrollBy(0, 50);
+        idle();
+        assertEquals(10, f.notifications.size());
+        online(net);
+        f.recyclerView.stopScroll();
+        f.recyclerView.smoothScrollBy(0, 50);
+        waitUntil("second page", () -> f.notifications.size() == 12);
     }
 
     @Test

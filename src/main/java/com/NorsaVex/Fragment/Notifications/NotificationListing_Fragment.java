@@ -97,6 +97,9 @@ public class NotificationListing_Fragment  extends Fragment implements VolleyInt
 
                 // Request the next page once the list is within 7 items of its end
                 if (!isLoading && totalItems <= lastVisiblePosition + 7 && hasMorePages) {
+                    // Set before the page is requested, and even when none is; the response in
+                    // getVolleyRequestResponse, or the offline path, clears it again.
+                    isLoading = true;
                     // Once currentPage reaches totalPages from the last response, paging stops for
                     // good in this fragment.
                     if (currentPage >= totalPages) {
@@ -105,9 +108,6 @@ public class NotificationListing_Fragment  extends Fragment implements VolleyInt
                         currentPage++;
                         refreshListing(NotificationListing_Fragment.this);
                     }
-                    // Set even when no page is requested; only a successful response in
-                    // getVolleyRequestResponse clears it again.
-                    isLoading = true;
                 }
 
 
@@ -127,6 +127,12 @@ public class NotificationListing_Fragment  extends Fragment implements VolleyInt
         if(GlobalData.isNetworkAvailable(getActivity())){
         new VolleyRequest(getActivity(), VolleyRequest.Method.POST, MyUrls.getnotificationListing,
                 Param.getNotificationListingNew(session.getEventId(),session.getUserId(),String.valueOf(currentPage)), 0, false, this);
+        }
+        else if (currentPage > 1) {
+            // Only the first page is cached: a later page is asked for again on a scroll once
+            // online.
+            currentPage--;
+            isLoading = false;
         }
         else {
 
@@ -164,6 +170,7 @@ public class NotificationListing_Fragment  extends Fragment implements VolleyInt
                 emptyText.setText(language.getNotificationsNoNotificationsFound());
 
             }
+            c.close();
         }
     }
 
@@ -235,7 +242,7 @@ public class NotificationListing_Fragment  extends Fragment implements VolleyInt
                     JSONObject object = new JSONObject(volleyRequestResponse.output);
                     String response = object.getString("success");
                     // "success" is read as a string and compared without case. Any other value
-                    // changes nothing, and isLoading stays true.
+                    // clears isLoading, and a refused later page is asked for again on a scroll.
                     if (response.equalsIgnoreCase("true")) {
 
                         totalPages = object.getInt("total_pages");
@@ -260,6 +267,11 @@ public class NotificationListing_Fragment  extends Fragment implements VolleyInt
                         isLoading =  false;
                         loadData(jsonPaymentArray);
 
+                    } else {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        isLoading = false;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
