@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.NorsaVex.Fragment.Notifications.NewNotification_Fragment;
@@ -24,6 +25,7 @@ import com.NorsaVex.Fragment.Notifications.SelectAttendeeFragment;
 import com.NorsaVex.Util.GlobalData;
 import com.NorsaVex.Util.SessionManager;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -266,6 +268,9 @@ public class Part1NotificationsTest extends AppTestBase {
         f.recyclerView.scrollBy(0, 2000);
         waitUntil("second page", () -> f.messageList.size() == 11);
         assertEquals("Sponsor Relations", f.messageList.get(10).getGroup_name());
+        f.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        f.recyclerView.layout(0, 0, 480, 300);
+        assertTrue("the list stays scrolled down", ((LinearLayoutManager) f.recyclerView.getLayoutManager()).findFirstVisibleItemPosition() > 0);
 
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
         callback.setAccessible(true);
@@ -280,6 +285,28 @@ public class Part1NotificationsTest extends AppTestBase {
         idle();
         assertEquals(67, GlobalData.CURRENT_FRAG);
         assertEquals("13", SessionManager.private_senderId);
+    }
+
+    // A group row without a picture shows the group name's initial, whatever the sender's name.
+    @Test
+    public void messageNotificationsGroupRowShowsTheGroupInitial() {
+        new SessionManager(activity).setUserId("12");
+        String[][] groups = {{"508", "", "13"}, {"509", "Night Owls", ""}};
+        for (String[] g : groups) {
+            JsonObject m = new JsonObject();
+            for (String k : new String[]{"description", "image", "unread_count"}) m.addProperty(k, "");
+            m.addProperty("notification_id", g[0]);
+            m.addProperty("event_id", "1");
+            m.addProperty("user_id", "12");
+            m.addProperty("group_id", g[0]);
+            m.addProperty("group_name", g[1]);
+            m.addProperty("sender_id", g[2]);
+            EventServer.store().list("message_notifications").add(m);
+        }
+        Notification_MessageListing f = (Notification_MessageListing) open(203, null);
+        waitUntil("conversations", () -> f.messageList.size() == 2);
+        assertEquals("", ((TextView) row(f.recyclerView, 0).findViewById(R.id.initialsView)).getText().toString());
+        assertEquals("N", ((TextView) row(f.recyclerView, 1).findViewById(R.id.initialsView)).getText().toString());
     }
 
     @Test

@@ -146,10 +146,12 @@ public class AdapterMessageNotification extends RecyclerView.Adapter<AdapterMess
             if (notification.getImage().equalsIgnoreCase("")) {
                 holder.avatarImage.setVisibility(View.GONE);
                 holder.initialsView.setVisibility(View.VISIBLE);
-                // The guard tests the sender name, but charAt(0) reads the group name, so an empty
-                // group name with a non-empty sender name throws here.
-                if(!notification.getSendername().equalsIgnoreCase("")){
+                // An empty group name leaves the initials empty, so a recycled row keeps none of
+                // another group's.
+                if(!notification.getGroup_name().equalsIgnoreCase("")){
                     holder.initialsView.setText(SharedHelpers.newBuilderWithString("").append(notification.getGroup_name().charAt(0)).toString());
+                }else {
+                    holder.initialsView.setText("");
                 }
                 if (sessionManager.getFundrising_status().equalsIgnoreCase("1")) {   /*** fund raising enable **/
                     initialsViewgradientDrawable.setShape(GradientDrawable.OVAL);

@@ -185,6 +185,11 @@ public class Notification_MessageListing extends Fragment implements VolleyInter
             new VolleyRequest(getActivity(), VolleyRequest.Method.POST, MyUrls.getPrivateUnreadAllMessageList, Param.getAllMessageList(sessionManager.getEventId(), sessionManager.getUserId(), pageNumber, sessionManager.getToken()), 0, false, this);
         } else {
             ToastC.show(getActivity(), getString(R.string.noInernet));
+            // A next page that could not be asked for is asked for again on a later scroll.
+            if (pageNumber > 1) {
+                pageNumber -= 1;
+                canLoadMore = true;
+            }
         }
 
     }
@@ -240,8 +245,8 @@ public class Notification_MessageListing extends Fragment implements VolleyInter
 
 
             }
-            // New rows are appended to the existing list. A new adapter is then attached, which
-            // resets the view to the full accumulated list on every page.
+            // New rows are appended to the existing list. The adapter is attached on the first
+            // page and only told of the longer list after, so the list keeps its scroll position.
             if (messageList.size() > 0) {
                 setafterDataFetchAdapter(messageList);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -258,6 +263,10 @@ public class Notification_MessageListing extends Fragment implements VolleyInter
     }
 
     private void setafterDataFetchAdapter(ArrayList<NotificationMessageListing> messageList) {
+        if (recyclerView.getAdapter() != null) {
+            adapter.updateList(messageList);
+            return;
+        }
         adapter = new AdapterMessageNotification(getActivity(), messageList, sessionManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
@@ -270,12 +279,15 @@ public class Notification_MessageListing extends Fragment implements VolleyInter
             case 0:
                 try {
                     JSONObject jsonObject = new JSONObject(volleyResponseObject.output);
-                    // canLoadMore is set only when success is true. A failed or malformed page
-                    // response therefore stops further paging until the receiver resets it.
+                    // A refused next page is asked for again on a later scroll. A malformed page
+                    // response stops further paging until the receiver resets it.
                     if (jsonObject.getString("success").equalsIgnoreCase("true")) {
                         loadData(jsonObject);
                         canLoadMore = true;
 
+                    } else if (pageNumber > 1) {
+                        pageNumber -= 1;
+                        canLoadMore = true;
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
