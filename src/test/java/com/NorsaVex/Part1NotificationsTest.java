@@ -230,6 +230,78 @@ public class Part1NotificationsTest extends AppTestBase {
         assertEquals("Please Select Attendees", ShadowToast.getTextOfLatestToast());
     }
 
+    SelectAttendeeFragment openGroupPicker() {
+        NewNotification_Fragment f = openForm();
+        f.groupCheckBox.performClick();
+        f.attendeeGroupEdit.performClick();
+        idle();
+        return (SelectAttendeeFragment) current();
+    }
+
+    @Test
+    public void groupSearchWidensAsTextIsDeleted() {
+        SelectAttendeeFragment picker = openGroupPicker();
+        picker.searchView.setQuery("spe", false);
+        assertEquals(1, picker.attendeeGroups.size());
+        picker.searchView.setQuery("s", false);
+        assertEquals(3, picker.attendeeGroups.size());
+    }
+
+    @Test
+    public void groupSearchKeepsTheKeyboardWhileTyping() {
+        SelectAttendeeFragment picker = openGroupPicker();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(picker.searchView, 0);
+        picker.searchView.setQuery("v", false);
+        assertTrue(shadowOf(imm).isSoftInputVisible());
+    }
+
+    /** Ten more attendees, so that the picker has two pages, and the picker opened from the form. */
+    SelectAttendeeFragment openPickerOfTwoPages() {
+        for (int i = 0; i < 10; i++) {
+            JsonObject u = new JsonObject();
+            u.addProperty("Id", String.valueOf(30 + i));
+            u.addProperty("Firstname", "Guest");
+            u.addProperty("Lastname", "No" + i);
+            u.addProperty("event_id", "1");
+            EventServer.store().list("users").add(u);
+        }
+        openForm().attendeeEdit.performClick();
+        idle();
+        SelectAttendeeFragment picker = (SelectAttendeeFragment) current();
+        waitUntil("page 1 and its footer", () -> picker.attendances.size() == 12 && picker.attendances.get(11) == null);
+        return picker;
+    }
+
+    /** Lays the list out short and scrolls it by dy, so that its scroll listener runs. */
+    static void scroll(RecyclerView rv, int dy) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 100);
+        rv.scrollBy(0, dy);
+    }
+
+    @Test
+    public void attendeePickerPagesOnAfterASearchIsCleared() {
+        SelectAttendeeFragment picker = openPickerOfTwoPages();
+        picker.searchView.setQuery("carol", false);
+        waitUntil("search", () -> picker.attendances.size() == 1);
+        picker.searchView.setQuery("", false);
+        waitUntil("page 1 and its footer again", () -> picker.attendances.size() == 12 && picker.attendances.get(11) == null);
+        scroll(picker.recyclerView, 5000);
+        waitUntil("page 2", () -> picker.attendances.size() == 16 && !picker.attendances.contains(null));
+    }
+
+    @Test
+    public void attendeePickerPagesOnAfterAnOfflineScroll() {
+        SelectAttendeeFragment picker = openPickerOfTwoPages();
+        NetworkInfo net = offline();
+        scroll(picker.recyclerView, 5000);
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        online(net);
+        scroll(picker.recyclerView, -10);
+        waitUntil("page 2", () -> picker.attendances.size() == 16 && !picker.attendances.contains(null));
+    }
+
     @Test
     public void composeRefusesEachEmptyField() {
         NewNotification_Fragment f = openForm();

@@ -140,9 +140,11 @@ public class SelectAttendeeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // Setting the checkbox to the state it already has does not fire this
                         // listener again.
                         viewHolder.checkBox.setChecked(true);
-                        // The attendee is added without first checking for it, so ticking twice
-                        // can leave duplicate entries. remove() drops them by id.
-                        selectedAttendanceArrayList.add(attendance);
+                        // The attendee is added only when not already selected, so the Select All
+                        // row added above is not added twice.
+                        if (!check(attendance)) {
+                            selectedAttendanceArrayList.add(attendance);
+                        }
 
                     } else {
                        viewHolder.checkBox.setChecked(false);
@@ -195,11 +197,12 @@ public class SelectAttendeeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     public void remove(Attendance list){
-        // Each removal shifts the later items back, and the index still moves on. So of two
-        // matches next to each other, the second is skipped.
+        // Each removal shifts the later items back, so the index steps back with it and of two
+        // matches next to each other the second is removed too.
         for (int i =0 ; i< selectedAttendanceArrayList.size(); i++){
             if (selectedAttendanceArrayList.get(i).getId().equalsIgnoreCase(list.getId())){
                 selectedAttendanceArrayList.remove(selectedAttendanceArrayList.get(i));
+                i--;
             }
         }
 

@@ -208,8 +208,8 @@ public class SelectAttendeeFragment extends Fragment implements VolleyInterface 
                     public boolean onQueryTextChange(String newText) {
                         if (GlobalData.isNetworkAvailable(getActivity())) {
                             if (newText.length() > 0) {
+                                // The keyboard stays up while the user types.
                                 filter(newText);
-                                sessionManager.keyboradHidden(searchView);
 
                             } else {
                                 clearGroupList();
@@ -315,6 +315,9 @@ public class SelectAttendeeFragment extends Fragment implements VolleyInterface 
             }
         } else {
             ToastC.show(getActivity(), getString(R.string.noInernet));
+            // The page is asked for again on a later scroll.
+            currentPage--;
+            isLoading = false;
         }
     }
 
@@ -331,6 +334,8 @@ public class SelectAttendeeFragment extends Fragment implements VolleyInterface 
             }
         } else {
             ToastC.show(getActivity(), getString(R.string.noInernet));
+            keywordPage--;
+            isLoading = false;
         }
     }
 
@@ -379,20 +384,20 @@ public class SelectAttendeeFragment extends Fragment implements VolleyInterface 
     }
 
     /**
-     * Narrows attendeeGroups in place to names that contain the text, ignoring case. Later calls
-     * filter the already-narrowed list; clearGroupList restores the full set.
+     * Narrows attendeeGroups in place to names that contain the text, ignoring case. Each call
+     * filters the full set kept in the session, as clearGroupList restores it, so a shorter text
+     * widens the list again.
      */
     public void filter(String text) {
         List<AttendeeGroup> temp = new ArrayList<>();
-        for (AttendeeGroup d : attendeeGroups) {
+        for (AttendeeGroup d : getSelectedAttendeeGroupAll(sessionManager.getAttendeeGroupListAll())) {
             d.getName();
             if (d.getName().toLowerCase().contains(text.toLowerCase())) {
                 temp.add(d);
             }
         }
 
-        // When nothing matches, the list is left as it was and only hidden, so a following search
-        // still works on the same set.
+        // When nothing matches, the list is left as it was and only hidden.
         if (temp.size() > 0) {
             //update recyclerview
             noDataText.setVisibility(View.GONE);
@@ -442,8 +447,10 @@ public class SelectAttendeeFragment extends Fragment implements VolleyInterface 
                             // Stored so the scroll listener knows when the plain list has no
                             // further pages.
                             totalPages = object.getInt("list_total_pages");
-                            loadAttendeeData(attendeeArray);
+                            // Set before loadAttendeeData, which reads it to choose the plain
+                            // page counters.
                             listType = "0";
+                            loadAttendeeData(attendeeArray);
                         }
                     }
                 } catch (Exception e) {
@@ -463,6 +470,10 @@ public class SelectAttendeeFragment extends Fragment implements VolleyInterface 
                             loadAttendeeData(attendeeArray);
 
                         }
+                    } else {
+                        // A refused page is asked for again on a later scroll.
+                        currentPage--;
+                        isLoading = false;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -501,6 +512,9 @@ public class SelectAttendeeFragment extends Fragment implements VolleyInterface 
                             keywordTotalPages = object.getInt("list_total_pages");
                             loadAttendeeData(attendeeArray);
                         }
+                    } else {
+                        keywordPage--;
+                        isLoading = false;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -616,8 +630,8 @@ public class SelectAttendeeFragment extends Fragment implements VolleyInterface 
                 // Loads the next page once the last visible row is within 5 of the end. Example:
                 // 41 rows with row 36 visible gives 41 <= 41, so the next page is requested.
                 if (!isLoading && (totalItemCount <= (lastVisibleItemPosition + 5)) && hasMorePages) {
-                    // Set before the request and cleared only in loadAttendeeData, so repeated
-                    // scroll events cannot queue the same page twice.
+                    // Set before the request and cleared in loadAttendeeData, or where the page
+                    // cannot be had, so repeated scroll events cannot queue the same page twice.
                     isLoading = true; // Prevent multiple requests
                     if (listType.equalsIgnoreCase("0")) {
                         if (totalPages > currentPage) {
