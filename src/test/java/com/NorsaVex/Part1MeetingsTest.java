@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.NorsaVex.Adapter.NotificationMeetingListAdapter;
 import com.NorsaVex.Fragment.ExhibitorModule.ExhibitorStaff_Fragment;
 import com.NorsaVex.Fragment.MeetingRoomModule.MeetingRoomModuleListFragment;
 import com.NorsaVex.Fragment.Notifications.NotificationMeeting_Fragment;
@@ -133,6 +134,42 @@ public class Part1MeetingsTest extends AppTestBase {
         NotificationMeeting_Fragment g = reloaded(f);
         assertEquals("5", status("402"));
         assertEquals("Cancelled", ((TextView) rowOf(g, "402").findViewById(R.id.img_pending)).getText().toString());
+    }
+
+    /** A row holder of the list, bound to the request first and then to the request next, as a recycled row is. */
+    NotificationMeetingListAdapter.ViewHolder rebound(NotificationMeeting_Fragment f, String first, String next) {
+        NotificationMeetingListAdapter adapter = (NotificationMeetingListAdapter) f.recyclerView.getAdapter();
+        NotificationMeetingListAdapter.ViewHolder holder = adapter.onCreateViewHolder(f.recyclerView, 0);
+        for (String id : new String[]{first, next}) {
+            for (int i = 0; i < f.meetings.size(); i++) if (f.meetings.get(i).getRequestId().equals(id)) adapter.onBindViewHolder(holder, i);
+        }
+        return holder;
+    }
+
+    @Test
+    public void recycledRowOpensNoMapOfTheLastMeeting() {
+        NotificationMeeting_Fragment f = openRequests();
+        f.meetings.get(0).mapLocation.mapId = "7";
+        f.meetings.get(0).mapLocation.coords = "12,34";
+        String withMap = f.meetings.get(0).getRequestId();
+        rebound(f, withMap, "401").viewLocationText.performClick();
+        idle();
+        assertEquals("", SessionManager.Map_coords);
+    }
+
+    @Test
+    public void recycledRowOfAPendingRequestSaysPending() {
+        NotificationMeeting_Fragment f = openRequests();
+        for (int i = 0; i < f.meetings.size(); i++) if (f.meetings.get(i).getRequestId().equals("401")) f.meetings.get(i).status = "3";
+        assertEquals("Pending", rebound(f, "405", "401").pendingText.getText().toString());
+    }
+
+    // A time block (meeting type 0) in the 12-hour format shows its own start time.
+    @Test
+    public void timeBlockShowsItsTimeInTwelveHourFormat() {
+        NotificationMeeting_Fragment f = openRequests();
+        for (int i = 0; i < f.meetings.size(); i++) if (f.meetings.get(i).getRequestId().equals("403")) f.meetings.get(i).meetingType = "0";
+        assertEquals("11:00 AM - ", rebound(f, "404", "403").blockTimeText.getText().toString());
     }
 
     @Test

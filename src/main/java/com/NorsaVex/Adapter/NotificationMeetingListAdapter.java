@@ -133,9 +133,8 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
                 holder.senderTimeLayout.setVisibility(View.GONE);
                 String dateinputformat3 = "HH:mm";
                 SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat(dateinputformat3,Locale.US);
-                // Block rows take their time from the sender time with a colon pattern. The block
-                // label is only set when the time format is "1", so in the other format it keeps
-                // its previous text.
+                // Block rows take their time from the sender time with a colon pattern. The other
+                // time format gives the 12-hour form, as for booking rows.
                 Date date = simpleDateFormat1.parse(meeting.getSenderTime());
                 if(session.getTimeFormat().equalsIgnoreCase("1")){
                     String completedate = "";
@@ -148,6 +147,9 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
                         completedate =	simpleDateFormat2.format(date)+" PM";
                     }
                     holder.blockTimeText.setText(completedate + " - ");
+                }
+                else{
+                    holder.blockTimeText.setText(new SimpleDateFormat("hh:mm aa",Locale.US).format(date) + " - ");
                 }
 
             }
@@ -177,11 +179,12 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
 
 
             // The location icon and link are made visible in both branches. Only rows with a map
-            // id get a click handler that opens the map, and the location check further down can
-            // hide both again.
+            // id get a click handler that opens the map; the others drop a recycled row's handler.
+            // The location check further down can hide both again.
             if (meeting.getMapLocation().getMapId() == null || meeting.getMapLocation().getMapId().length() == 0) {
                 holder.locationIcon.setVisibility(View.VISIBLE);
                 holder.viewLocationText.setVisibility(View.VISIBLE);
+                holder.viewLocationText.setOnClickListener(null);
             }
             else {
                 holder.locationIcon.setVisibility(View.VISIBLE);
@@ -336,6 +339,7 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
                 } else if (meeting.getStatus().equalsIgnoreCase("3")) {
                     holder.cancelLabel.setVisibility(View.GONE);
                     holder.pendingText.setVisibility(View.VISIBLE);
+                    holder.pendingText.setText("Pending");
                     holder.acceptButton.setVisibility(View.VISIBLE);
                     holder.feedbackText.setVisibility(View.GONE);
                     holder.rejectText.setVisibility(View.VISIBLE);
