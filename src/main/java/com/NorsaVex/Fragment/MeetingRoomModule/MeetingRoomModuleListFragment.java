@@ -160,10 +160,11 @@ public class MeetingRoomModuleListFragment extends Fragment implements VolleyInt
 
             }
 
+            // The flags are opposite: show_sticky "1" passes "0", any other value passes "1".
             if(dataJsonObj.getString("show_sticky").equalsIgnoreCase("1")){
 
-                sessionManager.footerView(getContext(),"1",stickyLayout,contentLayout,adContainer,bottomAdverViewArrayList,getActivity());
-                sessionManager.HeaderView(getContext(),"1",stickyLayout,contentLayout,adContainer,topAdverViewArrayList,getActivity());
+                sessionManager.footerView(getContext(),"0",stickyLayout,contentLayout,adContainer,bottomAdverViewArrayList,getActivity());
+                sessionManager.HeaderView(getContext(),"0",stickyLayout,contentLayout,adContainer,topAdverViewArrayList,getActivity());
             }else{
                 sessionManager.footerView(getContext(),"1",stickyLayout,contentLayout,adContainer,bottomAdverViewArrayList,getActivity());
                 sessionManager.HeaderView(getContext(),"1",stickyLayout,contentLayout,adContainer,topAdverViewArrayList,getActivity());
@@ -219,6 +220,7 @@ public class MeetingRoomModuleListFragment extends Fragment implements VolleyInt
                 }
 
             }
+            cursor1.close();
         }
     }
 
