@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.NorsaVex.Fragment.Notifications.NewNotification_Fragment;
@@ -22,6 +25,7 @@ import com.NorsaVex.Fragment.Notifications.SelectAttendeeFragment;
 import com.NorsaVex.Util.GlobalData;
 import com.NorsaVex.Util.SessionManager;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -40,9 +44,16 @@ public class Part1NotificationsTest extends AppTestBase {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    void offline() {
+    /** Takes the device offline; answers the connection that online() gives back. */
+    NetworkInfo offline() {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo was = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
+        return was;
+    }
+
+    void online(NetworkInfo net) {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(net);
     }
 
     void waitToast(String text) {
@@ -83,6 +94,26 @@ public class Part1NotificationsTest extends AppTestBase {
         waitUntil("page 1 again", () -> f.notifications.size() == 10);
         idle();
         assertEquals(10, f.notifications.stream().map(n -> n.getTitle()).distinct().count());
+    }
+
+    // A refused page, then a scroll while offline: neither stops the paging, and the offline one adds no copies.
+    @Test
+    public void notificationCenterPagesOnAfterARefusedPageAndAnOfflineScroll() {
+        NotificationListing_Fragment f = (NotificationListing_Fragment) open(201, null);
+        waitUntil("first page", () -> f.notifications.size() == 10);
+        JsonElement event = EventServer.store().list("events").remove(0);
+        f.recyclerView.smoothScrollBy(0, 50);
+        waitUntil("the refused page", () -> !f.isLoading);
+        EventServer.store().list("events").add(event);
+        NetworkInfo net = offline();
+        f.recyclerView.stopScroll();
+        f.recyclerView.smoothScrollBy(0, 50);
+        idle();
+        assertEquals(10, f.notifications.size());
+        online(net);
+        f.recyclerView.stopScroll();
+        f.recyclerView.smoothScrollBy(0, 50);
+        waitUntil("second page", () -> f.notifications.size() == 12);
     }
 
     @Test
@@ -199,6 +230,78 @@ public class Part1NotificationsTest extends AppTestBase {
         assertEquals("Please Select Attendees", ShadowToast.getTextOfLatestToast());
     }
 
+    SelectAttendeeFragment openGroupPicker() {
+        NewNotification_Fragment f = openForm();
+        f.groupCheckBox.performClick();
+        f.attendeeGroupEdit.performClick();
+        idle();
+        return (SelectAttendeeFragment) current();
+    }
+
+    @Test
+    public void groupSearchWidensAsTextIsDeleted() {
+        SelectAttendeeFragment picker = openGroupPicker();
+        picker.searchView.setQuery("spe", false);
+        assertEquals(1, picker.attendeeGroups.size());
+        picker.searchView.setQuery("s", false);
+        assertEquals(3, picker.attendeeGroups.size());
+    }
+
+    @Test
+    public void groupSearchKeepsTheKeyboardWhileTyping() {
+        SelectAttendeeFragment picker = openGroupPicker();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(picker.searchView, 0);
+        picker.searchView.setQuery("v", false);
+        assertTrue(shadowOf(imm).isSoftInputVisible());
+    }
+
+    /** Ten more attendees, so that the picker has two pages, and the picker opened from the form. */
+    SelectAttendeeFragment openPickerOfTwoPages() {
+        for (int i = 0; i < 10; i++) {
+            JsonObject u = new JsonObject();
+            u.addProperty("Id", String.valueOf(30 + i));
+            u.addProperty("Firstname", "Guest");
+            u.addProperty("Lastname", "No" + i);
+            u.addProperty("event_id", "1");
+            EventServer.store().list("users").add(u);
+        }
+        openForm().attendeeEdit.performClick();
+        idle();
+        SelectAttendeeFragment picker = (SelectAttendeeFragment) current();
+        waitUntil("page 1 and its footer", () -> picker.attendances.size() == 12 && picker.attendances.get(11) == null);
+        return picker;
+    }
+
+    /** Lays the list out short and scrolls it by dy, so that its scroll listener runs. */
+    static void scroll(RecyclerView rv, int dy) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 100);
+        rv.scrollBy(0, dy);
+    }
+
+    @Test
+    public void attendeePickerPagesOnAfterASearchIsCleared() {
+        SelectAttendeeFragment picker = openPickerOfTwoPages();
+        picker.searchView.setQuery("carol", false);
+        waitUntil("search", () -> picker.attendances.size() == 1);
+        picker.searchView.setQuery("", false);
+        waitUntil("page 1 and its footer again", () -> picker.attendances.size() == 12 && picker.attendances.get(11) == null);
+        scroll(picker.recyclerView, 5000);
+        waitUntil("page 2", () -> picker.attendances.size() == 16 && !picker.attendances.contains(null));
+    }
+
+    @Test
+    public void attendeePickerPagesOnAfterAnOfflineScroll() {
+        SelectAttendeeFragment picker = openPickerOfTwoPages();
+        NetworkInfo net = offline();
+        scroll(picker.recyclerView, 5000);
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        online(net);
+        scroll(picker.recyclerView, -10);
+        waitUntil("page 2", () -> picker.attendances.size() == 16 && !picker.attendances.contains(null));
+    }
+
     @Test
     public void composeRefusesEachEmptyField() {
         NewNotification_Fragment f = openForm();
@@ -237,6 +340,9 @@ public class Part1NotificationsTest extends AppTestBase {
         f.recyclerView.scrollBy(0, 2000);
         waitUntil("second page", () -> f.messageList.size() == 11);
         assertEquals("Sponsor Relations", f.messageList.get(10).getGroup_name());
+        f.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        f.recyclerView.layout(0, 0, 480, 300);
+        assertTrue("the list stays scrolled down", ((LinearLayoutManager) f.recyclerView.getLayoutManager()).findFirstVisibleItemPosition() > 0);
 
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
         callback.setAccessible(true);
@@ -251,6 +357,28 @@ public class Part1NotificationsTest extends AppTestBase {
         idle();
         assertEquals(67, GlobalData.CURRENT_FRAG);
         assertEquals("13", SessionManager.private_senderId);
+    }
+
+    // A group row without a picture shows the group name's initial, whatever the sender's name.
+    @Test
+    public void messageNotificationsGroupRowShowsTheGroupInitial() {
+        new SessionManager(activity).setUserId("12");
+        String[][] groups = {{"508", "", "13"}, {"509", "Night Owls", ""}};
+        for (String[] g : groups) {
+            JsonObject m = new JsonObject();
+            for (String k : new String[]{"description", "image", "unread_count"}) m.addProperty(k, "");
+            m.addProperty("notification_id", g[0]);
+            m.addProperty("event_id", "1");
+            m.addProperty("user_id", "12");
+            m.addProperty("group_id", g[0]);
+            m.addProperty("group_name", g[1]);
+            m.addProperty("sender_id", g[2]);
+            EventServer.store().list("message_notifications").add(m);
+        }
+        Notification_MessageListing f = (Notification_MessageListing) open(203, null);
+        waitUntil("conversations", () -> f.messageList.size() == 2);
+        assertEquals("", ((TextView) row(f.recyclerView, 0).findViewById(R.id.initialsView)).getText().toString());
+        assertEquals("N", ((TextView) row(f.recyclerView, 1).findViewById(R.id.initialsView)).getText().toString());
     }
 
     @Test
