@@ -2,11 +2,18 @@ package com.NorsaVex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,11 +29,16 @@ import com.NorsaVex.Util.SessionManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.EventServer;
@@ -187,5 +199,93 @@ public class Part2GroupsTest extends AppTestBase {
         waitUntil("the refusal", () -> "Please login again".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(125, GlobalData.CURRENT_FRAG);
         assertNull(EventServer.store().find("groups", "name", "Night Owls"));
+
+        // the retry saves what is ticked now: the first pick taken back, the last row ticked
+        new SessionManager(activity).setToken("token-11");
+        tick(form, 2);
+        tick(form, 4);
+        assertEquals(1, form.adapter.getSelectedList().size());
+        assertEquals("16", form.adapter.getSelectedList().get(0).getId());
+        form.saveButton.performClick();
+        waitUntil("the group saved", () -> GlobalData.CURRENT_FRAG == 8);
+        assertEquals("[\"11\",\"16\"]", EventServer.store().find("groups", "name", "Night Owls").getAsJsonArray("members").toString());
+    }
+
+    /** The group form when the event has the given number of guests more, so that its list has two pages. */
+    GroupCreateFormFragment formWithGuests(int guests) {
+        for (int i = 0; i < guests; i++) {
+            JsonObject guest = EventServer.store().find("users", "Id", "16").deepCopy();
+            guest.addProperty("Id", String.valueOf(20 + i));
+            guest.addProperty("Firstname", "Guest");
+            EventServer.store().list("users").add(guest);
+        }
+        groups().fabButton.performClick();
+        idle();
+        GroupCreateFormFragment form = (GroupCreateFormFragment) current();
+        waitUntil("the first page", () -> form.attendeeList.size() >= 10);
+        return form;
+    }
+
+    long attendees(GroupCreateFormFragment form) {
+        Part2AttendeesTest.laidOut(form.recyclerView);
+        return form.attendeeList.stream().filter(Objects::nonNull).count();
+    }
+
+    @Test
+    public void searchPagesAfterTheFirstKeepTheKeyword() {
+        GroupCreateFormFragment form = formWithGuests(11);
+        form.searchView.setQuery("guest", false);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        waitUntil("the first page of guests", () -> "1".equals(form.pageMode) && form.attendeeList.size() == 11);
+        waitUntil("all 11 guests, no one else", () -> attendees(form) == 11 && form.attendeeList.get(10) != null);
+    }
+
+    @Test
+    public void clearedSearchPagesTheWholeListAgain() {
+        GroupCreateFormFragment form = formWithGuests(7);
+        form.searchView.setQuery("carol", false);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        waitUntil("the search result", () -> form.attendeeList.size() == 1);
+        form.searchView.setQuery("", false);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        // 12 attendees: the list's first page, then its second as the list scrolls
+        waitUntil("every attendee again", () -> attendees(form) == 12);
+    }
+
+    static byte[] png() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
+    @Test
+    public void galleryPickWithoutAnInlineBitmapShowsAndKeepsThePickedPicture() {
+        GroupCreateFormFragment form = form(groups());
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri picked = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Shadows.shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png()));
+        String path;
+        try (Cursor row = activity.getContentResolver().query(picked, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            path = row.getString(0);
+        }
+        assertFalse(path.isEmpty());
+        form.onActivityResult(GroupCreateFormFragment.RESULT_LOAD_IMAGE, Activity.RESULT_OK, new Intent().setData(picked).putExtra("crop", "true"));
+        assertEquals(path, form.imagePath);
+        assertNotNull(form.profileImage.getDrawable());
+    }
+
+    @Test
+    public void failedRotationOfASamsungPhotoStillDismissesTheProgress() {
+        GroupCreateFormFragment form = form(groups());
+        ShadowBuild.setManufacturer("samsung");
+        form.cameraImageUri = Uri.parse("content://media/external/images/media/42");
+        // the photo decodes, but no media row answers for its path, so its rotation comes back null
+        Shadows.shadowOf(activity.getContentResolver()).registerInputStream(form.cameraImageUri, new ByteArrayInputStream(png()));
+        form.onActivityResult(1, Activity.RESULT_OK, new Intent());
+        assertTrue(form.progressDialog.isShowing());
+        waitUntil("the progress dismissed", () -> !form.progressDialog.isShowing());
     }
 }

@@ -182,9 +182,8 @@ public class GroupCreateAttendeeListAdapter extends RecyclerView.Adapter<Recycle
 
     public ArrayList<GroupAttendeeList> getSelectedList() {
         ArrayList<GroupAttendeeList> ls = new ArrayList<>();
-        // The loop stops at size() - 1, so the last entry is never checked. Entries before it must
-        // be non-null, since a null progress row would throw.
-        for (int i = 0; i < attendees.size() - 1; i++) {
+        // The loop stops at the trailing null progress row, if any.
+        for (int i = 0; i < attendees.size() && attendees.get(i) != null; i++) {
 
             if (attendees.get(i).Ischeck())
                 ls.add(attendees.get(i));

@@ -261,8 +261,9 @@ public class GroupCreateFormFragment extends Fragment implements VolleyInterface
                     if (groupName.equalsIgnoreCase("")) {
                         ToastC.show(getActivity(), "Please enter Group Name");
                     } else if (!groupDescription.equalsIgnoreCase("")) {
-                        // When creating, ids are appended to createIds, which is not cleared
-                        // between clicks.
+                        // When creating, createIds is cleared and refilled from the adapter
+                        // selection on each click, so it holds exactly what is ticked now.
+                        createIds.clear();
                         for (int i = 0; i < editArray.size(); i++) {
                             createIds.add(editArray.get(i));
                         }
@@ -408,15 +409,15 @@ public class GroupCreateFormFragment extends Fragment implements VolleyInterface
                         session.getEventId(),
                         session.getEventType(),
                         session.getUserId(),
-                        "", searchPage, "",
-                        "", selectedAttendees.toString(), "0", ""), 1, false, this);
+                        searchKeyword, searchPage, searchFilter,
+                        session.getAttendeeMainCategoryData(), selectedAttendees.toString(), "0", ""), 1, false, this);
             } else {
                 new VolleyRequest(getActivity(), VolleyRequest.Method.POST, MyUrls.getAttendeeListNew, Param.getAttendeeListNew(session.getToken(),
                         session.getEventId(),
                         session.getEventType(),
                         session.getUserId(),
-                        "", searchPage, "",
-                        "", selectedAttendees.toString(), "0", ""), 1, false, this);
+                        searchKeyword, searchPage, searchFilter,
+                        session.getAttendeeMainCategoryData(), selectedAttendees.toString(), "0", ""), 1, false, this);
             }
         } else {
             ToastC.show(getActivity(), getString(R.string.noInernet));
@@ -584,15 +585,14 @@ public class GroupCreateFormFragment extends Fragment implements VolleyInterface
                     JSONObject success = new JSONObject(volleyRequestResponse.output);
                     if (success.getString("success").equalsIgnoreCase("true")) {
                         if (success.has("data")) {
-                            // pageMode is set back to "0" only after loadAttendeeData runs. That
-                            // means this first page is merged under whatever mode was active
-                            // before.
+                            // pageMode is set back to "0" before loadAttendeeData runs, so this
+                            // first page is merged with the list's own paging counters.
                             attendeeList = new ArrayList<>();
                             JSONObject jsonObjectArray = success.getJSONObject("data");
                             JSONArray jsonArray = jsonObjectArray.getJSONArray("attendee_list");
                             totalPagesList = jsonObjectArray.getInt("list_total_pages");
-                            loadAttendeeData(jsonArray);
                             pageMode = "0";
+                            loadAttendeeData(jsonArray);
                         }
                     }
                 } catch (Exception e) {
@@ -791,7 +791,7 @@ public class GroupCreateFormFragment extends Fragment implements VolleyInterface
             } else if (requestCode == RESULT_LOAD_IMAGE) {
                 try {
                     Bundle extras = data.getExtras();
-                    if (extras != null) {
+                    if (extras != null && extras.getParcelable("data") != null) {
                         //Get image
                         Bitmap photo = extras.getParcelable("data");
                         profileImage.setImageBitmap(photo);
@@ -818,7 +818,7 @@ public class GroupCreateFormFragment extends Fragment implements VolleyInterface
             } else if (requestCode == 2) {
 
                 Bundle extras = data.getExtras();
-                if (extras != null) {
+                if (extras != null && extras.getParcelable("data") != null) {
                     //Get image
                     Bitmap photo = extras.getParcelable("data");
                     profileImage.setImageBitmap(photo);
@@ -868,12 +868,14 @@ public class GroupCreateFormFragment extends Fragment implements VolleyInterface
             cropIntent.putExtra("return-data", true);
             //retrieve data on return
             startActivityForResult(cropIntent, 2);
-            // The dialog is dismissed whether the crop activity started or not, but only when no
+            // The dialog is dismissed whether the crop activity started or not, and also when an
             // exception was thrown first.
             if (progressDialog != null)
                 progressDialog.dismiss();
         } catch (Exception anfe) {
             anfe.printStackTrace();
+            if (progressDialog != null)
+                progressDialog.dismiss();
         }
     }
 
