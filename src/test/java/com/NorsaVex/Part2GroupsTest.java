@@ -211,6 +211,25 @@ public class Part2GroupsTest extends AppTestBase {
         assertEquals("[\"11\",\"16\"]", EventServer.store().find("groups", "name", "Night Owls").getAsJsonArray("members").toString());
     }
 
+    @Test
+    public void refreshAfterTheSecondPageLoadsTheListFromItsFirst() {
+        for (int i = 0; i < 6; i++) {
+            JsonObject extra = stored("505").deepCopy();
+            extra.addProperty("id", "60" + i);
+            extra.addProperty("name", "Extra " + i);
+            EventServer.store().list("groups").add(extra);
+        }
+        Bundle args = new Bundle();
+        args.putBoolean("isGroup", true);
+        open(8, args);
+        waitUntil("the hub's first page", () -> GroupListingFragment.getInstance().groupItems != null && GroupListingFragment.getInstance().groupItems.size() >= 11);
+        GroupListingFragment list = GroupListingFragment.getInstance();
+        waitUntil("the second page", () -> Part2AttendeesTest.laidOut(list.groupRecyclerView) != null && list.groupItems.size() == 12);
+        stored("501").addProperty("name", "Design Crew");
+        activity.sendBroadcast(new Intent("com.NorsaVex.updateGroupListData"));
+        waitUntil("the refreshed first page", () -> list.groupItems.size() >= 11 && group(list, "Design Crew") != null);
+    }
+
     /** The group form when the event has the given number of guests more, so that its list has two pages. */
     GroupCreateFormFragment formWithGuests(int guests) {
         for (int i = 0; i < guests; i++) {

@@ -304,6 +304,7 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
 
                 }
             }
+            cursor.close();
 
         }
 
@@ -359,10 +360,13 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
 
     }
     /**
-     * Uses type 7, so the response replaces the whole list instead of appending to it.
+     * Uses type 7, so the response replaces the whole list instead of appending to it. Paging
+     * starts again from page 1.
      */
     public void getGroupListingDataBroadcast() {
         if (GlobalData.isNetworkAvailable(getActivity())) {
+            currentPage = 1;
+            hasMorePages = true;
             VolleyRequest request = new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
                     MyUrls.getGroupListingData, Param.attendegroupListing
                     (sessionManager.getEventId(), sessionManager.getUserId(), sessionManager.getToken(),
@@ -453,11 +457,11 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
                     // Every advert response also sends a page-click record, whatever its success
                     // value.
                     pagewiseClick();
-                    // isSuccess is never read; the response is cached and rendered even when it
-                    // failed.
+                    // Only a successful response is cached; it is rendered either way.
                     boolean isSuccess=jsonObject.getString("success").equalsIgnoreCase("true");
                     // Keeps at most one cached advert row per event and menu by deleting before
                     // inserting.
+                    if(isSuccess) {
                     if(this.databaseHandler.isAdvertiesMentExist(sessionManager.getEventId(), sessionManager.getMenuid())) {
                         this.databaseHandler.deleteAdvertiesMentData(sessionManager.getEventId(), sessionManager.getMenuid());
                         this.databaseHandler.insertAdvertiesmentData(sessionManager.getEventId(), sessionManager.getMenuid(), jsonObject.toString());
@@ -465,6 +469,7 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
                     } else {
 
                         this.databaseHandler.insertAdvertiesmentData(sessionManager.getEventId(), sessionManager.getMenuid(), jsonObject.toString());
+                    }
                     }
                     getAdvertiesment(jsonObject);
                 } catch (Exception ex) {
