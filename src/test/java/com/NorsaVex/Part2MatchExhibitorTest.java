@@ -1,6 +1,7 @@
 package com.NorsaVex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -122,8 +123,8 @@ public class Part2MatchExhibitorTest extends AppTestBase {
         waitUntil("the call screen", () -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
         Intent call = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(ExhiVideoCallingActivity.class.getName(), call.getComponent().getClassName());
-        assertEquals("42", call.getStringExtra("channel_id"));
-        waitUntil("the call registered", () -> EventServer.store().find("video_calls", "channel_id", "42") != null);
+        assertEquals("11_31", call.getStringExtra("channel_id"));
+        waitUntil("the call registered", () -> EventServer.store().find("video_calls", "channel_id", "11_31") != null);
         waitUntil("the socket message", () -> frames.stream().anyMatch(f -> f.contains("\"ExhibitorCall\"") && f.contains("\"receiver_id\":\"12\"")));
         listener.closeBlocking();
 
@@ -135,6 +136,30 @@ public class Part2MatchExhibitorTest extends AppTestBase {
         assertEquals("Connected", screen.get().statusText.getText().toString());
         screen.get().endCallButton.performClick();
         assertTrue(screen.get().isFinishing());
+    }
+
+    /** As the given user, video-calls the given row of the session's exhibitor's staff: the call's channel. */
+    String channelOfCall(String userId, int staffCount, int row) {
+        new SessionManager(activity).setUserId(userId);
+        ExhibitorStaff_Fragment staff = (ExhibitorStaff_Fragment) open(215, null);
+        waitUntil("the exhibitor's staff", () -> staff.staffRecycler.getAdapter() != null && staff.staffRecycler.getAdapter().getItemCount() == staffCount);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        button(staff, row, R.id.btn_videocall).performClick();
+        waitUntil("the call screen", () -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        return Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("channel_id");
+    }
+
+    @Test
+    public void callsWhoseIdsAddUpAlikeGetTheirOwnChannels() {
+        EventServer.store().find("exhibitors", "id", "32").getAsJsonArray("staff").add("16");
+        // user 12 at Brown Logistics (31) and user 11 at Diaz Design (32) both add up to 43
+        String first = channelOfCall("12", 3, 2);
+        SessionManager.exhibitor_id = "32";
+        try {
+            assertNotEquals(first, channelOfCall("11", 2, 1));
+        } finally {
+            SessionManager.exhibitor_id = "";
+        }
     }
 
     @Test

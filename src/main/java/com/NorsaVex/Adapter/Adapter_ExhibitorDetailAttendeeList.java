@@ -288,13 +288,13 @@ public class Adapter_ExhibitorDetailAttendeeList extends RecyclerView.Adapter<Ad
             Bundle bundle=new Bundle();
 
 
-            // The channel id is the numeric sum of user id and exhibitor id. For example, user 120
-            // and exhibitor 35 give channel "155". Different pairs can therefore collide, and
-            // non-numeric ids throw NumberFormatException.
+            // The channel id joins user id and exhibitor id with "_". For example, user 120 and
+            // exhibitor 35 give channel "120_35", so each pair has its own channel. Non-numeric
+            // ids throw NumberFormatException.
             int u_id=Integer.parseInt(session.getUserId());
             int ex_id=Integer.parseInt(exhibitorId);
             session.setExhibitorId(exhibitorId);
-            int ad_id=u_id+ex_id;
+            String ad_id=u_id+"_"+ex_id;
             bundle.putString("channel_id", String.valueOf(ad_id));
 
             // The first and last names are joined with no space between them.
