@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.NorsaVex.Activity.ExhiVideoCallingActivity;
+import com.NorsaVex.Adapter.MatchMaking.MatchMakingListAdapter;
+import com.NorsaVex.Bean.MatchMaking.MatchMakingListingData;
 import com.NorsaVex.Fragment.ExhibitorModule.ExhibitorStaff_Fragment;
 import com.NorsaVex.Fragment.MatchMakingAllList_Fragment;
 import com.NorsaVex.Fragment.MatchMakingTabFragment;
@@ -28,6 +30,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -38,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -71,6 +76,31 @@ public class Part2MatchExhibitorTest extends AppTestBase {
         Part2AttendeesTest.row(sessions.recyclerView, 0).findViewById(R.id.card_matchMaking).performClick();
         // the session screen (13) belongs to the rest of the program: match-making stays current
         assertEquals(214, GlobalData.CURRENT_FRAG);
+    }
+
+    @Test
+    public void reboundRowsKeepNoChipsOrLogoOfTheRowBefore() throws Exception {
+        MatchMakingTabFragment tabs = (MatchMakingTabFragment) open(214, null);
+        waitUntil("the module tabs", () -> tabs.tabLayout.getTabCount() == 4);
+        tabs.viewPager.setCurrentItem(1);
+        idle();
+        MatchMakingAllList_Fragment sessions = (MatchMakingAllList_Fragment) tabs.getChildFragmentManager().findFragmentByTag("android:switcher:" + tabs.viewPager.getId() + ":1");
+        waitUntil("the matching sessions", () -> sessions.listingItems.size() == 2);
+        // the holder of the session with two types takes the session with none
+        RecyclerView.ViewHolder holder = Part2AttendeesTest.laidOut(sessions.recyclerView).findViewHolderForAdapterPosition(0);
+        sessions.adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.recyview_type).getVisibility());
+
+        // an exhibitor with a logo, then a speaker in the same holder
+        MatchMakingListAdapter adapter = new MatchMakingListAdapter(activity, new ArrayList<>(Arrays.asList(
+                new MatchMakingListingData("3", new JSONObject("{\"id\":\"31\",\"title\":\"Brown Logistics\",\"logo\":\"brown.png\"}")),
+                new MatchMakingListingData("7", new JSONObject("{\"id\":\"401\",\"title\":\"Frank Fox\",\"logo\":\"\"}")))), new SessionManager(activity));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(sessions.recyclerView, 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.relayExhibitorLogo).getVisibility());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.relayExhibitorLogo).getVisibility());
+        assertEquals("F", ((TextView) row.itemView.findViewById(R.id.title_avatar)).getText().toString());
     }
 
     ExhibitorStaff_Fragment staff() {

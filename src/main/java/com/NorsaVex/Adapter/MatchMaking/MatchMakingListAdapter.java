@@ -145,7 +145,7 @@ public class MatchMakingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     e.printStackTrace();
                 }
                 sessionTypes = new ArrayList<>();
-                // An empty array adds no chips and never changes the recycler's visibility. A bad
+                // An empty array, or one with no entry that parses, hides the recycler. A bad
                 // entry is skipped, and the entries after it are still added.
                 for(int i=0; i<jsonArray.length(); i++){
                     try {
@@ -159,6 +159,9 @@ public class MatchMakingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                }
+                if (sessionTypes.isEmpty()) {
+                    myHolder.typeRecycler.setVisibility(View.GONE);
                 }
                 if (data.getAgendaHeading().isEmpty()){
                     myHolder.descriptionText.setVisibility(View.GONE);
@@ -186,9 +189,12 @@ public class MatchMakingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 myHolder.titleText.setText(data.getStrTitle());
                 myHolder.subtitleText.setText(data.getStrSubTitle());
-                // Modules "2" and "7" use the "attendee" avatar style in the main image view.
+                // Modules "2" and "7" use the "attendee" avatar style in the main image view, and
+                // hide the exhibitor view that a recycled module "3" row may have shown.
                 if ((data.getStrModuleId().equalsIgnoreCase("2"))||
                         (data.getStrModuleId().equalsIgnoreCase("7"))){
+                    myHolder.avatarImage.setVisibility(View.VISIBLE);
+                    myHolder.exhibitorAvatar.setVisibility(View.GONE);
                     GlobalData.setCheckAvtarImage(context,sessionManager, data.getStrLogo(), SessionManager.getEnable_default_avatar_mobile(),SessionManager.getDefault_avatar_path(),SessionManager.getDefault_avatar_anonymous(),
                             data.getStrTitle(),"", myHolder.avatarImage,myHolder.avatarText, false, "attendee");
                 }else if ((data.getStrModuleId().equalsIgnoreCase("3"))|| (data.getStrModuleId().equalsIgnoreCase("43"))){
