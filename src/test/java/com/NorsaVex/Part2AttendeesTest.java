@@ -7,6 +7,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,6 +25,8 @@ import com.NorsaVex.Util.SessionManager;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.concurrent.TimeUnit;
 
@@ -72,6 +76,20 @@ public class Part2AttendeesTest extends AppTestBase {
         assertEquals("3", new SessionManager(activity).getAttendeeMainCategoryData());
         // the category screen (57) belongs to the rest of the program: the attendees stay current
         assertEquals(211, GlobalData.CURRENT_FRAG);
+    }
+
+    @Test
+    public void categoryFilterChangesTheRowsOnlyWhenItsResultsArePublished() {
+        AttendeeTabFragment tabs = (AttendeeTabFragment) open(211, null);
+        AttendeeFullDirectory_Fragment directory = page(tabs, 0);
+        waitUntil("the categories", () -> directory.categoryRecycler.getAdapter() != null && directory.categoryRecycler.getAdapter().getItemCount() == 3);
+        RecyclerView.Adapter<?> categories = directory.categoryRecycler.getAdapter();
+        Filter filter = ((Filterable) categories).getFilter();
+        // the part of the filter that runs on its worker thread leaves the rows alone
+        ReflectionHelpers.callInstanceMethod(filter, "performFiltering", ClassParameter.from(CharSequence.class, "volun"));
+        assertEquals(3, categories.getItemCount());
+        filter.filter("volun");
+        assertEquals(1, categories.getItemCount());
     }
 
     @Test

@@ -51,10 +51,11 @@ public class AttendeeMainCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
                 // A null constraint would throw here, so callers must pass a non-null string; an
                 // empty string restores the full list.
                 String charString = charSequence.toString();
+                List<AttendeeCategoryList.AttendeeCategory> result;
                 if (charString.isEmpty()) {
                     // The empty query shares the original list object rather than a copy, so later
                     // changes to categories show up directly.
-                    filteredCategories = categories;
+                    result = categories;
                 } else {
                     ArrayList<AttendeeCategoryList.AttendeeCategory> filteredList = new ArrayList<>();
                     for (AttendeeCategoryList.AttendeeCategory cate : categories) {
@@ -64,13 +65,13 @@ public class AttendeeMainCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
                             filteredList.add(cate);
                         }
                     }
-                    // filteredCategories is assigned here on the filter's worker thread and again
-                    // in publishResults on the main thread.
-                    filteredCategories = filteredList;
+                    // filteredCategories is left alone on the filter's worker thread; it is
+                    // assigned only in publishResults on the main thread, just before the notify.
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredCategories;
+                filterResults.values = result;
                 return filterResults;
             }
 
