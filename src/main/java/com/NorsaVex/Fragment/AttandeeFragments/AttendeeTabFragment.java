@@ -75,6 +75,7 @@ public class AttendeeTabFragment extends Fragment implements VolleyInterface {
                     }
                 }
             }
+            cur.close();
         }
     }
 
@@ -168,14 +169,15 @@ public class AttendeeTabFragment extends Fragment implements VolleyInterface {
         if (response.type == 6) {
             try {
                 JSONObject jsonObject = new JSONObject(response.output);
-                jsonObject.getString("success").equalsIgnoreCase("true");
-                // Any existing row is deleted before the insert, so each event and menu pair keeps
-                // only one cached response.
+                // Only a successful response is cached. Any existing row is deleted before the
+                // insert, so each event and menu pair keeps only one cached response.
+                if (jsonObject.getString("success").equalsIgnoreCase("true")) {
                 if (databaseHandler.isAdvertiesMentExist(sessionManager.getEventId(), sessionManager.getMenuid())) {
                     databaseHandler.deleteAdvertiesMentData(sessionManager.getEventId(), sessionManager.getMenuid());
                     databaseHandler.insertAdvertiesmentData(sessionManager.getEventId(), sessionManager.getMenuid(), jsonObject.toString());
                 } else {
                     databaseHandler.insertAdvertiesmentData(sessionManager.getEventId(), sessionManager.getMenuid(), jsonObject.toString());
+                }
                 }
                 // The response is rendered only after it has been cached, so an offline visit
                 // later shows this same data.
