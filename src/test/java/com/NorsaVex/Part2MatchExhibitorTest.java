@@ -1,6 +1,7 @@
 package com.NorsaVex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -17,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.NorsaVex.Activity.ExhiVideoCallingActivity;
+import com.NorsaVex.Adapter.MatchMaking.MatchMakingListAdapter;
+import com.NorsaVex.Bean.MatchMaking.MatchMakingListingData;
 import com.NorsaVex.Fragment.ExhibitorModule.ExhibitorStaff_Fragment;
 import com.NorsaVex.Fragment.MatchMakingAllList_Fragment;
 import com.NorsaVex.Fragment.MatchMakingTabFragment;
@@ -27,6 +30,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -37,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -70,6 +76,31 @@ public class Part2MatchExhibitorTest extends AppTestBase {
         Part2AttendeesTest.row(sessions.recyclerView, 0).findViewById(R.id.card_matchMaking).performClick();
         // the session screen (13) belongs to the rest of the program: match-making stays current
         assertEquals(214, GlobalData.CURRENT_FRAG);
+    }
+
+    @Test
+    public void reboundRowsKeepNoChipsOrLogoOfTheRowBefore() throws Exception {
+        MatchMakingTabFragment tabs = (MatchMakingTabFragment) open(214, null);
+        waitUntil("the module tabs", () -> tabs.tabLayout.getTabCount() == 4);
+        tabs.viewPager.setCurrentItem(1);
+        idle();
+        MatchMakingAllList_Fragment sessions = (MatchMakingAllList_Fragment) tabs.getChildFragmentManager().findFragmentByTag("android:switcher:" + tabs.viewPager.getId() + ":1");
+        waitUntil("the matching sessions", () -> sessions.listingItems.size() == 2);
+        // the holder of the session with two types takes the session with none
+        RecyclerView.ViewHolder holder = Part2AttendeesTest.laidOut(sessions.recyclerView).findViewHolderForAdapterPosition(0);
+        sessions.adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.recyview_type).getVisibility());
+
+        // an exhibitor with a logo, then a speaker in the same holder
+        MatchMakingListAdapter adapter = new MatchMakingListAdapter(activity, new ArrayList<>(Arrays.asList(
+                new MatchMakingListingData("3", new JSONObject("{\"id\":\"31\",\"title\":\"Brown Logistics\",\"logo\":\"brown.png\"}")),
+                new MatchMakingListingData("7", new JSONObject("{\"id\":\"401\",\"title\":\"Frank Fox\",\"logo\":\"\"}")))), new SessionManager(activity));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(sessions.recyclerView, 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.relayExhibitorLogo).getVisibility());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.relayExhibitorLogo).getVisibility());
+        assertEquals("F", ((TextView) row.itemView.findViewById(R.id.title_avatar)).getText().toString());
     }
 
     ExhibitorStaff_Fragment staff() {
@@ -122,8 +153,8 @@ public class Part2MatchExhibitorTest extends AppTestBase {
         waitUntil("the call screen", () -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
         Intent call = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(ExhiVideoCallingActivity.class.getName(), call.getComponent().getClassName());
-        assertEquals("42", call.getStringExtra("channel_id"));
-        waitUntil("the call registered", () -> EventServer.store().find("video_calls", "channel_id", "42") != null);
+        assertEquals("11_31", call.getStringExtra("channel_id"));
+        waitUntil("the call registered", () -> EventServer.store().find("video_calls", "channel_id", "11_31") != null);
         waitUntil("the socket message", () -> frames.stream().anyMatch(f -> f.contains("\"ExhibitorCall\"") && f.contains("\"receiver_id\":\"12\"")));
         listener.closeBlocking();
 
@@ -135,6 +166,30 @@ public class Part2MatchExhibitorTest extends AppTestBase {
         assertEquals("Connected", screen.get().statusText.getText().toString());
         screen.get().endCallButton.performClick();
         assertTrue(screen.get().isFinishing());
+    }
+
+    /** As the given user, video-calls the given row of the session's exhibitor's staff: the call's channel. */
+    String channelOfCall(String userId, int staffCount, int row) {
+        new SessionManager(activity).setUserId(userId);
+        ExhibitorStaff_Fragment staff = (ExhibitorStaff_Fragment) open(215, null);
+        waitUntil("the exhibitor's staff", () -> staff.staffRecycler.getAdapter() != null && staff.staffRecycler.getAdapter().getItemCount() == staffCount);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        button(staff, row, R.id.btn_videocall).performClick();
+        waitUntil("the call screen", () -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        return Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("channel_id");
+    }
+
+    @Test
+    public void callsWhoseIdsAddUpAlikeGetTheirOwnChannels() {
+        EventServer.store().find("exhibitors", "id", "32").getAsJsonArray("staff").add("16");
+        // user 12 at Brown Logistics (31) and user 11 at Diaz Design (32) both add up to 43
+        String first = channelOfCall("12", 3, 2);
+        SessionManager.exhibitor_id = "32";
+        try {
+            assertNotEquals(first, channelOfCall("11", 2, 1));
+        } finally {
+            SessionManager.exhibitor_id = "";
+        }
     }
 
     @Test
