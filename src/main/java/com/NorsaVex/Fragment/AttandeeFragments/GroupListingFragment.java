@@ -236,8 +236,8 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
                 // example, 20 items with row 15 visible triggers a load.
                 if (!isLoading && itemCount <= (lastVisiblePosition + 5)) {
                     if(hasMorePages) {
-                        // isLoading is set before the request and cleared only in
-                        // loadGroupListData, so one page is in flight at a time.
+                        // isLoading is set before the request and cleared in
+                        // loadGroupListData or on a refusal, so one page is in flight at a time.
                         isLoading = true;
                         if(listType.equalsIgnoreCase("0")) {
                             // totalPages starts at 0, so a scroll before the first response turns
@@ -412,10 +412,14 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
             case 0 :
                 try {
                     JSONObject jsonObject = new JSONObject(response.output);
-                    // A response whose "success" field is not "true" is dropped without a message,
-                    // and isLoading stays true.
+                    // A response whose "success" field is not "true" is dropped without a message;
+                    // its page is asked for again on a later scroll.
                     if(jsonObject.optString("success").equalsIgnoreCase("true")) {
                         loadGroupListData(jsonObject);
+                    } else {
+                        if (listType.equalsIgnoreCase("0") && currentPage > 1) currentPage--;
+                        else if (!listType.equalsIgnoreCase("0") && loadCurrentPage > 1) loadCurrentPage--;
+                        isLoading = false;
                     }
                 } catch (Exception ex) {ex.printStackTrace();}
                 break;
