@@ -237,7 +237,8 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
                 if (!isLoading && itemCount <= (lastVisiblePosition + 5)) {
                     if(hasMorePages) {
                         // isLoading is set before the request and cleared in
-                        // loadGroupListData or on a refusal, so one page is in flight at a time.
+                        // loadGroupListData or when the page did not load, so one page is in
+                        // flight at a time.
                         isLoading = true;
                         if(listType.equalsIgnoreCase("0")) {
                             // totalPages starts at 0, so a scroll before the first response turns
@@ -412,16 +413,18 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
             case 0 :
                 try {
                     JSONObject jsonObject = new JSONObject(response.output);
-                    // A response whose "success" field is not "true" is dropped without a message;
-                    // its page is asked for again on a later scroll.
                     if(jsonObject.optString("success").equalsIgnoreCase("true")) {
                         loadGroupListData(jsonObject);
-                    } else {
-                        if (listType.equalsIgnoreCase("0") && currentPage > 1) currentPage--;
-                        else if (!listType.equalsIgnoreCase("0") && loadCurrentPage > 1) loadCurrentPage--;
-                        isLoading = false;
                     }
                 } catch (Exception ex) {ex.printStackTrace();}
+                // A page that did not load (a refusal, or JSON that could not be parsed here or in
+                // loadGroupListData) leaves isLoading true; it is dropped without a message and
+                // its page is asked for again on a later scroll.
+                if (isLoading) {
+                    if (listType.equalsIgnoreCase("0") && currentPage > 1) currentPage--;
+                    else if (!listType.equalsIgnoreCase("0") && loadCurrentPage > 1) loadCurrentPage--;
+                    isLoading = false;
+                }
                 break;
             case 1 :
                 try {
@@ -542,7 +545,7 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
             // the main thread.
             new setListview().execute();
             // Clearing this lets the scroll listener fetch again. If parsing fails earlier, it
-            // stays true.
+            // stays true, and a type 0 answer then steps its page back.
             isLoading=false;
         } catch (Exception ex) {
             ex.printStackTrace();

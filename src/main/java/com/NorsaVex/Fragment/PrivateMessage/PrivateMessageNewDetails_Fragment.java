@@ -1187,6 +1187,9 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
                         }
 
                         isLoading = false;
+                    } else {
+                        // As for a private upload, a refused group send shows the server's message.
+                        ToastC.show(getActivity(), jsonObject.getString("message"));
                     }
 
                 } catch (Exception ex) {
@@ -1196,8 +1199,11 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
                 break;
 
             case 4:
+                // Shown when the upload fails: the server's message where its answer has one.
+                String uploadFailure = "Image could not be sent";
                 try {
                     jsonObject = new JSONObject(volleyResponse.output);
+                    uploadFailure = jsonObject.optString("message", uploadFailure);
                     // Unlike the other cases, there is no "success" check. A missing "data" or
                     // "messages" key throws and is caught below.
                     jsonObject.toString();
@@ -1216,6 +1222,7 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
                 } catch (Exception ex) {
 
                     ex.printStackTrace();
+                    ToastC.show(getActivity(), uploadFailure);
                 }
 
                 break;
