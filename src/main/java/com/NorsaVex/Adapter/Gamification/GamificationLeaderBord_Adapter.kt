@@ -99,34 +99,34 @@ class GamificationLeaderBord_Adapter(
                 // bind, so scrolling a row back into view replays it.
                 animate.duration = 1000
                 animate.fillAfter = true
-                (itemView.findViewById<View>(R.id.cardView_firstRank) as CardView).startAnimation(
+                itemView.findViewById<CardView>(R.id.cardView_firstRank).startAnimation(
                     animate
                 )
 
-                (itemView.findViewById<View>(R.id.txt_name) as TextView).setText(
+                itemView.findViewById<TextView>(R.id.txt_name).setText(
                     gamificationLeaderBoardListOnj.sender_name
                 )
                 // A blank company name hides the field and any other shows it, so a recycled
                 // holder that once bound a blank name shows the name of its next row.
                 if (gamificationLeaderBoardListOnj.company_name.length === 0)
-                    (itemView.findViewById<View>(R.id.txt_companyName) as TextView).setVisibility(View.GONE)
+                    itemView.findViewById<TextView>(R.id.txt_companyName).setVisibility(View.GONE)
                 else
-                    (itemView.findViewById<View>(R.id.txt_companyName) as TextView).setVisibility(View.VISIBLE)
-                (itemView.findViewById<View>(R.id.txt_companyName) as TextView).setText(
+                    itemView.findViewById<TextView>(R.id.txt_companyName).setVisibility(View.VISIBLE)
+                itemView.findViewById<TextView>(R.id.txt_companyName).setText(
                     gamificationLeaderBoardListOnj.company_name
                 )
                 // The title is hidden or shown the same way as the company name.
                 if (gamificationLeaderBoardListOnj.title.length === 0)
-                    (itemView.findViewById<View>(R.id.txt_title) as TextView).setVisibility(View.GONE)
+                    itemView.findViewById<TextView>(R.id.txt_title).setVisibility(View.GONE)
                 else
-                    (itemView.findViewById<View>(R.id.txt_title) as TextView).setVisibility(View.VISIBLE)
-                (itemView.findViewById<View>(R.id.txt_title) as TextView).setText(
+                    itemView.findViewById<TextView>(R.id.txt_title).setVisibility(View.VISIBLE)
+                itemView.findViewById<TextView>(R.id.txt_title).setText(
                     gamificationLeaderBoardListOnj.title
                 )
-                (itemView.findViewById<View>(R.id.txt_points) as TextView).setText(
+                itemView.findViewById<TextView>(R.id.txt_points).setText(
                     gamificationLeaderBoardListOnj.total
                 )
-                (itemView.findViewById<View>(R.id.txt_firstPoints) as TextView).setText(
+                itemView.findViewById<TextView>(R.id.txt_firstPoints).setText(
                     defaultLang.get52Points()
                 )
 
@@ -144,12 +144,12 @@ class GamificationLeaderBord_Adapter(
                 // changes with screen density.
                 shape.cornerRadii =
                     floatArrayOf(0F, 0F, 110F, 110F, 110F, 110F, 0F, 0F)
-                (itemView.findViewById<View>(R.id.cardView_firstRank) as CardView).setBackgroundDrawable(
+                itemView.findViewById<CardView>(R.id.cardView_firstRank).setBackgroundDrawable(
                     shape
                 )
-                (itemView.findViewById<View>(R.id.cardView_firstRank) as CardView).maxCardElevation =
+                itemView.findViewById<CardView>(R.id.cardView_firstRank).maxCardElevation =
                     dpToPx(2).toFloat()
-                (itemView.findViewById<View>(R.id.cardView_firstRank) as CardView).cardElevation = 13F
+                itemView.findViewById<CardView>(R.id.cardView_firstRank).cardElevation = 13F
                 // The empty string and the trailing false and "attendee" values are passed the
                 // same way in all five branches. Keep them in step with each other if one branch
                 // changes.
@@ -167,15 +167,15 @@ class GamificationLeaderBord_Adapter(
                     false,"attendee"
                 )
 
-                (itemView.findViewById<View>(R.id.cardView_firstRank) as FrameLayout).visibility =
+                itemView.findViewById<FrameLayout>(R.id.cardView_firstRank).visibility =
                     View.VISIBLE
-                (itemView.findViewById<View>(R.id.cardView_secondRank) as FrameLayout).visibility =
+                itemView.findViewById<FrameLayout>(R.id.cardView_secondRank).visibility =
                     View.GONE
-                (itemView.findViewById<View>(R.id.cardView_thirdRank) as FrameLayout).visibility =
+                itemView.findViewById<FrameLayout>(R.id.cardView_thirdRank).visibility =
                     View.GONE
-                (itemView.findViewById<View>(R.id.cardView_fourthdRank) as FrameLayout).visibility =
+                itemView.findViewById<FrameLayout>(R.id.cardView_fourthdRank).visibility =
                     View.GONE
-                (itemView.findViewById<View>(R.id.cardView_fifthdRank) as FrameLayout).visibility =
+                itemView.findViewById<FrameLayout>(R.id.cardView_fifthdRank).visibility =
                     View.GONE
             }
             // This is a separate if and not an else-if. At most one branch can match, because rank
@@ -190,34 +190,34 @@ class GamificationLeaderBord_Adapter(
                 ) // toYDelta
                 animate.duration = 1000
                 animate.fillAfter = true
-                (itemView.findViewById<View>(R.id.cardView_secondRank) as CardView).startAnimation(
+                itemView.findViewById<CardView>(R.id.cardView_secondRank).startAnimation(
                     animate
                 )
-                (itemView.findViewById<View>(R.id.txt_secondname) as TextView).setText(
+                itemView.findViewById<TextView>(R.id.txt_secondname).setText(
                     gamificationLeaderBoardListOnj.sender_name
                 )
                 // In this branch both blank checks run before the setText calls. setText does not
                 // change visibility, so each check hides or shows its field.
                 if (gamificationLeaderBoardListOnj.company_name.length === 0)
-                    (itemView.findViewById<View>(R.id.txt_secondcompanyName) as TextView).setVisibility(
+                    itemView.findViewById<TextView>(R.id.txt_secondcompanyName).setVisibility(
                         View.GONE
                     )
                 else
-                    (itemView.findViewById<View>(R.id.txt_secondcompanyName) as TextView).setVisibility(View.VISIBLE)
+                    itemView.findViewById<TextView>(R.id.txt_secondcompanyName).setVisibility(View.VISIBLE)
                 if (gamificationLeaderBoardListOnj.title.length === 0)
-                    (itemView.findViewById<View>(R.id.txt_secondtitle) as TextView).setVisibility(View.GONE)
+                    itemView.findViewById<TextView>(R.id.txt_secondtitle).setVisibility(View.GONE)
                 else
-                    (itemView.findViewById<View>(R.id.txt_secondtitle) as TextView).setVisibility(View.VISIBLE)
-                (itemView.findViewById<View>(R.id.txt_secondcompanyName) as TextView).setText(
+                    itemView.findViewById<TextView>(R.id.txt_secondtitle).setVisibility(View.VISIBLE)
+                itemView.findViewById<TextView>(R.id.txt_secondcompanyName).setText(
                     gamificationLeaderBoardListOnj.company_name
                 )
-                (itemView.findViewById<View>(R.id.txt_secondtitle) as TextView).setText(
+                itemView.findViewById<TextView>(R.id.txt_secondtitle).setText(
                     gamificationLeaderBoardListOnj.title
                 )
-                (itemView.findViewById<View>(R.id.txt_secondpoints) as TextView).setText(
+                itemView.findViewById<TextView>(R.id.txt_secondpoints).setText(
                     gamificationLeaderBoardListOnj.total
                 )
-                (itemView.findViewById<View>(R.id.txt_txtSecondPoints) as TextView).setText(
+                itemView.findViewById<TextView>(R.id.txt_txtSecondPoints).setText(
                     defaultLang.get52Points()
                 )
                 GlobalData.setCheckAvtarImage(
@@ -239,22 +239,22 @@ class GamificationLeaderBord_Adapter(
                 shape.mutate()
                 shape.cornerRadii =
                     floatArrayOf(0F, 0F, 110F, 110F, 110F, 110F, 0F, 0F)
-                (itemView.findViewById<View>(R.id.cardView_secondRank) as CardView).setBackgroundDrawable(
+                itemView.findViewById<CardView>(R.id.cardView_secondRank).setBackgroundDrawable(
                     shape
                 )
-                (itemView.findViewById<View>(R.id.cardView_secondRank) as CardView).maxCardElevation =
+                itemView.findViewById<CardView>(R.id.cardView_secondRank).maxCardElevation =
                     dpToPx(2).toFloat()
-                (itemView.findViewById<View>(R.id.cardView_secondRank) as CardView).cardElevation =13F
+                itemView.findViewById<CardView>(R.id.cardView_secondRank).cardElevation =13F
 
-                (itemView.findViewById<View>(R.id.cardView_firstRank) as FrameLayout).visibility =
+                itemView.findViewById<FrameLayout>(R.id.cardView_firstRank).visibility =
                     View.GONE
-                (itemView.findViewById<View>(R.id.cardView_secondRank) as FrameLayout).visibility =
+                itemView.findViewById<FrameLayout>(R.id.cardView_secondRank).visibility =
                     View.VISIBLE
-                (itemView.findViewById<View>(R.id.cardView_thirdRank) as FrameLayout).visibility =
+                itemView.findViewById<FrameLayout>(R.id.cardView_thirdRank).visibility =
                     View.GONE
-                (itemView.findViewById<View>(R.id.cardView_fourthdRank) as FrameLayout).visibility =
+                itemView.findViewById<FrameLayout>(R.id.cardView_fourthdRank).visibility =
                     View.GONE
-                (itemView.findViewById<View>(R.id.cardView_fifthdRank) as FrameLayout).visibility =
+                itemView.findViewById<FrameLayout>(R.id.cardView_fifthdRank).visibility =
                     View.GONE
             }
 
@@ -271,10 +271,10 @@ class GamificationLeaderBord_Adapter(
                 ) // toYDelta
                 animate.duration = 1000
                 animate.fillAfter = true
-                (itemView.findViewById<View>(R.id.cardView_thirdRank) as CardView).startAnimation(
+                itemView.findViewById<CardView>(R.id.cardView_thirdRank).startAnimation(
                     animate
                 )
-                (itemView.findViewById<View>(R.id.txt_txtThirdPoints) as TextView).setText(
+                itemView.findViewById<TextView>(R.id.txt_txtThirdPoints).setText(
                     defaultLang.get52Points()
                 )
                 GlobalData.setCheckAvtarImage(
@@ -292,25 +292,25 @@ class GamificationLeaderBord_Adapter(
                 )
                 // A blank field is hidden and a filled one shown again, as in the other branches.
                 if (gamificationLeaderBoardListOnj.company_name.length === 0)
-                    (itemView.findViewById<View>(R.id.txt_thirdcompanyName) as TextView).setVisibility(
+                    itemView.findViewById<TextView>(R.id.txt_thirdcompanyName).setVisibility(
                         View.GONE
                     )
                 else
-                    (itemView.findViewById<View>(R.id.txt_thirdcompanyName) as TextView).setVisibility(View.VISIBLE)
+                    itemView.findViewById<TextView>(R.id.txt_thirdcompanyName).setVisibility(View.VISIBLE)
                 if (gamificationLeaderBoardListOnj.title.length === 0)
-                    (itemView.findViewById<View>(R.id.txt_thirdtitle) as TextView).setVisibility(View.GONE)
+                    itemView.findViewById<TextView>(R.id.txt_thirdtitle).setVisibility(View.GONE)
                 else
-                    (itemView.findViewById<View>(R.id.txt_thirdtitle) as TextView).setVisibility(View.VISIBLE)
-                (itemView.findViewById<View>(R.id.txt_thirdname) as TextView).setText(
+                    itemView.findViewById<TextView>(R.id.txt_thirdtitle).setVisibility(View.VISIBLE)
+                itemView.findViewById<TextView>(R.id.txt_thirdname).setText(
                     gamificationLeaderBoardListOnj.sender_name
                 )
-                (itemView.findViewById<View>(R.id.txt_thirdcompanyName) as TextView).setText(
+                itemView.findViewById<TextView>(R.id.txt_thirdcompanyName).setText(
                     gamificationLeaderBoardListOnj.company_name
                 )
-                (itemView.findViewById<View>(R.id.txt_thirdtitle) as TextView).setText(
+                itemView.findViewById<TextView>(R.id.txt_thirdtitle).setText(
                     gamificationLeaderBoardListOnj.title
                 )
-                (itemView.findViewById<View>(R.id.txt_thirdpoints) as TextView).setText(
+                itemView.findViewById<TextView>(R.id.txt_thirdpoints).setText(
                     gamificationLeaderBoardListOnj.total
                 )
 
@@ -321,22 +321,22 @@ class GamificationLeaderBord_Adapter(
                 shape.mutate()
                 shape.cornerRadii =
                     floatArrayOf(0F, 0F, 110F, 110F, 110F, 110F, 0F, 0F)
-                (itemView.findViewById<View>(R.id.cardView_thirdRank) as CardView).setBackgroundDrawable(
+                itemView.findViewById<CardView>(R.id.cardView_thirdRank).setBackgroundDrawable(
                     shape
                 )
-                (itemView.findViewById<View>(R.id.cardView_thirdRank) as CardView).maxCardElevation =
+                itemView.findViewById<CardView>(R.id.cardView_thirdRank).maxCardElevation =
                     dpToPx(2).toFloat()
-                (itemView.findViewById<View>(R.id.cardView_thirdRank) as CardView).cardElevation = 13F
+                itemView.findViewById<CardView>(R.id.cardView_thirdRank).cardElevation = 13F
 
-                (itemView.findViewById<View>(R.id.cardView_firstRank) as FrameLayout).visibility =
+                itemView.findViewById<FrameLayout>(R.id.cardView_firstRank).visibility =
                     View.GONE
-                (itemView.findViewById<View>(R.id.cardView_secondRank) as FrameLayout).visibility =
+                itemView.findViewById<FrameLayout>(R.id.cardView_secondRank).visibility =
                     View.GONE
-                (itemView.findViewById<View>(R.id.cardView_thirdRank) as FrameLayout).visibility =
+                itemView.findViewById<FrameLayout>(R.id.cardView_thirdRank).visibility =
                     View.VISIBLE
-                (itemView.findViewById<View>(R.id.cardView_fourthdRank) as FrameLayout).visibility =
+                itemView.findViewById<FrameLayout>(R.id.cardView_fourthdRank).visibility =
                     View.GONE
-                (itemView.findViewById<View>(R.id.cardView_fifthdRank) as FrameLayout).visibility =
+                itemView.findViewById<FrameLayout>(R.id.cardView_fifthdRank).visibility =
                     View.GONE
 
             }
@@ -352,10 +352,10 @@ class GamificationLeaderBord_Adapter(
                 ) // toYDelta
                 animate.duration = 1000
                 animate.fillAfter = true
-                (itemView.findViewById<View>(R.id.cardView_fourthdRank) as CardView).startAnimation(
+                itemView.findViewById<CardView>(R.id.cardView_fourthdRank).startAnimation(
                     animate
                 )
-                (itemView.findViewById<View>(R.id.txt_txtFourthPoints) as TextView).setText(
+                itemView.findViewById<TextView>(R.id.txt_txtFourthPoints).setText(
                     defaultLang.get52Points()
                 )
                 GlobalData.setCheckAvtarImage(
@@ -373,28 +373,28 @@ class GamificationLeaderBord_Adapter(
                 )
                 // A blank field is hidden and a filled one shown again, as in the other branches.
                 if (gamificationLeaderBoardListOnj.company_name.length === 0)
-                    (itemView.findViewById<View>(R.id.txt_fourthcompanyName) as TextView).setVisibility(
+                    itemView.findViewById<TextView>(R.id.txt_fourthcompanyName).setVisibility(
                         View.GONE
                     )
                 else
-                    (itemView.findViewById<View>(R.id.txt_fourthcompanyName) as TextView).setVisibility(View.VISIBLE)
+                    itemView.findViewById<TextView>(R.id.txt_fourthcompanyName).setVisibility(View.VISIBLE)
                 if (gamificationLeaderBoardListOnj.title.length === 0)
-                    (itemView.findViewById<View>(R.id.txt_fourthtitle) as TextView).setVisibility(View.GONE)
+                    itemView.findViewById<TextView>(R.id.txt_fourthtitle).setVisibility(View.GONE)
                 else
-                    (itemView.findViewById<View>(R.id.txt_fourthtitle) as TextView).setVisibility(View.VISIBLE)
-                (itemView.findViewById<View>(R.id.txt_fourthname) as TextView).setText(
+                    itemView.findViewById<TextView>(R.id.txt_fourthtitle).setVisibility(View.VISIBLE)
+                itemView.findViewById<TextView>(R.id.txt_fourthname).setText(
                     gamificationLeaderBoardListOnj.sender_name
                 )
-                (itemView.findViewById<View>(R.id.txt_fourthcompanyName) as TextView).setText(
+                itemView.findViewById<TextView>(R.id.txt_fourthcompanyName).setText(
                     gamificationLeaderBoardListOnj.company_name
                 )
-                (itemView.findViewById<View>(R.id.txt_fourthtitle) as TextView).setText(
+                itemView.findViewById<TextView>(R.id.txt_fourthtitle).setText(
                     gamificationLeaderBoardListOnj.title
                 )
-                (itemView.findViewById<View>(R.id.txt_fourthpoints) as TextView).setText(
+                itemView.findViewById<TextView>(R.id.txt_fourthpoints).setText(
                     gamificationLeaderBoardListOnj.total
                 )
-                (itemView.findViewById<View>(R.id.txt_txtFourthPoints) as TextView).setText(
+                itemView.findViewById<TextView>(R.id.txt_txtFourthPoints).setText(
                     defaultLang.get52Points()
                 )
 
@@ -405,22 +405,22 @@ class GamificationLeaderBord_Adapter(
                 shape.mutate()
                 shape.cornerRadii =
                     floatArrayOf(0F, 0F, 110F, 110F, 110F, 110F, 0F, 0F)
-                (itemView.findViewById<View>(R.id.cardView_fourthdRank) as CardView).setBackgroundDrawable(
+                itemView.findViewById<CardView>(R.id.cardView_fourthdRank).setBackgroundDrawable(
                     shape
                 )
-                (itemView.findViewById<View>(R.id.cardView_fourthdRank) as CardView).maxCardElevation =
+                itemView.findViewById<CardView>(R.id.cardView_fourthdRank).maxCardElevation =
                     dpToPx(2).toFloat()
-                (itemView.findViewById<View>(R.id.cardView_fourthdRank) as CardView).cardElevation = 13F
+                itemView.findViewById<CardView>(R.id.cardView_fourthdRank).cardElevation = 13F
 
-                (itemView.findViewById<View>(R.id.cardView_firstRank) as FrameLayout).visibility =
+                itemView.findViewById<FrameLayout>(R.id.cardView_firstRank).visibility =
                     View.GONE
-                (itemView.findViewById<View>(R.id.cardView_secondRank) as FrameLayout).visibility =
+                itemView.findViewById<FrameLayout>(R.id.cardView_secondRank).visibility =
                     View.GONE
-                (itemView.findViewById<View>(R.id.cardView_thirdRank) as FrameLayout).visibility =
+                itemView.findViewById<FrameLayout>(R.id.cardView_thirdRank).visibility =
                     View.GONE
-                (itemView.findViewById<View>(R.id.cardView_fourthdRank) as FrameLayout).visibility =
+                itemView.findViewById<FrameLayout>(R.id.cardView_fourthdRank).visibility =
                     View.VISIBLE
-                (itemView.findViewById<View>(R.id.cardView_fifthdRank) as FrameLayout).visibility =
+                itemView.findViewById<FrameLayout>(R.id.cardView_fifthdRank).visibility =
                     View.GONE
             }
 
@@ -436,7 +436,7 @@ class GamificationLeaderBord_Adapter(
                 ) // toYDelta
                 animate.duration = 1000
                 animate.fillAfter = true
-                (itemView.findViewById<View>(R.id.cardView_fifthdRank) as CardView).startAnimation(
+                itemView.findViewById<CardView>(R.id.cardView_fifthdRank).startAnimation(
                     animate
                 )
                 GlobalData.setCheckAvtarImage(
@@ -454,28 +454,28 @@ class GamificationLeaderBord_Adapter(
                 )
                 // A blank field is hidden and a filled one shown again, as in the other branches.
                 if (gamificationLeaderBoardListOnj.company_name.length === 0)
-                    (itemView.findViewById<View>(R.id.txt_firfthcompanyName) as TextView).setVisibility(
+                    itemView.findViewById<TextView>(R.id.txt_firfthcompanyName).setVisibility(
                         View.GONE
                     )
                 else
-                    (itemView.findViewById<View>(R.id.txt_firfthcompanyName) as TextView).setVisibility(View.VISIBLE)
+                    itemView.findViewById<TextView>(R.id.txt_firfthcompanyName).setVisibility(View.VISIBLE)
                 if (gamificationLeaderBoardListOnj.title.length === 0)
-                    (itemView.findViewById<View>(R.id.txt_firfthtitle) as TextView).setVisibility(View.GONE)
+                    itemView.findViewById<TextView>(R.id.txt_firfthtitle).setVisibility(View.GONE)
                 else
-                    (itemView.findViewById<View>(R.id.txt_firfthtitle) as TextView).setVisibility(View.VISIBLE)
-                (itemView.findViewById<View>(R.id.txt_firfthname) as TextView).setText(
+                    itemView.findViewById<TextView>(R.id.txt_firfthtitle).setVisibility(View.VISIBLE)
+                itemView.findViewById<TextView>(R.id.txt_firfthname).setText(
                     gamificationLeaderBoardListOnj.sender_name
                 )
-                (itemView.findViewById<View>(R.id.txt_firfthcompanyName) as TextView).setText(
+                itemView.findViewById<TextView>(R.id.txt_firfthcompanyName).setText(
                     gamificationLeaderBoardListOnj.company_name
                 )
-                (itemView.findViewById<View>(R.id.txt_firfthtitle) as TextView).setText(
+                itemView.findViewById<TextView>(R.id.txt_firfthtitle).setText(
                     gamificationLeaderBoardListOnj.title
                 )
-                (itemView.findViewById<View>(R.id.txt_firfthpoints) as TextView).setText(
+                itemView.findViewById<TextView>(R.id.txt_firfthpoints).setText(
                     gamificationLeaderBoardListOnj.total
                 )
-                (itemView.findViewById<View>(R.id.txt_txtfifthPoints) as TextView).setText(
+                itemView.findViewById<TextView>(R.id.txt_txtfifthPoints).setText(
                     defaultLang.get52Points()
                 )
 
@@ -486,23 +486,23 @@ class GamificationLeaderBord_Adapter(
                 shape.mutate()
                 shape.cornerRadii =
                     floatArrayOf(0F, 0F, 110F, 110F, 110F, 110F, 0F, 0F)
-                (itemView.findViewById<View>(R.id.cardView_fifthdRank) as CardView).setBackgroundDrawable(
+                itemView.findViewById<CardView>(R.id.cardView_fifthdRank).setBackgroundDrawable(
                     shape
                 )
-                (itemView.findViewById<View>(R.id.cardView_fifthdRank) as CardView).maxCardElevation =
+                itemView.findViewById<CardView>(R.id.cardView_fifthdRank).maxCardElevation =
                     dpToPx(2).toFloat()
-                (itemView.findViewById<View>(R.id.cardView_fifthdRank) as CardView).cardElevation = 13F
+                itemView.findViewById<CardView>(R.id.cardView_fifthdRank).cardElevation = 13F
 
 
-                (itemView.findViewById<View>(R.id.cardView_firstRank) as FrameLayout).visibility =
+                itemView.findViewById<FrameLayout>(R.id.cardView_firstRank).visibility =
                     View.GONE
-                (itemView.findViewById<View>(R.id.cardView_secondRank) as FrameLayout).visibility =
+                itemView.findViewById<FrameLayout>(R.id.cardView_secondRank).visibility =
                     View.GONE
-                (itemView.findViewById<View>(R.id.cardView_thirdRank) as FrameLayout).visibility =
+                itemView.findViewById<FrameLayout>(R.id.cardView_thirdRank).visibility =
                     View.GONE
-                (itemView.findViewById<View>(R.id.cardView_fourthdRank) as FrameLayout).visibility =
+                itemView.findViewById<FrameLayout>(R.id.cardView_fourthdRank).visibility =
                     View.GONE
-                (itemView.findViewById<View>(R.id.cardView_fifthdRank) as FrameLayout).visibility =
+                itemView.findViewById<FrameLayout>(R.id.cardView_fifthdRank).visibility =
                     View.VISIBLE
             }
         }
