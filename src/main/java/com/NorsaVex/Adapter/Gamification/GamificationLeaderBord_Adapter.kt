@@ -108,7 +108,7 @@ class GamificationLeaderBord_Adapter(
                 )
                 // A blank company name hides the field and any other shows it, so a recycled
                 // holder that once bound a blank name shows the name of its next row.
-                if (gamificationLeaderBoardListOnj.company_name.length === 0)
+                if (gamificationLeaderBoardListOnj.company_name.length == 0)
                     itemView.findViewById<TextView>(R.id.txt_companyName).setVisibility(View.GONE)
                 else
                     itemView.findViewById<TextView>(R.id.txt_companyName).setVisibility(View.VISIBLE)
@@ -116,7 +116,7 @@ class GamificationLeaderBord_Adapter(
                     gamificationLeaderBoardListOnj.company_name
                 )
                 // The title is hidden or shown the same way as the company name.
-                if (gamificationLeaderBoardListOnj.title.length === 0)
+                if (gamificationLeaderBoardListOnj.title.length == 0)
                     itemView.findViewById<TextView>(R.id.txt_title).setVisibility(View.GONE)
                 else
                     itemView.findViewById<TextView>(R.id.txt_title).setVisibility(View.VISIBLE)
@@ -198,13 +198,13 @@ class GamificationLeaderBord_Adapter(
                 )
                 // In this branch both blank checks run before the setText calls. setText does not
                 // change visibility, so each check hides or shows its field.
-                if (gamificationLeaderBoardListOnj.company_name.length === 0)
+                if (gamificationLeaderBoardListOnj.company_name.length == 0)
                     itemView.findViewById<TextView>(R.id.txt_secondcompanyName).setVisibility(
                         View.GONE
                     )
                 else
                     itemView.findViewById<TextView>(R.id.txt_secondcompanyName).setVisibility(View.VISIBLE)
-                if (gamificationLeaderBoardListOnj.title.length === 0)
+                if (gamificationLeaderBoardListOnj.title.length == 0)
                     itemView.findViewById<TextView>(R.id.txt_secondtitle).setVisibility(View.GONE)
                 else
                     itemView.findViewById<TextView>(R.id.txt_secondtitle).setVisibility(View.VISIBLE)
@@ -291,13 +291,13 @@ class GamificationLeaderBord_Adapter(
                     false,"attendee"
                 )
                 // A blank field is hidden and a filled one shown again, as in the other branches.
-                if (gamificationLeaderBoardListOnj.company_name.length === 0)
+                if (gamificationLeaderBoardListOnj.company_name.length == 0)
                     itemView.findViewById<TextView>(R.id.txt_thirdcompanyName).setVisibility(
                         View.GONE
                     )
                 else
                     itemView.findViewById<TextView>(R.id.txt_thirdcompanyName).setVisibility(View.VISIBLE)
-                if (gamificationLeaderBoardListOnj.title.length === 0)
+                if (gamificationLeaderBoardListOnj.title.length == 0)
                     itemView.findViewById<TextView>(R.id.txt_thirdtitle).setVisibility(View.GONE)
                 else
                     itemView.findViewById<TextView>(R.id.txt_thirdtitle).setVisibility(View.VISIBLE)
@@ -372,13 +372,13 @@ class GamificationLeaderBord_Adapter(
                     false,"attendee"
                 )
                 // A blank field is hidden and a filled one shown again, as in the other branches.
-                if (gamificationLeaderBoardListOnj.company_name.length === 0)
+                if (gamificationLeaderBoardListOnj.company_name.length == 0)
                     itemView.findViewById<TextView>(R.id.txt_fourthcompanyName).setVisibility(
                         View.GONE
                     )
                 else
                     itemView.findViewById<TextView>(R.id.txt_fourthcompanyName).setVisibility(View.VISIBLE)
-                if (gamificationLeaderBoardListOnj.title.length === 0)
+                if (gamificationLeaderBoardListOnj.title.length == 0)
                     itemView.findViewById<TextView>(R.id.txt_fourthtitle).setVisibility(View.GONE)
                 else
                     itemView.findViewById<TextView>(R.id.txt_fourthtitle).setVisibility(View.VISIBLE)
@@ -453,13 +453,13 @@ class GamificationLeaderBord_Adapter(
                     false,"attendee"
                 )
                 // A blank field is hidden and a filled one shown again, as in the other branches.
-                if (gamificationLeaderBoardListOnj.company_name.length === 0)
+                if (gamificationLeaderBoardListOnj.company_name.length == 0)
                     itemView.findViewById<TextView>(R.id.txt_firfthcompanyName).setVisibility(
                         View.GONE
                     )
                 else
                     itemView.findViewById<TextView>(R.id.txt_firfthcompanyName).setVisibility(View.VISIBLE)
-                if (gamificationLeaderBoardListOnj.title.length === 0)
+                if (gamificationLeaderBoardListOnj.title.length == 0)
                     itemView.findViewById<TextView>(R.id.txt_firfthtitle).setVisibility(View.GONE)
                 else
                     itemView.findViewById<TextView>(R.id.txt_firfthtitle).setVisibility(View.VISIBLE)
