@@ -241,9 +241,9 @@ class ActivityTabFragment : Fragment(), VolleyInterface {
     private fun getAdvertiesment(jsonObject: JSONObject) {
 
         try {
-            val `object` = jsonObject.getJSONObject("data")
-            val jsonArray_header = `object`.getJSONArray("header")
-            val jsonArray_footer = `object`.getJSONArray("footer")
+            val data = jsonObject.getJSONObject("data")
+            val jsonArray_header = data.getJSONArray("header")
+            val jsonArray_footer = data.getJSONArray("footer")
 
             // Fresh lists on each call, so adverts from an earlier response are never carried
             // over.
@@ -252,33 +252,33 @@ class ActivityTabFragment : Fragment(), VolleyInterface {
 
 
             for (i in 0 until jsonArray_header.length()) {
-                val `object1` = jsonArray_header.getJSONObject(i)
+                val headerObject = jsonArray_header.getJSONObject(i)
 
                 topAdverViewArrayList!!.add(
                     AdvertiesmentTopView(
-                        `object1`.getString("image"),
-                        `object1`.getString("url"),
-                        `object1`.getString("id")
+                        headerObject.getString("image"),
+                        headerObject.getString("url"),
+                        headerObject.getString("id")
                     )
                 )
 
             }
 
             for (i in 0 until jsonArray_footer.length()) {
-                val `object2` = jsonArray_footer.getJSONObject(i)
+                val footerObject = jsonArray_footer.getJSONObject(i)
 
                 bottomAdverViewArrayList!!.add(
                     AdvertiesMentbottomView(
-                        `object2`.getString("image"),
-                        `object2`.getString("url"),
-                        `object2`.getString("id")
+                        footerObject.getString("image"),
+                        footerObject.getString("url"),
+                        footerObject.getString("id")
                     )
                 )
 
             }
 
 
-            if (`object`.getString("show_sticky").equals("1", true)) {
+            if (data.getString("show_sticky").equals("1", true)) {
                 sessionManager!!.footerView(
                     getContext(),
                     "0",
@@ -334,7 +334,7 @@ class ActivityTabFragment : Fragment(), VolleyInterface {
      */
     fun getAdvertisement() {
         if (GlobalData.isNetworkAvailable(activity)) {
-            val volleyRequest = VolleyRequest(
+            VolleyRequest(
                 activity,
                 VolleyRequest.Method.POST,
                 MyUrls.getAdvertising,
@@ -356,7 +356,6 @@ class ActivityTabFragment : Fragment(), VolleyInterface {
                             .getString(cursor.getColumnIndex("adverties_Data"))
 
                         val jsonObject = JSONObject(response)
-                        jsonObject.toString()
 
                         getAdvertiesment(jsonObject)
 
@@ -375,7 +374,7 @@ class ActivityTabFragment : Fragment(), VolleyInterface {
      */
     private fun pagewiseClick() {
         if (GlobalData.isNetworkAvailable(activity)) {
-            val volleyRequest = VolleyRequest(
+            VolleyRequest(
                 activity,
                 VolleyRequest.Method.POST,
                 MyUrls.pageUserClick,
