@@ -232,19 +232,18 @@ class ActivitySocialFragment : Fragment(), VolleyInterface {
         gradientDrawable.shape = GradientDrawable.OVAL
         sqLiteDatabaseHandler = SQLiteDatabaseHandler(activity)
         allData = ArrayList()
-        allData = ArrayList()
         allDataReverse = ArrayList()
         topAdverViewArrayList = ArrayList()
         bottomAdverViewArrayList = ArrayList()
         activity!!.title = ""
         if (sessionManager?.fundrising_status.equals("1", ignoreCase = true)) {
             gradientDrawable.setColor(Color.parseColor(sessionManager?.funTopBackColor))
-            (view!!.findViewById<BoldTextView>(R.id.txt_postButton)).setTextColor(Color.parseColor(sessionManager!!.funTopTextColor))
+            view!!.findViewById<BoldTextView>(R.id.txt_postButton).setTextColor(Color.parseColor(sessionManager!!.funTopTextColor))
         } else {
             gradientDrawable.setColor(Color.parseColor(sessionManager!!.topBackColor))
-            (view!!.findViewById<BoldTextView>(R.id.txt_postButton)).setTextColor(Color.parseColor(sessionManager!!.getTopTextColor()))
+            view!!.findViewById<BoldTextView>(R.id.txt_postButton).setTextColor(Color.parseColor(sessionManager!!.getTopTextColor()))
         }
-        (view!!.findViewById<BoldTextView>(R.id.txt_postButton)).setBackgroundDrawable(gradientDrawable)
+        view!!.findViewById<BoldTextView>(R.id.txt_postButton).setBackgroundDrawable(gradientDrawable)
 
         // A signed-in user, or a guest when force-login is not "1", gets the feed. Otherwise only
         // the force-login message shows and no request is sent.
@@ -260,7 +259,7 @@ class ActivitySocialFragment : Fragment(), VolleyInterface {
         } else {
             if (sessionManager!!.isForceLogin.equals("1", ignoreCase = true)) {
                 view!!.findViewById<RelativeLayout>(R.id.relativeLayout_forceLogin).visibility = View.VISIBLE
-                (view!!.findViewById<TextView>(R.id.txt_nologin)).text = resources.getString(R.string.txt_forceLogin)
+                view!!.findViewById<TextView>(R.id.txt_nologin).text = resources.getString(R.string.txt_forceLogin)
                 view!!.findViewById<RelativeLayout>(R.id.relativeLayout_Data).visibility = View.GONE
             } else {
                 view!!.findViewById<RelativeLayout>(R.id.relativeLayout_forceLogin).visibility = View.GONE
@@ -273,7 +272,7 @@ class ActivitySocialFragment : Fragment(), VolleyInterface {
                 getAllFeed(isLoder)
             }
         }
-        (view!!.findViewById<BoldTextView>(R.id.txt_postButton)).setOnClickListener {
+        view!!.findViewById<BoldTextView>(R.id.txt_postButton).setOnClickListener {
             if (sessionManager!!.isLogin) {
                 // Pushes the current screen so the target screen (id 100) can return here, then
                 // MainActivity loads it.
@@ -426,7 +425,6 @@ class ActivitySocialFragment : Fragment(), VolleyInterface {
             1 -> try {
                 val jsonObject = JSONObject(volleyResponse.output)
                 if (jsonObject.getString("success").equals("true", ignoreCase = true)) {
-                jsonObject.toString()
                 // A successful advert JSON is cached per event and menu by replacing any older
                 // row. getAdvertisement reads this cache when the device is offline.
                 if (sqLiteDatabaseHandler.isAdvertiesMentExist(sessionManager!!.eventId, sessionManager!!.menuid)) {
@@ -548,7 +546,6 @@ class ActivitySocialFragment : Fragment(), VolleyInterface {
                 if (cursor.moveToFirst()) {
                     try {
                         val advertiesObject = JSONObject(cursor.getString(cursor.getColumnIndex("adverties_Data")))
-                        advertiesObject.toString()
                         getAdvertiesment(advertiesObject)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -667,8 +664,8 @@ class ActivitySocialFragment : Fragment(), VolleyInterface {
             return true
         }
 
-        override fun onPostExecute(aBoolean: Any) {
-            super.onPostExecute(aBoolean as Boolean)
+        override fun onPostExecute(result: Any) {
+            super.onPostExecute(result)
         }
     }
 }
