@@ -32,18 +32,18 @@ class MapPinAdapter(
             // reused as they are.
             convertView = inflater.inflate(resource, null)
         }
-        val b: Pins = pinsArrayList[position]
-        val pintxt = convertView!!.findViewById<View>(R.id.pin_name) as BoldTextView
+        val pin: Pins = pinsArrayList[position]
+        val pintxt = convertView!!.findViewById<BoldTextView>(R.id.pin_name)
         pintxt.visibility = View.VISIBLE
 
-        pintxt.text = (b?.title)
+        pintxt.text = pin.title
 
         pintxt.setOnClickListener(object: View.OnClickListener {
             override fun onClick(view: View?){
-                map_detail_fragment.moveCameraPosition(b.latitute, b.longitute)
-                map_detail_fragment.routeDraw(b.latitute.toDouble(), b.longitute.toDouble())
-                map_detail_fragment.markerLatitute = b.latitute
-                map_detail_fragment.markerLongitute = b.longitute
+                map_detail_fragment.moveCameraPosition(pin.latitute, pin.longitute)
+                map_detail_fragment.routeDraw(pin.latitute.toDouble(), pin.longitute.toDouble())
+                map_detail_fragment.markerLatitute = pin.latitute
+                map_detail_fragment.markerLongitute = pin.longitute
             }
 
         })
