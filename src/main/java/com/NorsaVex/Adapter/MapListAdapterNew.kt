@@ -53,7 +53,7 @@ class MapListAdapterNew(
             itemView.findViewById<BoldTextView>(R.id.user_desc).text = map.map_desc
             // The Google map icon wins over the floor plan icon. A null icon throws here, so both
             // icon fields must be non-null.
-            if (!map.googleMapIcon?.isEmpty()!!) {
+            if (!map.googleMapIcon.isEmpty()) {
                 itemView.findViewById<ImageView>(R.id.user_sqrimage).visibility = View.VISIBLE
                 itemView.findViewById<BoldTextView>(R.id.txt_profileName).visibility = View.GONE
                 Glide.with(context).load(
@@ -71,7 +71,7 @@ class MapListAdapterNew(
                     }
 
                 }).thumbnail(0.7f).into(itemView.findViewById<ImageView>(R.id.user_sqrimage))
-            } else if (!map.floorPlanIcon?.isEmpty()!!) {
+            } else if (!map.floorPlanIcon.isEmpty()) {
                 itemView.findViewById<ImageView>(R.id.user_sqrimage).visibility = View.VISIBLE
                 itemView.findViewById<BoldTextView>(R.id.txt_profileName).visibility = View.GONE
                 Glide.with(context).load(
@@ -98,7 +98,7 @@ class MapListAdapterNew(
                 }
             }
             // Initial letter of the title, used as a placeholder avatar
-            itemView.findViewById<BoldTextView>(R.id.txt_profileName).text = ("" + map.mapTitle?.uppercase(Locale.getDefault())!!.take(1))
+            itemView.findViewById<BoldTextView>(R.id.txt_profileName).text = map.mapTitle.uppercase(Locale.getDefault()).take(1)
             // Fundraising mode is on only when the flag is exactly "1", ignoring case. Any other
             // value, including null, uses the regular top colours.
             if (sessionManager.fundrising_status.equals("1", ignoreCase = true)) {
