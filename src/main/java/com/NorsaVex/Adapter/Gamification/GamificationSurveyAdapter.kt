@@ -36,19 +36,19 @@ class GamificationSurveyAdapter(var gamificationSurveyArrayList: ArrayList<Gamif
          * requirement.
          */
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-        fun bindItems(pointListing: GamificationSurvey) {
+        fun bindItems(survey: GamificationSurvey) {
 
-            itemView.findViewById<BoldTextView>(R.id.txt_name).text = pointListing.name
+            itemView.findViewById<BoldTextView>(R.id.txt_name).text = survey.name
 
             // The tick is hidden with INVISIBLE rather than GONE so that it keeps its space and
             // rows stay aligned. Both branches set visibility because recycled rows keep the
             // previous row's state.
-            if (pointListing.is_filled.equals("1", ignoreCase = true)) {
+            if (survey.is_filled.equals("1", ignoreCase = true)) {
                 itemView.findViewById<ImageView>(R.id.img_greenTick).visibility = View.VISIBLE
             } else {
                 itemView.findViewById<ImageView>(R.id.img_greenTick).visibility = View.INVISIBLE
             }
-            itemView.findViewById<BoldTextView>(R.id.txt_point).text = pointListing.point
+            itemView.findViewById<BoldTextView>(R.id.txt_point).text = survey.point
             itemView.findViewById<BoldTextView>(R.id.txt_point_title).text = defaultLang.get52Points()
 
             // A fundraising status of "0" tints the tick with the top bar colour, and any other
@@ -73,8 +73,8 @@ class GamificationSurveyAdapter(var gamificationSurveyArrayList: ArrayList<Gamif
         holder.bindItems(gamificationSurvey)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): ViewHolder {
-        val meetingListing = LayoutInflater.from(parent.context).inflate(R.layout.adapter_gamificatoin_survey, parent, false)
-        return ViewHolder(meetingListing)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_gamificatoin_survey, parent, false)
+        return ViewHolder(view)
     }
 }
