@@ -69,7 +69,6 @@ public class Presantaion_TimeTab_Fragment extends Fragment implements VolleyInte
                 if (cursor.moveToFirst()) {
                     try {
                         JSONObject jsonObject = new JSONObject(cursor.getString(cursor.getColumnIndex("adverties_Data")));
-                        String jsonFormattedString = jsonObject.toString();
                         getAdvertiesment(jsonObject);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -89,12 +88,11 @@ public class Presantaion_TimeTab_Fragment extends Fragment implements VolleyInte
 
         sessionManager = new SessionManager(getActivity());
         databaseHandler = new SQLiteDatabaseHandler(getActivity());
-        emptyMessageView = (TextView) view.findViewById(R.id.presan_emptyView);
-        headerAdLayout = (RelativeLayout) view.findViewById(R.id.bannarHeaderLayout);
-        footerAdLayout = (RelativeLayout) view.findViewById(R.id.bannarFooterLayout);
-        stickyAdLayout = (LinearLayout) view.findViewById(R.id.adsStickLayout);
-        presentationListView = (ExpandableListView) view.findViewById(R.id.presan_lvExp);
-        Bundle bundle = new Bundle();
+        emptyMessageView = view.findViewById(R.id.presan_emptyView);
+        headerAdLayout = view.findViewById(R.id.bannarHeaderLayout);
+        footerAdLayout = view.findViewById(R.id.bannarFooterLayout);
+        stickyAdLayout = view.findViewById(R.id.adsStickLayout);
+        presentationListView = view.findViewById(R.id.presan_lvExp);
         topAdverViewArrayList = new ArrayList<>();
         bottomAdverViewArrayList = new ArrayList<>();
         getAdvertiesment();
@@ -119,7 +117,6 @@ public class Presantaion_TimeTab_Fragment extends Fragment implements VolleyInte
                 if (cursor.moveToFirst()) {
                     try {
                         JSONArray jsonArray = new JSONArray(cursor.getString(cursor.getColumnIndex("presan_Data")));
-                        String jsonFormattedString = jsonArray.toString();
                         loadData(jsonArray);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -138,7 +135,6 @@ public class Presantaion_TimeTab_Fragment extends Fragment implements VolleyInte
                 if (cursor.moveToFirst()) {
                     try {
                         JSONArray jsonArray = new JSONArray(cursor.getString(cursor.getColumnIndex("presan_Data")));
-                        String jsonFormattedString = jsonArray.toString();
                         loadData(jsonArray);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -159,7 +155,6 @@ public class Presantaion_TimeTab_Fragment extends Fragment implements VolleyInte
             dateHeaders = new ArrayList<>();
             presentationsByDate = new HashMap<>();
             String presantationTimeFormatedForm;
-            Presantation presantation;
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonPresantatoion = jsonArray.optJSONObject(i);
@@ -170,13 +165,13 @@ public class Presantaion_TimeTab_Fragment extends Fragment implements VolleyInte
                 // Dates must arrive as yyyy-MM-dd; a parse failure throws out of the loop, and the
                 // catch below leaves the list view unchanged, so one bad date hides every
                 // presentation.
-                Date date1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(jsonPresantatoion.optString("date"));
-                presantationTimeFormatedForm = new SimpleDateFormat("EEEE,MMM dd,yyyy", Locale.US).format(date1);
-                JSONArray jsonArray1 = jsonPresantatoion.optJSONArray("data");
+                Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(jsonPresantatoion.optString("date"));
+                presantationTimeFormatedForm = new SimpleDateFormat("EEEE,MMM dd,yyyy", Locale.US).format(date);
+                JSONArray dayPresentations = jsonPresantatoion.optJSONArray("data");
                 // A missing "data" array makes optJSONArray return null and this loop throws,
                 // ending the whole load the same way as a bad date.
-                for (int j = 0; j < jsonArray1.length(); j++) {
-                    JSONObject jsonSeriesTitle = jsonArray1.optJSONObject(j);
+                for (int j = 0; j < dayPresentations.length(); j++) {
+                    JSONObject jsonSeriesTitle = dayPresentations.optJSONObject(j);
                     // getString throws when a field is absent, so each presentation must carry all
                     // nine keys or the whole load fails.
                     presentationId = jsonSeriesTitle.getString("Id");
@@ -189,7 +184,7 @@ public class Presantaion_TimeTab_Fragment extends Fragment implements VolleyInte
                     images = jsonSeriesTitle.getString("images");
                     mapTitle = jsonSeriesTitle.getString("map_Title");
 
-                    presentations.add(presantation = new Presantation(presentationId, heading, startTime, startDate, endTime, endDate, fileType, images, mapTitle));
+                    presentations.add(new Presantation(presentationId, heading, startTime, startDate, endTime, endDate, fileType, images, mapTitle));
 
                 }
                 dateHeaders.add(presantationTimeFormatedForm);
@@ -241,7 +236,6 @@ public class Presantaion_TimeTab_Fragment extends Fragment implements VolleyInte
                 try {
                     JSONObject jsonObject = new JSONObject(result.output);
                     if (jsonObject.optString("success").equalsIgnoreCase("true")) {
-                        String jsonFormattedString = jsonObject.toString();
                         JSONObject jsonObjectData = jsonObject.optJSONObject("data");
                         // Only the "presentaion" array is cached, matching what loadData reads
                         // back from the presan_Data column.
@@ -291,10 +285,10 @@ public class Presantaion_TimeTab_Fragment extends Fragment implements VolleyInte
     private void getAdvertiesment(JSONObject jsonObject) {
 
         try {
-            JSONObject jsonObjecthData = jsonObject.getJSONObject("data");
+            JSONObject data = jsonObject.getJSONObject("data");
 
-            JSONArray headerArray = jsonObjecthData.getJSONArray("header");
-            JSONArray footerArray = jsonObjecthData.getJSONArray("footer");
+            JSONArray headerArray = data.getJSONArray("header");
+            JSONArray footerArray = data.getJSONArray("footer");
             // The lists are rebuilt on each call so a refresh does not append duplicates to the
             // ads from an earlier load.
             topAdverViewArrayList = new ArrayList<>();
@@ -313,7 +307,7 @@ public class Presantaion_TimeTab_Fragment extends Fragment implements VolleyInte
             }
             // The flag is inverted here: show_sticky "1" passes "0" to footerView, any other value
             // passes "1".
-            if (jsonObjecthData.getString("show_sticky").equalsIgnoreCase("1")) {
+            if (data.getString("show_sticky").equalsIgnoreCase("1")) {
                 // Only the footer ads are passed on; the header list is built but not handed to
                 // footerView.
                 sessionManager.footerView(getContext(), "0", headerAdLayout, footerAdLayout, stickyAdLayout, bottomAdverViewArrayList, getActivity());
