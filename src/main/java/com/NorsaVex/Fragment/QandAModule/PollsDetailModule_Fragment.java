@@ -318,18 +318,18 @@ public class PollsDetailModule_Fragment extends Fragment implements VolleyInterf
     private void setafterDataFetchAdapter(ArrayList<PollsDetail_Result> results) {
 
 
-        ArrayList<PollsDetail_Result> results_1 = new ArrayList<>();
+        ArrayList<PollsDetail_Result> resultsCopy = new ArrayList<>();
 
-        results_1.addAll(results);
+        resultsCopy.addAll(results);
 
-        resultAdapter = new PollsDetailModuleResult_Adapter(results_1, getActivity(), this, sessionManager);
+        resultAdapter = new PollsDetailModuleResult_Adapter(resultsCopy, getActivity(), this, sessionManager);
 
         RecyclerView resultList = getView().findViewById(R.id.rv_pollResults);
         resultList.setLayoutManager(new LinearLayoutManager(getActivity()));
         resultList.setAdapter(resultAdapter);
 
         int total = 0;
-        for (PollsDetail_Result result : results_1) {
+        for (PollsDetail_Result result : resultsCopy) {
             total += result.votes;
         }
         pollsCountText.setText(total + " Votes");
