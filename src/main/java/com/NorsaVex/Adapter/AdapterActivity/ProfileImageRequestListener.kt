@@ -9,7 +9,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 
 // Shows the post image only once it has loaded, and hides it when loading fails.
-class ProfileImageRequestListener(private val holder: View) : RequestListener<String, Bitmap> {
+class ProfileImageRequestListener(private val row: View) : RequestListener<String, Bitmap> {
 
 
     override fun onException(
@@ -19,7 +19,7 @@ class ProfileImageRequestListener(private val holder: View) : RequestListener<St
         isFirstResource: Boolean
     ): Boolean {
         // Hiding the view keeps a failed load from leaving an empty slot in the row.
-        holder.findViewById<ImageView>(R.id.img_post).visibility = View.GONE
+        row.findViewById<ImageView>(R.id.img_post).visibility = View.GONE
         // Returning false lets Glide go on to its own error handling on the target.
         return false
     }
@@ -31,7 +31,7 @@ class ProfileImageRequestListener(private val holder: View) : RequestListener<St
         isFromMemoryCache: Boolean,
         isFirstResource: Boolean
     ): Boolean {
-        holder.findViewById<ImageView>(R.id.img_post).visibility = View.VISIBLE
+        row.findViewById<ImageView>(R.id.img_post).visibility = View.VISIBLE
         // Returning false lets Glide still set the bitmap on the target itself.
         return false
     }
