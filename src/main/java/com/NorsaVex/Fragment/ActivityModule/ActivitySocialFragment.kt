@@ -216,10 +216,10 @@ class ActivitySocialFragment : Fragment(), VolleyInterface {
         isLoadMore = true
         allData = ArrayList()
         allDataReverse = ArrayList()
-        val bottomnavigationFragment = ActivtiyEventFragment()
+        val eventFragment = ActivtiyEventFragment()
         // The adapter holds this fragment and the "Social" label. openSurveyDialog and openPostUrl
         // are public, so the adapter can call them.
-        activityCommonAdapter = ActivityCommonAdapter(allData, activity!!, defaultLang!!, sessionManager!!, bottomnavigationFragment, this, "Social")
+        activityCommonAdapter = ActivityCommonAdapter(allData, activity!!, defaultLang!!, sessionManager!!, eventFragment, this, "Social")
         mLayoutManager = LinearLayoutManager(activity)
         view!!.findViewById<RecyclerView>(R.id.rv_viewActivity).layoutManager = mLayoutManager
         view!!.findViewById<RecyclerView>(R.id.rv_viewActivity).itemAnimator = null
@@ -409,8 +409,8 @@ class ActivitySocialFragment : Fragment(), VolleyInterface {
                     // A fresh adapter and layout manager are built per first-page response.
                     // paginationMethod reads mLayoutManager when it runs, so it sees the new
                     // manager.
-                    val bottomnavigationFragment = ActivtiyEventFragment()
-                    activityCommonAdapter = ActivityCommonAdapter(allData, activity!!, defaultLang!!, sessionManager!!, bottomnavigationFragment, this, "Social")
+                    val eventFragment = ActivtiyEventFragment()
+                    activityCommonAdapter = ActivityCommonAdapter(allData, activity!!, defaultLang!!, sessionManager!!, eventFragment, this, "Social")
                     mLayoutManager = LinearLayoutManager(activity)
                     view!!.findViewById<RecyclerView>(R.id.rv_viewActivity).layoutManager = mLayoutManager
                     view!!.findViewById<RecyclerView>(R.id.rv_viewActivity).itemAnimator = null
