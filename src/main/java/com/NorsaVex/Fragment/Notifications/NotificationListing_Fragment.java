@@ -3,7 +3,6 @@ package com.NorsaVex.Fragment.Notifications;
 import app.common.util.helpers.SharedHelpers;
 
 import android.database.Cursor;
-import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,8 +51,6 @@ public class NotificationListing_Fragment  extends Fragment implements VolleyInt
     public DefaultLanguage.DefaultLang language;
     public NotificationListingAdapterNew adapter;
 
-    public Paint p;
-
     /**
      * Fetches whatever page currentPage holds at the time of the call.
      */
@@ -71,14 +68,13 @@ public class NotificationListing_Fragment  extends Fragment implements VolleyInt
         // Sets a static shared by all SessionManager users, not just this instance.
         SessionManager.strModuleId = "Notification Center";
 
-        recyclerView=(RecyclerView)rootView.findViewById(R.id.rv_viewNotification);
-        emptyText = (BoldTextView) rootView.findViewById(R.id.no_data);
-        emptyImage = (ImageView) rootView.findViewById(R.id.imageView2);
+        recyclerView=rootView.findViewById(R.id.rv_viewNotification);
+        emptyText = rootView.findViewById(R.id.no_data);
+        emptyImage = rootView.findViewById(R.id.imageView2);
 
         database = new SQLiteDatabaseHandler(getActivity());
         session = new SessionManager(getActivity());
         language = session.getMultiLangString();
-        p = new Paint();
         adapter = new NotificationListingAdapterNew(notifications,getActivity());
         layoutManager = new  LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -137,22 +133,17 @@ public class NotificationListing_Fragment  extends Fragment implements VolleyInt
         else {
 
             // Offline: show the cached first page, if any
-            Cursor c = database.getAttendeeListingData(session.getEventId(), session.getUserId(), listingType);
+            Cursor cursor = database.getAttendeeListingData(session.getEventId(), session.getUserId(), listingType);
 
+            if (cursor.getCount() > 0) {
 
-            int i = c.getCount();
-
-            if (c.getCount() > 0) {
-
-                if (c.moveToFirst()) {
+                if (cursor.moveToFirst()) {
 
                     try {
 
                         // The ListingData column holds the page-one JSON array exactly as stored
                         // by insertAttendeeListing.
-                        JSONArray jsonArray = new JSONArray(c.getString(c.getColumnIndex("ListingData")));
-
-                        String json = jsonArray.toString();
+                        JSONArray jsonArray = new JSONArray(cursor.getString(cursor.getColumnIndex("ListingData")));
 
                         loadData(jsonArray);
 
@@ -170,7 +161,7 @@ public class NotificationListing_Fragment  extends Fragment implements VolleyInt
                 emptyText.setText(language.getNotificationsNoNotificationsFound());
 
             }
-            c.close();
+            cursor.close();
         }
     }
 
@@ -178,23 +169,23 @@ public class NotificationListing_Fragment  extends Fragment implements VolleyInt
      * Appends to notifications and never clears it. A missing key throws, which stops the loop and
      * skips the visibility and adapter updates below, though items already added stay in the list.
      */
-    private void loadData(JSONArray keys) {
+    private void loadData(JSONArray notificationArray) {
 
         try {
-            String strTitle,strMesae,strDateTime,strModuleId,strSubModuleId,strExhiId;
+            String strTitle,strMessage,strDateTime,strModuleId,strSubModuleId,strExhiId;
 
-            for (int i = 0; i < keys.length(); i++) {
+            for (int i = 0; i < notificationArray.length(); i++) {
 
 
 
-                JSONObject jsonObject = keys.getJSONObject(i);
+                JSONObject jsonObject = notificationArray.getJSONObject(i);
                 strTitle = jsonObject.getString("title");
-                strMesae = jsonObject.getString("message");
+                strMessage = jsonObject.getString("message");
                 strDateTime= jsonObject.getString("datetime");
                 strModuleId= jsonObject.getString("module_id");
                 strSubModuleId= jsonObject.getString("sub_id");
                 strExhiId = jsonObject.getString("exhi_page_id");
-                notifications.add( new NotificationListingDataNew(strTitle,strMesae,strDateTime,strModuleId,strSubModuleId,strExhiId));
+                notifications.add( new NotificationListingDataNew(strTitle,strMessage,strDateTime,strModuleId,strSubModuleId,strExhiId));
 
 
 
@@ -246,7 +237,7 @@ public class NotificationListing_Fragment  extends Fragment implements VolleyInt
                     if (response.equalsIgnoreCase("true")) {
 
                         totalPages = object.getInt("total_pages");
-                        JSONArray jsonPaymentArray = object.getJSONArray("data");
+                        JSONArray notificationArray = object.getJSONArray("data");
                         // Only the first page is cached for offline use
                         if (currentPage == 1) {
 
@@ -255,9 +246,9 @@ public class NotificationListing_Fragment  extends Fragment implements VolleyInt
                             // listingType keep one cached page.
                             if (database.isAttendeeListExist(session.getEventId(), session.getUserId(), listingType)) {
                                 database.deleteListingData(session.getEventId(), listingType, session.getUserId());
-                                database.insertAttendeeListing(session.getEventId(), session.getUserId(), jsonPaymentArray.toString(), listingType);
+                                database.insertAttendeeListing(session.getEventId(), session.getUserId(), notificationArray.toString(), listingType);
                             } else {
-                                database.insertAttendeeListing(session.getEventId(), session.getUserId(), jsonPaymentArray.toString(), listingType);
+                                database.insertAttendeeListing(session.getEventId(), session.getUserId(), notificationArray.toString(), listingType);
 
                             }
                         }
@@ -265,7 +256,7 @@ public class NotificationListing_Fragment  extends Fragment implements VolleyInt
                         // Cleared before loadData so the next scroll past the threshold can
                         // request another page.
                         isLoading =  false;
-                        loadData(jsonPaymentArray);
+                        loadData(notificationArray);
 
                     } else {
                         if (currentPage > 1) {
