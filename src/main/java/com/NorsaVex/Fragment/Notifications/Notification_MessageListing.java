@@ -80,7 +80,7 @@ public class Notification_MessageListing extends Fragment implements VolleyInter
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_notification__message_listing, container, false);
-        intview(rootView);
+        initView(rootView);
         // This manager is given to the RecyclerView only in setafterDataFetchAdapter, but the
         // scroll listener reads it from the start.
         layoutManager = new LinearLayoutManager(getActivity());
@@ -195,7 +195,7 @@ public class Notification_MessageListing extends Fragment implements VolleyInter
     }
 
 
-    private void intview(View rootView) {
+    private void initView(View rootView) {
         sessionManager = new SessionManager(getActivity());
         // The instance is created and then dropped. Only the side effects of the constructor are
         // relied on.
@@ -223,9 +223,9 @@ public class Notification_MessageListing extends Fragment implements VolleyInter
             // is not numeric throws NumberFormatException, which is not caught here but by the
             // catch in getVolleyRequestResponse.
             totalPages = Integer.parseInt(jsonObject.getString("total_page"));
-            JSONArray messageArar = dataObj.getJSONArray("messages");
-            for (int i = 0; i < messageArar.length(); i++) {
-                JSONObject messageObj = messageArar.getJSONObject(i);
+            JSONArray messageArray = dataObj.getJSONArray("messages");
+            for (int i = 0; i < messageArray.length(); i++) {
+                JSONObject messageObj = messageArray.getJSONObject(i);
 
                 // Each field is read with getString. A single missing key throws, so the rest of
                 // the page is skipped and the adapter is not refreshed.
