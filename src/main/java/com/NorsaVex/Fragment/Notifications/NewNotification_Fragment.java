@@ -119,22 +119,22 @@ public class NewNotification_Fragment extends Fragment implements VolleyInterfac
         attendeeGroupNames.add("Attendee Group");
         expirationTimes.add("Expiration Time*");
 
-        dateTimeEdit = (EditText) view.findViewById(R.id.edDateTime);
-        titleEdit = (EditText) view.findViewById(R.id.edTitle);
-        messageEdit = (EditText) view.findViewById(R.id.edMessage);
-        attendeeEdit = (EditText) view.findViewById(R.id.edAttendee);
+        dateTimeEdit = view.findViewById(R.id.edDateTime);
+        titleEdit = view.findViewById(R.id.edTitle);
+        messageEdit = view.findViewById(R.id.edMessage);
+        attendeeEdit = view.findViewById(R.id.edAttendee);
         sendButton = view.findViewById(R.id.btn_new_event);
-        groupCheckBox = (CheckBox) view.findViewById(R.id.cbGroup);
-        moduleEdit = (EditText) view.findViewById(R.id.edModules);
-        expirationSpinner = (Spinner) view.findViewById(R.id.spExpirationTime);
-        typeSpinner = (Spinner) view.findViewById(R.id.spType);
-        attendeeGroupEdit = (EditText) view.findViewById(R.id.edAttendeeGroup);
-        attendeeLayout = (LinearLayout) view.findViewById(R.id.llAttendee);
-        attendeeRecycler  = (RecyclerView) view.findViewById(R.id.rvAttendee);
+        groupCheckBox = view.findViewById(R.id.cbGroup);
+        moduleEdit = view.findViewById(R.id.edModules);
+        expirationSpinner = view.findViewById(R.id.spExpirationTime);
+        typeSpinner = view.findViewById(R.id.spType);
+        attendeeGroupEdit = view.findViewById(R.id.edAttendeeGroup);
+        attendeeLayout = view.findViewById(R.id.llAttendee);
+        attendeeRecycler  = view.findViewById(R.id.rvAttendee);
         // The third argument is reverseLayout=true, so chips are laid out from the right edge.
         attendeeRecycler.setLayoutManager(new LinearLayoutManager( getActivity(), LinearLayoutManager.HORIZONTAL, true));
-        attendeeGroupLayout = (LinearLayout) view.findViewById(R.id.llAttendeeGroup);
-        attendeeGroupRecycler  = (RecyclerView) view.findViewById(R.id.rvAttendeeGroup);
+        attendeeGroupLayout = view.findViewById(R.id.llAttendeeGroup);
+        attendeeGroupRecycler  = view.findViewById(R.id.rvAttendeeGroup);
         attendeeGroupRecycler.setLayoutManager(new LinearLayoutManager( getActivity(), LinearLayoutManager.HORIZONTAL, true));
 
         // The cast assumes the button's background drawable is a GradientDrawable; any other
@@ -362,8 +362,8 @@ public class NewNotification_Fragment extends Fragment implements VolleyInterfac
                 {
                     attendeeGroupRecycler.setVisibility(View.VISIBLE);
                     attendeeGroupEdit.setVisibility(View.GONE);
-                    SelectedAttendeeGroupAdapter notificationAdapter = new SelectedAttendeeGroupAdapter(getActivity(), selectedAttendeeGroups);
-                    attendeeGroupRecycler.setAdapter(notificationAdapter);
+                    SelectedAttendeeGroupAdapter groupChipAdapter = new SelectedAttendeeGroupAdapter(getActivity(), selectedAttendeeGroups);
+                    attendeeGroupRecycler.setAdapter(groupChipAdapter);
                 }
                 else
                 {
@@ -379,8 +379,8 @@ public class NewNotification_Fragment extends Fragment implements VolleyInterfac
                 {
                     attendeeRecycler.setVisibility(View.VISIBLE);
                     attendeeEdit.setVisibility(View.GONE);
-                    SelectAttendeeAdapter notificationAdapter = new SelectAttendeeAdapter(getActivity(), selectedAttendees);
-                    attendeeRecycler.setAdapter(notificationAdapter);
+                    SelectAttendeeAdapter attendeeChipAdapter = new SelectAttendeeAdapter(getActivity(), selectedAttendees);
+                    attendeeRecycler.setAdapter(attendeeChipAdapter);
                 }
                 else
                 {

@@ -53,7 +53,7 @@ public class NotificationDetailDialog extends DialogFragment
         View view = inflater.inflate(R.layout.fragment_notification_detail_dialog, container, false);
         titleView  = view.findViewById(R.id.txt_title);
         contentView  = view.findViewById(R.id.txt_contain);
-        closeImage = (ImageView) view.findViewById(R.id.close_dialog);
+        closeImage = view.findViewById(R.id.close_dialog);
         args = getArguments();
         // Content is shown only when a title is also present. getArguments() must be non-null or
         // this line throws.
