@@ -84,19 +84,18 @@ public class SelectAttendeeFragment extends Fragment implements VolleyInterface 
         attendeeGroups = new ArrayList<>();
         selectedAttendeeGroups = new ArrayList<>();
         moduleList = new ArrayList<>();
-        ArrayList<CustomSpinnerModel> toolbarList = new ArrayList<>();
 
         recyclerView = view.findViewById(R.id.rvAttendee);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         updateButton = view.findViewById(R.id.btnUpdate);
-        searchView = (SearchView) view.findViewById(R.id.searchView);
+        searchView = view.findViewById(R.id.searchView);
         ((MainActivity) getActivity()).hideSearchViewUnderline(searchView);
-        noDataText = (TextView) view.findViewById(R.id.tvNoData);
+        noDataText = view.findViewById(R.id.tvNoData);
         // The button background is cast to GradientDrawable, so the layout must give btnUpdate a
         // shape drawable. Its colour and the text colour come from the session theme.
-        GradientDrawable drawA = (GradientDrawable) updateButton.getBackground();
-        SharedHelpers.applyTopBackColor(sessionManager, drawA);
+        GradientDrawable buttonBackground = (GradientDrawable) updateButton.getBackground();
+        SharedHelpers.applyTopBackColor(sessionManager, buttonBackground);
         updateButton.setTextColor(Color.parseColor(sessionManager.getTopTextColor()));
 
         //Receiving data bundle
@@ -306,7 +305,7 @@ public class SelectAttendeeFragment extends Fragment implements VolleyInterface 
      * Fetches the next page of the plain list as type 1, which appends. Unlike the first-page
      * loads, it shows a toast when there is no network.
      */
-    private void getButtonList() {
+    private void getNextAttendeePage() {
         if (GlobalData.isNetworkAvailable(getActivity())) {
             if (GlobalData.checkForUIDVersion()) {
                 new VolleyRequest(getActivity(), VolleyRequest.Method.POST, MyUrls.getAttendeeListNewUid, Param.getAttendeeListNew(sessionManager.getToken(), sessionManager.getEventId(), sessionManager.getEventType(), sessionManager.getUserId(), searchKeyword, currentPage, searchFilter, sessionManager.getAttendeeMainCategoryData(), selectedFilters.toString(), "0", ""), 1, false, this);
@@ -322,8 +321,8 @@ public class SelectAttendeeFragment extends Fragment implements VolleyInterface 
     }
 
     /**
-     * Keyword counterpart of getButtonList: fetches page keywordPage as type 5, which appends to
-     * the search results.
+     * Keyword counterpart of getNextAttendeePage: fetches page keywordPage as type 5, which
+     * appends to the search results.
      */
     private void buttonLoadGulfoodSearch() {
         if (GlobalData.isNetworkAvailable(getActivity())) {
@@ -376,8 +375,8 @@ public class SelectAttendeeFragment extends Fragment implements VolleyInterface 
         noDataText.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         attendeeGroups.clear();
-        ArrayList<AttendeeGroup> attendeeGroups1 = getSelectedAttendeeGroupAll(sessionManager.getAttendeeGroupListAll());
-        for (AttendeeGroup attendeeGroup : attendeeGroups1) {
+        ArrayList<AttendeeGroup> storedGroups = getSelectedAttendeeGroupAll(sessionManager.getAttendeeGroupListAll());
+        for (AttendeeGroup attendeeGroup : storedGroups) {
             attendeeGroups.add(attendeeGroup);
         }
         attendeeGroupAdapter.notifyDataSetChanged();
@@ -390,10 +389,9 @@ public class SelectAttendeeFragment extends Fragment implements VolleyInterface 
      */
     public void filter(String text) {
         List<AttendeeGroup> temp = new ArrayList<>();
-        for (AttendeeGroup d : getSelectedAttendeeGroupAll(sessionManager.getAttendeeGroupListAll())) {
-            d.getName();
-            if (d.getName().toLowerCase().contains(text.toLowerCase())) {
-                temp.add(d);
+        for (AttendeeGroup group : getSelectedAttendeeGroupAll(sessionManager.getAttendeeGroupListAll())) {
+            if (group.getName().toLowerCase().contains(text.toLowerCase())) {
+                temp.add(group);
             }
         }
 
@@ -424,8 +422,8 @@ public class SelectAttendeeFragment extends Fragment implements VolleyInterface 
         Gson gson = new Gson();
         Type type = new TypeToken<ArrayList<AttendeeGroup>>() {
         }.getType();
-        ArrayList<AttendeeGroup> List = gson.fromJson(json, type);
-        return List;
+        ArrayList<AttendeeGroup> groups = gson.fromJson(json, type);
+        return groups;
     }
 
 
@@ -533,7 +531,7 @@ public class SelectAttendeeFragment extends Fragment implements VolleyInterface 
      */
     private void loadAttendeeData(JSONArray attendeeArray) {
 
-        ArrayList<Attendance> attendances1 = new ArrayList<>();
+        ArrayList<Attendance> pageAttendees = new ArrayList<>();
         try {
             for (int a = 0; a < attendeeArray.length(); a++) {
 
@@ -550,11 +548,11 @@ public class SelectAttendeeFragment extends Fragment implements VolleyInterface 
                 fullName = firstName + " " + lastName;
 
                 //creating an object and insert the calues inside the attendeelist
-                Attendance attendeeList = new Attendance(attendeeId, firstName, lastName, companyName,
+                Attendance attendee = new Attendance(attendeeId, firstName, lastName, companyName,
                         title, email, logo, "attendance", fullName,
                         attendeeObj.getString("is_favorites"), "1", "");
 
-                attendances1.add(attendeeList);
+                pageAttendees.add(attendee);
 
             }
 
@@ -572,8 +570,8 @@ public class SelectAttendeeFragment extends Fragment implements VolleyInterface 
                 }
                 // No footer on the last page, and none when the page came back empty.
                 if (totalPages > 1 && currentPage != totalPages) {
-                    if (attendances1.size() != 0) {
-                        attendances1.add(null);
+                    if (pageAttendees.size() != 0) {
+                        pageAttendees.add(null);
                     }
                 }
             } else {
@@ -583,8 +581,8 @@ public class SelectAttendeeFragment extends Fragment implements VolleyInterface 
                     }
                 }
                 if (keywordTotalPages > 1 && keywordPage != keywordTotalPages) {
-                    if (attendances1.size() != 0) {
-                        attendances1.add(null);
+                    if (pageAttendees.size() != 0) {
+                        pageAttendees.add(null);
                     }
                 }
             }
@@ -592,8 +590,8 @@ public class SelectAttendeeFragment extends Fragment implements VolleyInterface 
 
             // For response types 0 and 4 attendances was just replaced by a fresh list, so this
             // fills a new list; for types 1 and 5 it extends the current one.
-            if (attendances1.size() != 0) {
-                attendances.addAll(attendances1);
+            if (pageAttendees.size() != 0) {
+                attendances.addAll(pageAttendees);
             }
 
             if (attendances.size() == 0) {
@@ -636,7 +634,7 @@ public class SelectAttendeeFragment extends Fragment implements VolleyInterface 
                     if (listType.equalsIgnoreCase("0")) {
                         if (totalPages > currentPage) {
                             currentPage++;
-                            getButtonList();
+                            getNextAttendeePage();
                         } else {
                             // Past the last page, scrolling stops requesting; a new search or a
                             // reset sets hasMorePages back to true.
