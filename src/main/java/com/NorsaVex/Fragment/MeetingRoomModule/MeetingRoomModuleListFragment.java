@@ -153,8 +153,8 @@ public class MeetingRoomModuleListFragment extends Fragment implements VolleyInt
 
             for (int j = 0; j < footerJsonArr.length(); j++) {
 
-                JSONObject jsonObject1 = footerJsonArr.getJSONObject(j);
-                AdvertiesMentbottomView advertiesMentbottomView = new AdvertiesMentbottomView(jsonObject1.getString("image"), jsonObject1.getString("url"), jsonObject1.getString("id"));
+                JSONObject footerObject = footerJsonArr.getJSONObject(j);
+                AdvertiesMentbottomView advertiesMentbottomView = new AdvertiesMentbottomView(footerObject.getString("image"), footerObject.getString("url"), footerObject.getString("id"));
 
                 bottomAdverViewArrayList.add(advertiesMentbottomView);
 
@@ -196,20 +196,19 @@ public class MeetingRoomModuleListFragment extends Fragment implements VolleyInt
         }else{
 
 
-            Cursor cursor1 = SharedHelpers.queryAdvertisements(sessionManager, databaseHandler, sessionManager.getEventId());
+            Cursor cursor = SharedHelpers.queryAdvertisements(sessionManager, databaseHandler, sessionManager.getEventId());
 
             // An empty cursor means no ads were ever cached for this event, so the ad area is left
             // untouched.
-            if (cursor1.getCount() > 0) {
+            if (cursor.getCount() > 0) {
 
-                if (cursor1.moveToFirst()) {
+                if (cursor.moveToFirst()) {
 
                     try {
                         // adverties_Data holds the string written by insertAdvertiesmentData,
                         // which is the full response object including its "data" key.
-                        JSONObject jsonObject = new JSONObject(cursor1.getString(cursor1
+                        JSONObject jsonObject = new JSONObject(cursor.getString(cursor
                                 .getColumnIndex("adverties_Data")));
-                        jsonObject.toString();
                         getAdvertiesment(jsonObject);
 
 
@@ -220,7 +219,7 @@ public class MeetingRoomModuleListFragment extends Fragment implements VolleyInt
                 }
 
             }
-            cursor1.close();
+            cursor.close();
         }
     }
 
@@ -276,8 +275,6 @@ public class MeetingRoomModuleListFragment extends Fragment implements VolleyInt
             loginRequiredLayout.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
         }else{
-
-            sessionManager.getIsForceLogin();
 
             if(sessionManager.getIsForceLogin().equalsIgnoreCase("1")){
                 loginRequiredLayout.setVisibility(View.VISIBLE);
