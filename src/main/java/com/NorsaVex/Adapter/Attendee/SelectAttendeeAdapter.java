@@ -168,8 +168,8 @@ public class SelectAttendeeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Gson gson = new Gson();
 
         // The selection is saved as JSON in the session, and this replaces the list saved before.
-        String sessList = gson.toJson(attendanceList);
-        sessionManager.setAttendeeList(sessList);
+        String json = gson.toJson(attendanceList);
+        sessionManager.setAttendeeList(json);
     }
 
     public void updateList(List<Attendance> list){
@@ -186,9 +186,9 @@ public class SelectAttendeeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Attendees are matched by id, ignoring case. Every id must be non-null, or equalsIgnoreCase
      * throws.
      */
-    public Boolean check(Attendance list) {
+    public Boolean check(Attendance attendee) {
         for (int i =0 ; i< selectedAttendanceArrayList.size(); i++){
-            if (selectedAttendanceArrayList.get(i).getId().equalsIgnoreCase(list.getId())){
+            if (selectedAttendanceArrayList.get(i).getId().equalsIgnoreCase(attendee.getId())){
                 return  true;
             }
         }
@@ -196,11 +196,11 @@ public class SelectAttendeeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
 
-    public void remove(Attendance list){
+    public void remove(Attendance attendee){
         // Each removal shifts the later items back, so the index steps back with it and of two
         // matches next to each other the second is removed too.
         for (int i =0 ; i< selectedAttendanceArrayList.size(); i++){
-            if (selectedAttendanceArrayList.get(i).getId().equalsIgnoreCase(list.getId())){
+            if (selectedAttendanceArrayList.get(i).getId().equalsIgnoreCase(attendee.getId())){
                 selectedAttendanceArrayList.remove(selectedAttendanceArrayList.get(i));
                 i--;
             }
