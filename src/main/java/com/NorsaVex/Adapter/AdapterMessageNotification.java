@@ -70,7 +70,7 @@ public class AdapterMessageNotification extends RecyclerView.Adapter<AdapterMess
         // Each binding covers every branch of every view it touches (text, visibility,
         // background), because recycled holders keep whatever the last row set on them.
         final NotificationMessageListing notification = messageList.get(position);
-        holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
+        holder.rowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // An empty group id means a private chat, so the sender id becomes the chat
@@ -98,7 +98,7 @@ public class AdapterMessageNotification extends RecyclerView.Adapter<AdapterMess
         // Group rows show the group name and description. Private rows show the sender's full name
         // and "title, company", and only when both of those are non-empty.
         if(notification.getIs_group().equalsIgnoreCase("1")){
-            GradientDrawable initialsViewgradientDrawable = new GradientDrawable();
+            GradientDrawable initialsBackground = new GradientDrawable();
             holder.nameText.setText(notification.getGroup_name());
 
             if(!notification.getDescription().equalsIgnoreCase("")){
@@ -116,15 +116,14 @@ public class AdapterMessageNotification extends RecyclerView.Adapter<AdapterMess
                 final GradientDrawable drawable = new GradientDrawable();
                 drawable.setShape(GradientDrawable.OVAL);
 
-                BoldTextView unreadBadge = holder.unreadBadge;
-                SharedHelpers.applyTopTextToBold(sessionManager, unreadBadge);
+                SharedHelpers.applyTopTextToBold(sessionManager, holder.unreadBadge);
                 SharedHelpers.applyTopBackColor(sessionManager,drawable);
                 holder.unreadBadge.setBackground(drawable);
                 // Parsing happens after the badge has been made visible and styled, so a zero
                 // count must hide it again explicitly.
-                int badgeInitialCount = Integer.parseInt(notification.getUnread_count());
-                if(badgeInitialCount != 0) {
-                    if (badgeInitialCount > 9) {
+                int unreadCount = Integer.parseInt(notification.getUnread_count());
+                if(unreadCount != 0) {
+                    if (unreadCount > 9) {
                         holder.unreadBadge.setVisibility(View.VISIBLE);
                         holder.unreadBadge.setText("9+");
                     } else {
@@ -154,17 +153,15 @@ public class AdapterMessageNotification extends RecyclerView.Adapter<AdapterMess
                     holder.initialsView.setText("");
                 }
                 if (sessionManager.getFundrising_status().equalsIgnoreCase("1")) {   /*** fund raising enable **/
-                    initialsViewgradientDrawable.setShape(GradientDrawable.OVAL);
-                    SharedHelpers.applyFunTopBackColor(sessionManager,initialsViewgradientDrawable);
-                    holder.initialsView.setBackgroundDrawable(initialsViewgradientDrawable);
-                    TextView initialsView = holder.initialsView;
-                    SharedHelpers.applyFunTopTextToText(sessionManager,initialsView);
+                    initialsBackground.setShape(GradientDrawable.OVAL);
+                    SharedHelpers.applyFunTopBackColor(sessionManager,initialsBackground);
+                    holder.initialsView.setBackgroundDrawable(initialsBackground);
+                    SharedHelpers.applyFunTopTextToText(sessionManager,holder.initialsView);
                 }else{
-                    initialsViewgradientDrawable.setShape(GradientDrawable.OVAL);
-                    SharedHelpers.applyTopBackColor(sessionManager,initialsViewgradientDrawable);
-                    holder.initialsView.setBackgroundDrawable(initialsViewgradientDrawable);
-                    TextView initialsView = holder.initialsView;
-                    SharedHelpers.applyTopTextToText(sessionManager,initialsView);
+                    initialsBackground.setShape(GradientDrawable.OVAL);
+                    SharedHelpers.applyTopBackColor(sessionManager,initialsBackground);
+                    holder.initialsView.setBackgroundDrawable(initialsBackground);
+                    SharedHelpers.applyTopTextToText(sessionManager,holder.initialsView);
                 }
 
             } else {
@@ -178,14 +175,14 @@ public class AdapterMessageNotification extends RecyclerView.Adapter<AdapterMess
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
-                            public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                 holder.avatarImage.setVisibility(View.VISIBLE);
                                 holder.initialsView.setVisibility(View.GONE);
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
+                            public boolean onResourceReady(GlideDrawable glideDrawable, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 holder.avatarImage.setVisibility(View.VISIBLE);
                                 holder.initialsView.setVisibility(View.GONE);
                                 return false;
@@ -197,7 +194,7 @@ public class AdapterMessageNotification extends RecyclerView.Adapter<AdapterMess
 
         }else {
 
-            GradientDrawable initialsViewgradientDrawable = new GradientDrawable();
+            GradientDrawable initialsBackground = new GradientDrawable();
             holder.nameText.setText(notification.getSendername()+" "+notification.getStr_lastname());
 
             if(!notification.getTitle().equalsIgnoreCase("")){
@@ -216,13 +213,12 @@ public class AdapterMessageNotification extends RecyclerView.Adapter<AdapterMess
                 final GradientDrawable drawable = new GradientDrawable();
                 drawable.setShape(GradientDrawable.OVAL);
 
-                BoldTextView unreadBadge = holder.unreadBadge;
-                SharedHelpers.applyTopTextToBold(sessionManager, unreadBadge);
+                SharedHelpers.applyTopTextToBold(sessionManager, holder.unreadBadge);
                 SharedHelpers.applyTopBackColor(sessionManager,drawable);
                 holder.unreadBadge.setBackground(drawable);
-                int badgeInitialCount = Integer.parseInt(notification.getUnread_count());
-                if(badgeInitialCount != 0) {
-                    if (badgeInitialCount > 9) {
+                int unreadCount = Integer.parseInt(notification.getUnread_count());
+                if(unreadCount != 0) {
+                    if (unreadCount > 9) {
                         holder.unreadBadge.setVisibility(View.VISIBLE);
                         holder.unreadBadge.setText("9+");
                     } else {
@@ -254,19 +250,19 @@ public class AdapterMessageNotification extends RecyclerView.Adapter<AdapterMess
 
         public TextView description,initialsView;
         public BoldTextView unreadBadge;
-        public LinearLayout relativeLayout;
+        public LinearLayout rowLayout;
         public CircleImageView avatarImage;
         public TextView nameText;
 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            description = (TextView) itemView.findViewById(R.id.ic_messages);
-            relativeLayout = (LinearLayout) itemView.findViewById(R.id.layout_relative);
-            avatarImage = (CircleImageView) itemView.findViewById(R.id.img_group);
-            unreadBadge = (BoldTextView) itemView.findViewById(R.id.unreadBadge);
-            initialsView = (TextView) itemView.findViewById(R.id.initialsView);
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
+            description = itemView.findViewById(R.id.ic_messages);
+            rowLayout = itemView.findViewById(R.id.layout_relative);
+            avatarImage = itemView.findViewById(R.id.img_group);
+            unreadBadge = itemView.findViewById(R.id.unreadBadge);
+            initialsView = itemView.findViewById(R.id.initialsView);
+            nameText = itemView.findViewById(R.id.tv_name);
 
         }
     }
