@@ -3,7 +3,6 @@ package com.NorsaVex.Adapter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -56,7 +55,7 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notification_meeting,parent,false);
         return new ViewHolder(view);
     }
@@ -68,25 +67,21 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
             // A meeting type of "0" is treated as a time block rather than a booking. Block rows
             // show only the block start time and never the sender-time line.
             if(!meeting.getMeetingType().equalsIgnoreCase("0")){
-                String dateinputformat = "HH:mm";
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateinputformat,Locale.US);
-                String  dateinputformat1 = "HH-mm";
-                SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat(dateinputformat1,Locale.US);
+                SimpleDateFormat meetingTimeFormat = new SimpleDateFormat("HH-mm",Locale.US);
                 // The meeting time is read with "HH-mm", a hyphen rather than a colon. For example
                 // "14-30" parses to 14:30. A value with a colon fails here and ends the bind
                 // through the catch below.
-                Date date = simpleDateFormat1.parse(meeting.getTime());
+                Date date = meetingTimeFormat.parse(meeting.getTime());
                 // A time format of "1" keeps the 24-hour digits and adds AM or PM by hour. For
                 // example 14:30 becomes "14:30 PM" and 09:05 becomes "09:05 AM".
                 if(session.getTimeFormat().equalsIgnoreCase("1")){
                     String completedate = "";
-                    String dateinputformat2 = "HH:mm";
-                    SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(dateinputformat2,Locale.US);
+                    SimpleDateFormat hourMinuteFormat = new SimpleDateFormat("HH:mm",Locale.US);
                     if(date.getHours()<12){
-                        completedate = simpleDateFormat2.format(date)+" AM";
+                        completedate = hourMinuteFormat.format(date)+" AM";
                     }
                     else{
-                        completedate =	simpleDateFormat2.format(date)+" PM";
+                        completedate =	hourMinuteFormat.format(date)+" PM";
                     }
                     holder.dateTimeText.setText(meeting.getDate() + " - " + completedate +" "+session.getTimeLabelText());
                     // The sender's own time is shown only when the profile has both a time zone
@@ -96,16 +91,15 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
                         holder.senderTimeLayout.setVisibility(View.GONE);
                     }else{
                         String completedateNew = "";
-                        String dateinputformatNew = "HH:mm";
-                        SimpleDateFormat simpleDateFormatNew = new SimpleDateFormat(dateinputformatNew,Locale.US);
+                        SimpleDateFormat senderTimeFormat = new SimpleDateFormat("HH:mm",Locale.US);
                         // The sender time uses a colon pattern, unlike the meeting time above. For
                         // example "08:15" becomes "08:15 AM" with the profile's abbreviation.
-                        Date dateNew = simpleDateFormatNew.parse(meeting.getSenderTime());
+                        Date dateNew = senderTimeFormat.parse(meeting.getSenderTime());
                         if(dateNew.getHours()<12){
-                            completedateNew = simpleDateFormat2.format(dateNew)+" AM";
+                            completedateNew = hourMinuteFormat.format(dateNew)+" AM";
                         }
                         else{
-                            completedateNew =	simpleDateFormat2.format(dateNew)+" PM";
+                            completedateNew =	hourMinuteFormat.format(dateNew)+" PM";
                         }
                         holder.senderTimeLayout.setVisibility(View.VISIBLE);
                         holder.senderTimeText.setText(meeting.getSenderDate() + " - " + completedateNew + " " +  session.getTimeZoneFromProfileAbreviation());
@@ -131,20 +125,18 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
             }
             else {
                 holder.senderTimeLayout.setVisibility(View.GONE);
-                String dateinputformat3 = "HH:mm";
-                SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat(dateinputformat3,Locale.US);
+                SimpleDateFormat senderTimeFormat = new SimpleDateFormat("HH:mm",Locale.US);
                 // Block rows take their time from the sender time with a colon pattern. The other
                 // time format gives the 12-hour form, as for booking rows.
-                Date date = simpleDateFormat1.parse(meeting.getSenderTime());
+                Date date = senderTimeFormat.parse(meeting.getSenderTime());
                 if(session.getTimeFormat().equalsIgnoreCase("1")){
                     String completedate = "";
-                    String dateinputformat2 = "HH:mm";
-                    SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(dateinputformat2,Locale.US);
+                    SimpleDateFormat hourMinuteFormat = new SimpleDateFormat("HH:mm",Locale.US);
                     if(date.getHours()<12){
-                        completedate = simpleDateFormat2.format(date)+" AM";
+                        completedate = hourMinuteFormat.format(date)+" AM";
                     }
                     else{
-                        completedate =	simpleDateFormat2.format(date)+" PM";
+                        completedate =	hourMinuteFormat.format(date)+" PM";
                     }
                     holder.blockTimeText.setText(completedate + " - ");
                 }
@@ -174,9 +166,6 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
             } else {
                 holder.blockLayout.setVisibility(View.GONE);
             }
-
-            GradientDrawable dr = new GradientDrawable();
-
 
             // The location icon and link are made visible in both branches. Only rows with a map
             // id get a click handler that opens the map; the others drop a recycled row's handler.
@@ -235,20 +224,20 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
             holder.rejectText.setOnClickListener(v -> {
 
 
-                String title11 = "";
+                String rejectTitle = "";
                 // The reject dialog shows the title as "title at company" when a company name
                 // exists, the title alone when it does not, and nothing when the title is empty.
                 if (meeting.getTitle().isEmpty()) {
-                    title11 = "";
+                    rejectTitle = "";
                 } else {
                     holder.titleText.setVisibility(View.VISIBLE);
                     if (!meeting.getCompanyName().isEmpty()) {
-                        title11 = meeting.getTitle() + " at " + meeting.getCompanyName();
+                        rejectTitle = meeting.getTitle() + " at " + meeting.getCompanyName();
                     } else {
-                        title11 = meeting.getTitle();
+                        rejectTitle = meeting.getTitle();
                     }
                 }
-                openDailog(meeting.getFirstname(), meeting.getLastname(), meeting.getTime(), meeting.getLocation(), meeting.getLogo(), title11, meeting.getRequestId(), meeting.getExhibiotorId(), holder, meeting.getSenderId(), meeting.getReceiverId(), meeting.getExhiUserId(),meeting);
+                openDailog(meeting.getFirstname(), meeting.getLastname(), meeting.getTime(), meeting.getLocation(), meeting.getLogo(), rejectTitle, meeting.getRequestId(), meeting.getExhibiotorId(), holder, meeting.getSenderId(), meeting.getReceiverId(), meeting.getExhiUserId(),meeting);
             });
             // Shows a logo or initials for the other party, using the session's default-avatar
             // settings.
@@ -281,19 +270,19 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
             }
 
 
-            String title12 = "";
+            String titleLine = "";
             if (meeting.getTitle().isEmpty()) {
-                title12 = "";
+                titleLine = "";
 
                 holder.titleText.setVisibility(View.GONE);
             } else {
                 holder.titleText.setVisibility(View.VISIBLE);
                 if (meeting.getCompanyName().isEmpty()) {
-                    title12 = meeting.getTitle();
+                    titleLine = meeting.getTitle();
                 } else {
-                    title12 = meeting.getTitle() + " at " + meeting.getCompanyName();
+                    titleLine = meeting.getTitle() + " at " + meeting.getCompanyName();
                 }
-                holder.titleText.setText(title12);
+                holder.titleText.setText(titleLine);
             }
 
             // Accept sends status "1" directly through performAcceptRequest, and its response
@@ -533,7 +522,7 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
             addToCalendarText = itemView.findViewById(R.id.txt_addtoCalendar);
             acceptButton = itemView.findViewById(R.id.img_accpet);
             locationIcon = itemView.findViewById(R.id.img_location);
-            avatarImage = (ImageView) itemView.findViewById(R.id.img_profile);
+            avatarImage = itemView.findViewById(R.id.img_profile);
             pendingText = itemView.findViewById(R.id.img_pending);
             rejectText = itemView.findViewById(R.id.img_reject);
             rescheduleText = itemView.findViewById(R.id.img_reschedule);
@@ -563,7 +552,6 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
      * response can close it.
      */
     public void openDailog(String firstname, String lastname, String time, String location, String logo, String title, String requestId, String exhibitorId, ViewHolder holder, String senderId, String receiverId, String exhiUserId, NotificationMeeting meeting) {
-        GradientDrawable drawable = new GradientDrawable();
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.requestmeeting_acceptreject_dialog);
@@ -730,7 +718,6 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
                     jsonObject = new JSONObject(volleyRequestResponse.output);
                     String status = jsonObject.getString("success");
                     if (status.equalsIgnoreCase("true")) {
-                        String message = jsonObject.toString();
                         // This uses the dialog field, so it needs openDailog to have run before
                         // this response arrives.
                         dialog.cancel();
