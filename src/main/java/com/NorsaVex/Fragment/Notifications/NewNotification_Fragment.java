@@ -29,7 +29,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.NorsaVex.Adapter.CustomSpinnerAdapter;
 import com.NorsaVex.Adapter.Attendee.SelectAttendeeAdapter;
 import com.NorsaVex.Adapter.SelectedAttendeeGroupAdapter;
 import com.NorsaVex.Bean.Attendee.Attendance;
@@ -488,8 +487,6 @@ public class NewNotification_Fragment extends Fragment implements VolleyInterfac
                             attendeeGroupNames.add(attendeeGroups.get(i).getName());
                         }
 
-                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.item_spinner, attendeeGroupNames);
-
                         for(int i = 0; i < expirationArray.length(); i++)
                         {
                             expirationTimes.add((expirationArray.get(i)).toString());
@@ -512,8 +509,6 @@ public class NewNotification_Fragment extends Fragment implements VolleyInterfac
                                 moduleList.add(new CustomSpinnerModel(subModuleObject.getString("id"), subModuleObject.getString("menuname"), false, 2));
                             }
                         }
-                        CustomSpinnerAdapter moduleAdapter = new CustomSpinnerAdapter(getActivity(), moduleList);
-
                     }
                 }
             }catch (JSONException e){
