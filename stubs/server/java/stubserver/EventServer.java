@@ -49,11 +49,11 @@ public class EventServer {
     public static void registerAll() {
         register("getAdvertising", EventServer::getAdvertising);
         register("pageUserClick", EventServer::pageUserClick);
-        Part1Endpoints.register();
-        Part2Endpoints.register();
-        Part3Endpoints.register();
-        Part4Endpoints.register();
-        Part5Endpoints.register();
+        NotificationMeetingEndpoints.register();
+        AttendeeGroupEndpoints.register();
+        MessageEndpoints.register();
+        DocumentEducationEndpoints.register();
+        EngagementEndpoints.register();
     }
 
     /** Usage: EventServer [httpPort [socketPort]] (defaults 8080 8081). */

@@ -1,5 +1,5 @@
-// Stands in for the event server's part 4 endpoints (documents, document feedback, continued education and its
-// certificates, notes and their PDF, survey categories): answers computed from the store (seed/part4.json).
+// Stands in for the event server's document and education endpoints (documents, document feedback, continued education and its
+// certificates, notes and their PDF, survey categories): answers computed from the store (seed/documents_education.json).
 package stubserver;
 
 import static stubserver.Store.*;
@@ -13,10 +13,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Part4Endpoints {
+public class DocumentEducationEndpoints {
 
     public static void register() {
-        EventServer.store().load("part4.json");
+        EventServer.store().load("documents_education.json");
         for (JsonElement e : store().list("documents")) {
             JsonObject doc = e.getAsJsonObject();
             String file = s(doc, "document_file");
@@ -24,16 +24,16 @@ public class Part4Endpoints {
                 Store.current.uploads.put(file, pdf(s(doc, "title"), "Document " + s(doc, "doc_id") + " of event " + s(doc, "event_id")));
             }
         }
-        EventServer.register("get_documentList", Part4Endpoints::documentList);
-        EventServer.register("getDocumentDetailView", Part4Endpoints::documentDetail);
-        EventServer.register("documentRate", Part4Endpoints::documentRate);
-        EventServer.register("getContinuedEducationList", Part4Endpoints::continuedEducationList);
-        EventServer.register("generate_cme_certificate", Part4Endpoints::certificate);
-        EventServer.register("generate_cme_certificate_session", Part4Endpoints::sessionCertificate);
-        EventServer.register("View_Notes", Part4Endpoints::notes);
-        EventServer.register("downloadNotes", Part4Endpoints::notesPdf);
-        EventServer.register("downloadNotesUid", Part4Endpoints::notesPdf);
-        EventServer.register("getSurveyCategoryList", Part4Endpoints::surveyCategories);
+        EventServer.register("get_documentList", DocumentEducationEndpoints::documentList);
+        EventServer.register("getDocumentDetailView", DocumentEducationEndpoints::documentDetail);
+        EventServer.register("documentRate", DocumentEducationEndpoints::documentRate);
+        EventServer.register("getContinuedEducationList", DocumentEducationEndpoints::continuedEducationList);
+        EventServer.register("generate_cme_certificate", DocumentEducationEndpoints::certificate);
+        EventServer.register("generate_cme_certificate_session", DocumentEducationEndpoints::sessionCertificate);
+        EventServer.register("View_Notes", DocumentEducationEndpoints::notes);
+        EventServer.register("downloadNotes", DocumentEducationEndpoints::notesPdf);
+        EventServer.register("downloadNotesUid", DocumentEducationEndpoints::notesPdf);
+        EventServer.register("getSurveyCategoryList", DocumentEducationEndpoints::surveyCategories);
     }
 
     /** get_documentList(token, eventId, eventType, keyword, folderId): the rows of that folder ("0" = top level) whose title has the keyword. */

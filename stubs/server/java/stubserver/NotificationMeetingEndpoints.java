@@ -1,5 +1,5 @@
-// Stands in for the event server's endpoints of part 1 (gaps/1 section 5): notifications, message notifications,
-// the attendee picker's list, meeting requests and their slots, meeting rooms. State: the lists of seed/part1.json.
+// Stands in for the event server's notification and meeting endpoints: notifications, message notifications,
+// the attendee picker's list, meeting requests and their slots, meeting rooms. State: the lists of seed/notifications_meetings.json.
 package stubserver;
 
 import static stubserver.Store.*;
@@ -16,24 +16,24 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-public class Part1Endpoints {
+public class NotificationMeetingEndpoints {
 
     public static void register() {
-        Store.current.load("part1.json");
-        EventServer.register("get_notification_detail", Part1Endpoints::notificationDetail);
-        EventServer.register("send_notification", Part1Endpoints::sendNotification);
-        EventServer.register("getnotificationListing", Part1Endpoints::notificationListing);
-        EventServer.register("getPrivateUnreadAllMessageList", Part1Endpoints::messageNotifications);
-        EventServer.register("getMeassageDeleteSwipe", Part1Endpoints::deleteMessageNotification);
-        EventServer.register("getNotificationMeetingList", Part1Endpoints::meetingRequests);
-        EventServer.register("attendeeRequestResponse", Part1Endpoints::respondToRequest);
-        EventServer.register("attendeeRequestResponseUid", Part1Endpoints::respondToRequest);
-        EventServer.register("exhibitorRequestResponse", Part1Endpoints::respondToRequest);
-        EventServer.register("moderatorRequestResponse", Part1Endpoints::respondToRequest);
-        EventServer.register("deleteRequest", Part1Endpoints::cancelRequest);
-        EventServer.register("getMeetingSlots", Part1Endpoints::meetingSlots);
-        EventServer.register("requestMeeting", Part1Endpoints::requestMeeting);
-        EventServer.register("getMeetingRoomList", Part1Endpoints::meetingRooms);
+        Store.current.load("notifications_meetings.json");
+        EventServer.register("get_notification_detail", NotificationMeetingEndpoints::notificationDetail);
+        EventServer.register("send_notification", NotificationMeetingEndpoints::sendNotification);
+        EventServer.register("getnotificationListing", NotificationMeetingEndpoints::notificationListing);
+        EventServer.register("getPrivateUnreadAllMessageList", NotificationMeetingEndpoints::messageNotifications);
+        EventServer.register("getMeassageDeleteSwipe", NotificationMeetingEndpoints::deleteMessageNotification);
+        EventServer.register("getNotificationMeetingList", NotificationMeetingEndpoints::meetingRequests);
+        EventServer.register("attendeeRequestResponse", NotificationMeetingEndpoints::respondToRequest);
+        EventServer.register("attendeeRequestResponseUid", NotificationMeetingEndpoints::respondToRequest);
+        EventServer.register("exhibitorRequestResponse", NotificationMeetingEndpoints::respondToRequest);
+        EventServer.register("moderatorRequestResponse", NotificationMeetingEndpoints::respondToRequest);
+        EventServer.register("deleteRequest", NotificationMeetingEndpoints::cancelRequest);
+        EventServer.register("getMeetingSlots", NotificationMeetingEndpoints::meetingSlots);
+        EventServer.register("requestMeeting", NotificationMeetingEndpoints::requestMeeting);
+        EventServer.register("getMeetingRoomList", NotificationMeetingEndpoints::meetingRooms);
     }
 
     static Store store() {

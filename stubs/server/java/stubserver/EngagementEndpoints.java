@@ -1,7 +1,7 @@
 /*
- * Stand-in for the event server's part 5 endpoints (activity feed and its surveys, gamification,
+ * Stand-in for the event server's engagement endpoints (activity feed and its surveys, gamification,
  * maps, Q&A questions, poll results, presentations by time). Every answer is computed from the
- * store (seeded from seed/part5.json) and the request, in the JSON shape the app reads.
+ * store (seeded from seed/engagement.json) and the request, in the JSON shape the app reads.
  */
 package stubserver;
 
@@ -18,24 +18,24 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Part5Endpoints {
+public class EngagementEndpoints {
 
     static final String WELCOME_PNG = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEUlEQVR4nGNQnPYZjhiI4wAAp3IaoaELPw4AAAAASUVORK5CYII=";
     static final String[] RANK_COLORS = {"#FFE082", "#E0E0E0", "#FFCCBC", "#C5E1A5", "#B3E5FC"};
 
     public static void register() {
-        store().load("part5.json");
+        store().load("engagement.json");
         // The image of the seed's first internal post (a 4x4 blue PNG); "missing.png" stays absent.
         store().uploads.put("welcome.png", java.util.Base64.getDecoder().decode(WELCOME_PNG));
-        EventServer.register("getAllActivityFeed", Part5Endpoints::feed);
-        EventServer.register("getAllActivityFeedUid", Part5Endpoints::feed);
-        EventServer.register("saveActivitySurveyAnswer", Part5Endpoints::surveyAnswer);
-        EventServer.register("getGamificationLeaderboard", Part5Endpoints::leaderboard);
-        EventServer.register("getGamificationSurveyList", Part5Endpoints::gamificationSurveys);
-        EventServer.register("getMapListNew", Part5Endpoints::maps);
-        EventServer.register("getPollResult", Part5Endpoints::pollResult);
-        EventServer.register("qAsendMessage", Part5Endpoints::askQuestion);
-        EventServer.register("Presantation_By_Time", Part5Endpoints::presentationsByTime);
+        EventServer.register("getAllActivityFeed", EngagementEndpoints::feed);
+        EventServer.register("getAllActivityFeedUid", EngagementEndpoints::feed);
+        EventServer.register("saveActivitySurveyAnswer", EngagementEndpoints::surveyAnswer);
+        EventServer.register("getGamificationLeaderboard", EngagementEndpoints::leaderboard);
+        EventServer.register("getGamificationSurveyList", EngagementEndpoints::gamificationSurveys);
+        EventServer.register("getMapListNew", EngagementEndpoints::maps);
+        EventServer.register("getPollResult", EngagementEndpoints::pollResult);
+        EventServer.register("qAsendMessage", EngagementEndpoints::askQuestion);
+        EventServer.register("Presantation_By_Time", EngagementEndpoints::presentationsByTime);
     }
 
     static Store store() {

@@ -1,6 +1,6 @@
-// Stands in for the event server's endpoints of part 2 (gaps/2 section 5): the attendee directory (a superset of
-// part 1's attendee list: categories and favourites), chat groups, match-making, an exhibitor's staff and the
-// exhibitor video call. State: the lists of seed/part2.json and the core users.
+// Stands in for the event server's attendee and group endpoints: the attendee directory (a superset of
+// the attendee picker's list: categories and favourites), chat groups, match-making, an exhibitor's staff and the
+// exhibitor video call. State: the lists of seed/attendees_groups.json and the core users.
 package stubserver;
 
 import static stubserver.Store.*;
@@ -15,21 +15,21 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-public class Part2Endpoints {
+public class AttendeeGroupEndpoints {
 
     public static void register() {
-        Store.current.load("part2.json");
-        EventServer.register("getAttendeeListNew", Part2Endpoints::attendeeList);
-        EventServer.register("getAttendeeListNewUid", Part2Endpoints::attendeeList);
-        EventServer.register("getGroupListingData", Part2Endpoints::groupList);
-        EventServer.register("deleteAttendeeGroup", Part2Endpoints::deleteOrExitGroup);
-        EventServer.register("create_attendee_group", Part2Endpoints::createGroup);
-        EventServer.register("EditAttendeGroup", Part2Endpoints::editGroup);
-        EventServer.register("getMatchMakingModules", Part2Endpoints::matchMakingModules);
-        EventServer.register("getMatchMakingList", Part2Endpoints::matchMakingList);
-        EventServer.register("getExhibitorAttendees", Part2Endpoints::exhibitorAttendees);
-        EventServer.register("ExhibitorVideoCallingBusyStatus", Part2Endpoints::busyStatus);
-        EventServer.register("ExhiVideoCalling", Part2Endpoints::registerCall);
+        Store.current.load("attendees_groups.json");
+        EventServer.register("getAttendeeListNew", AttendeeGroupEndpoints::attendeeList);
+        EventServer.register("getAttendeeListNewUid", AttendeeGroupEndpoints::attendeeList);
+        EventServer.register("getGroupListingData", AttendeeGroupEndpoints::groupList);
+        EventServer.register("deleteAttendeeGroup", AttendeeGroupEndpoints::deleteOrExitGroup);
+        EventServer.register("create_attendee_group", AttendeeGroupEndpoints::createGroup);
+        EventServer.register("EditAttendeGroup", AttendeeGroupEndpoints::editGroup);
+        EventServer.register("getMatchMakingModules", AttendeeGroupEndpoints::matchMakingModules);
+        EventServer.register("getMatchMakingList", AttendeeGroupEndpoints::matchMakingList);
+        EventServer.register("getExhibitorAttendees", AttendeeGroupEndpoints::exhibitorAttendees);
+        EventServer.register("ExhibitorVideoCallingBusyStatus", AttendeeGroupEndpoints::busyStatus);
+        EventServer.register("ExhiVideoCalling", AttendeeGroupEndpoints::registerCall);
     }
 
     static Store store() {

@@ -1,4 +1,4 @@
-// Stands in for the event server's endpoints of part 3 (gaps/3 section 5): private and group chat, the
+// Stands in for the event server's message endpoints: private and group chat, the
 // recipient and attendee lists of the messages screens, and the share-contact approval.
 package stubserver;
 
@@ -21,20 +21,20 @@ import java.util.function.Predicate;
  * image, created, read_by[]}, "speakers" {Id, Firstname, Lastname, Company_name, Title, Logo, event_id};
  * reads "users" (core) and "groups" (attendees part: id, name, description, image, members[]).
  */
-public class Part3Endpoints {
+public class MessageEndpoints {
 
     public static void register() {
-        EventServer.store().load("part3.json");
-        EventServer.register("getAllPrivateSpeaker", Part3Endpoints::getAllPrivateSpeaker);
-        EventServer.register("get_AttendanceList", Part3Endpoints::attendanceList);
-        EventServer.register("getPrivateUnreadMessageSenderwise", Part3Endpoints::privateListing);
-        EventServer.register("getGroupMessageDetailListing", Part3Endpoints::groupListing);
-        EventServer.register("getMessageReadByChat", Part3Endpoints::readChat);
-        EventServer.register("private_messageSendtext", Part3Endpoints::sendPrivate);
-        EventServer.register("private_messageSendtextUid", Part3Endpoints::sendPrivate);
-        EventServer.register("privateMessageSendImage", Part3Endpoints::sendPrivate);
-        EventServer.register("AddGroupMessages", Part3Endpoints::sendGroup);
-        EventServer.register("approvedshareContactDetail", Part3Endpoints::approveShare);
+        EventServer.store().load("messages.json");
+        EventServer.register("getAllPrivateSpeaker", MessageEndpoints::getAllPrivateSpeaker);
+        EventServer.register("get_AttendanceList", MessageEndpoints::attendanceList);
+        EventServer.register("getPrivateUnreadMessageSenderwise", MessageEndpoints::privateListing);
+        EventServer.register("getGroupMessageDetailListing", MessageEndpoints::groupListing);
+        EventServer.register("getMessageReadByChat", MessageEndpoints::readChat);
+        EventServer.register("private_messageSendtext", MessageEndpoints::sendPrivate);
+        EventServer.register("private_messageSendtextUid", MessageEndpoints::sendPrivate);
+        EventServer.register("privateMessageSendImage", MessageEndpoints::sendPrivate);
+        EventServer.register("AddGroupMessages", MessageEndpoints::sendGroup);
+        EventServer.register("approvedshareContactDetail", MessageEndpoints::approveShare);
     }
 
     static Store store() {
