@@ -36,16 +36,16 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void tapsOnScreensOfTheRestOfTheProgramKeepTheWayBack() {
         Fragment documents = open(231, null);
-        waitUntil("documents", () -> Part4DocumentsTest.count(documents, R.id.rv_viewDocument) == 3);
-        Part4DocumentsTest.clickRow(documents, R.id.rv_viewDocument, 0);
+        waitUntil("documents", () -> DocumentsTest.count(documents, R.id.rv_viewDocument) == 3);
+        DocumentsTest.clickRow(documents, R.id.rv_viewDocument, 0);
         idle();
         Fragment folder = current();
-        waitUntil("the folder", () -> Part4DocumentsTest.count(folder, R.id.rv_viewDocument) == 3);
-        Part4DocumentsTest.clickRow(folder, R.id.rv_viewDocument, 0);
+        waitUntil("the folder", () -> DocumentsTest.count(folder, R.id.rv_viewDocument) == 3);
+        DocumentsTest.clickRow(folder, R.id.rv_viewDocument, 0);
         idle();
         Fragment detail = current();
-        waitUntil("the detail", () -> Part4DocumentsTest.count(detail, R.id.rvLinkedSpeakerList) == 2);
-        Part4DocumentsTest.layout(detail.requireView());
+        waitUntil("the detail", () -> DocumentsTest.count(detail, R.id.rvLinkedSpeakerList) == 2);
+        DocumentsTest.layout(detail.requireView());
         RecyclerView speakers = detail.requireView().findViewById(R.id.rvLinkedSpeakerList);
         View speaker = speakers.getChildAt(0);
         SessionManager.speaker_id = "";

@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.EventServer;
 
 /** Jobs 2 and 3: my chat groups (screen 212, and the groups tab of the messages hub 8) and the group form (125). */
-public class Part2GroupsTest extends AppTestBase {
+public class GroupsTest extends AppTestBase {
 
     GroupListingFragment groups() {
         GroupListingFragment list = (GroupListingFragment) open(212, null);
@@ -64,7 +64,7 @@ public class Part2GroupsTest extends AppTestBase {
     }
 
     void tick(GroupCreateFormFragment form, int position) {
-        Part2AttendeesTest.row(form.recyclerView, position).findViewById(R.id.check_group_attendee).performClick();
+        AttendeesTest.row(form.recyclerView, position).findViewById(R.id.check_group_attendee).performClick();
     }
 
     GroupCreateFormFragment form(GroupListingFragment list) {
@@ -79,9 +79,9 @@ public class Part2GroupsTest extends AppTestBase {
     public void listShowsMyGroupsAndARowOpensItsChat() {
         GroupListingFragment list = groups();
         assertEquals(6, list.groupItems.size());
-        assertEquals("Design Team", ((TextView) Part2AttendeesTest.row(list.groupRecyclerView, 0).findViewById(R.id.textName)).getText());
-        assertEquals("D", ((TextView) Part2AttendeesTest.row(list.groupRecyclerView, 0).findViewById(R.id.initials_contact)).getText());
-        Part2AttendeesTest.row(list.groupRecyclerView, 1).findViewById(R.id.app_back).performClick();
+        assertEquals("Design Team", ((TextView) AttendeesTest.row(list.groupRecyclerView, 0).findViewById(R.id.textName)).getText());
+        assertEquals("D", ((TextView) AttendeesTest.row(list.groupRecyclerView, 0).findViewById(R.id.initials_contact)).getText());
+        AttendeesTest.row(list.groupRecyclerView, 1).findViewById(R.id.app_back).performClick();
         assertEquals(67, GlobalData.CURRENT_FRAG);
         assertEquals("502", SessionManager.private_senderId);
         idle();
@@ -224,7 +224,7 @@ public class Part2GroupsTest extends AppTestBase {
         open(8, args);
         waitUntil("the hub's first page", () -> GroupListingFragment.getInstance().groupItems != null && GroupListingFragment.getInstance().groupItems.size() >= 11);
         GroupListingFragment list = GroupListingFragment.getInstance();
-        waitUntil("the second page", () -> Part2AttendeesTest.laidOut(list.groupRecyclerView) != null && list.groupItems.size() == 12);
+        waitUntil("the second page", () -> AttendeesTest.laidOut(list.groupRecyclerView) != null && list.groupItems.size() == 12);
         stored("501").addProperty("name", "Design Crew");
         activity.sendBroadcast(new Intent("com.NorsaVex.updateGroupListData"));
         waitUntil("the refreshed first page", () -> list.groupItems.size() >= 11 && group(list, "Design Crew") != null);
@@ -246,7 +246,7 @@ public class Part2GroupsTest extends AppTestBase {
     }
 
     long attendees(GroupCreateFormFragment form) {
-        Part2AttendeesTest.laidOut(form.recyclerView);
+        AttendeesTest.laidOut(form.recyclerView);
         return form.attendeeList.stream().filter(Objects::nonNull).count();
     }
 

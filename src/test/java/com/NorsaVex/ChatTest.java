@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.EventServer;
 
 /** Part 3, the chat (screen 67) and the live socket. */
-public class Part3ChatTest extends AppTestBase {
+public class ChatTest extends AppTestBase {
 
     PrivateMessageNewDetails_Fragment openChat(String peer, Bundle args) {
         SessionManager.private_senderId = peer;

@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import stubserver.EventServer;
 
 /** Part 1, jobs 4-5: the meeting requests (screen 110) with their accept, reject and cancel; request a meeting; meeting rooms. */
-public class Part1MeetingsTest extends AppTestBase {
+public class MeetingsTest extends AppTestBase {
 
     String status(String requestId) {
         JsonObject m = EventServer.store().find("meeting_requests", "id", requestId);
@@ -57,7 +57,7 @@ public class Part1MeetingsTest extends AppTestBase {
     /** The row of that request, laid out. */
     View rowOf(NotificationMeeting_Fragment f, String requestId) {
         for (int i = 0; i < f.meetings.size(); i++) {
-            if (f.meetings.get(i).getRequestId().equals(requestId)) return Part1NotificationsTest.row(f.recyclerView, i);
+            if (f.meetings.get(i).getRequestId().equals(requestId)) return NotificationsTest.row(f.recyclerView, i);
         }
         throw new AssertionError("no row " + requestId);
     }
@@ -195,7 +195,7 @@ public class Part1MeetingsTest extends AppTestBase {
         RequestMeeting_Fragment f = (RequestMeeting_Fragment) open(106, null);
         waitUntil("slots", () -> f.slots.size() == 10);
         f.messageEdit.setText("Shall we meet?");
-        Part1NotificationsTest.row(f.recyclerView, 0).findViewById(R.id.btn_requestSlot).performClick();
+        NotificationsTest.row(f.recyclerView, 0).findViewById(R.id.btn_requestSlot).performClick();
         waitUntil("requests screen", () -> current() instanceof NotificationMeeting_Fragment
                 && ((NotificationMeeting_Fragment) current()).meetings.size() == 6);
         NotificationMeeting_Fragment list = (NotificationMeeting_Fragment) current();
@@ -209,14 +209,14 @@ public class Part1MeetingsTest extends AppTestBase {
     public void requestMeetingWithOneStaffMember() {
         ExhibitorStaff_Fragment staff = (ExhibitorStaff_Fragment) open(215, null);
         waitUntil("the staff", () -> staff.staffRecycler.getAdapter() != null && staff.staffRecycler.getAdapter().getItemCount() == 3);
-        Part1NotificationsTest.row(staff.staffRecycler, 0).findViewById(R.id.btn_meeting).performClick();
+        NotificationsTest.row(staff.staffRecycler, 0).findViewById(R.id.btn_meeting).performClick();
         idle();
         RequestMeeting_Fragment f = (RequestMeeting_Fragment) current();
         waitUntil("Bob's slots", () -> !f.slots.isEmpty());
         for (JSONObject slot : f.slots) assertEquals("12", slot.optString("receiver_id"));
         assertEquals("To: Bob Brown", f.toText.getText().toString());
         f.messageEdit.setText("About your stand");
-        Part1NotificationsTest.row(f.recyclerView, 0).findViewById(R.id.btn_requestSlot).performClick();
+        NotificationsTest.row(f.recyclerView, 0).findViewById(R.id.btn_requestSlot).performClick();
         waitUntil("requests screen", () -> current() instanceof NotificationMeeting_Fragment
                 && ((NotificationMeeting_Fragment) current()).meetings.size() == 6);
         JsonObject sent = EventServer.store().find("meeting_requests", "message", "About your stand");
@@ -265,7 +265,7 @@ public class Part1MeetingsTest extends AppTestBase {
         waitUntil("adverts", () -> f.topAdverViewArrayList.size() == 1 && f.bottomAdverViewArrayList.size() == 1);
         ImageView header = (ImageView) ((ViewGroup) f.requireView().findViewWithTag("header_adverts")).getChildAt(0);
         waitUntil("the header advert's picture drawn", () -> header.getDrawable() != null && header.getHeight() > 0);
-        View first = Part1NotificationsTest.row(f.recyclerView, 0);
+        View first = NotificationsTest.row(f.recyclerView, 0);
         assertEquals("Room Atlas", ((TextView) first.findViewById(R.id.txt_roomName)).getText().toString());
         f.searchView.setQuery("bor", false);
         assertEquals(1, f.recyclerView.getAdapter().getItemCount());

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 
 /** Job 4: a chat group's detail (screen 128), as the group chat's header opens it. */
-public class Part2GroupDetailTest extends AppTestBase {
+public class GroupDetailTest extends AppTestBase {
 
     @Test
     public void groupDetailShowsInitialNameDescriptionAndMembers() {
@@ -26,7 +26,7 @@ public class Part2GroupDetailTest extends AppTestBase {
         assertEquals(View.GONE, detail.profileImage.getVisibility());
         assertEquals("Booth and print design", detail.groupDescText.getText().toString());
         assertEquals(2, detail.attendeeRecycler.getAdapter().getItemCount());
-        assertEquals("Bob Brown", Part2AttendeesTest.row(detail.attendeeRecycler, 0, R.id.txt_member_name));
+        assertEquals("Bob Brown", AttendeesTest.row(detail.attendeeRecycler, 0, R.id.txt_member_name));
     }
 
     @Test

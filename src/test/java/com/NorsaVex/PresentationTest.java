@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.EventServer;
 
 /** Presentations by date (248): the list by day from the server, its cache and its adverts. */
-public class Part5PresentationTest extends AppTestBase {
+public class PresentationTest extends AppTestBase {
 
     /** The menu id is static: later tests start from the default again. */
     @After

@@ -42,7 +42,7 @@ import okhttp3.WebSocketListener;
 import stubserver.EventServer;
 
 /** Ask a question (246) and the poll results (247). */
-public class Part5QandAPollTest extends AppTestBase {
+public class QandAPollTest extends AppTestBase {
 
     private int reloads;
 

@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
 import stubserver.EventServer;
 
 /** Part 1, jobs 1-3: the notification center, composing a notification, the message notifications. */
-public class Part1NotificationsTest extends AppTestBase {
+public class NotificationsTest extends AppTestBase {
 
     /** Lays the list out so that its rows exist, and answers the row at that position. */
     static View row(RecyclerView rv, int position) {

@@ -1,10 +1,10 @@
 package com.NorsaVex;
 
-import static com.NorsaVex.Part4DocumentsTest.count;
-import static com.NorsaVex.Part4DocumentsTest.layout;
-import static com.NorsaVex.Part4DocumentsTest.offline;
-import static com.NorsaVex.Part4DocumentsTest.shown;
-import static com.NorsaVex.Part4DocumentsTest.text;
+import static com.NorsaVex.DocumentsTest.count;
+import static com.NorsaVex.DocumentsTest.layout;
+import static com.NorsaVex.DocumentsTest.offline;
+import static com.NorsaVex.DocumentsTest.shown;
+import static com.NorsaVex.DocumentsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.EventServer;
 
 /** Part 4 jobs 5-7: continued education, notes, survey categories. */
-public class Part4EducationNotesTest extends AppTestBase {
+public class EducationNotesTest extends AppTestBase {
 
     DownloadManager downloads() {
         return (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.EventServer;
 
 /** Gamification leaderboard (242) and surveys (243), the map list (244) and one map's pins (245). */
-public class Part5GamificationMapTest extends AppTestBase {
+public class GamificationMapTest extends AppTestBase {
 
     private RecyclerView loaded(Fragment f, int id, int n) {
         RecyclerView rv = f.requireView().findViewById(id);

@@ -49,10 +49,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import stubserver.EventServer;
 
 /** Jobs 5 and 6: match-making (214) and an exhibitor's staff with the video call (215). */
-public class Part2MatchExhibitorTest extends AppTestBase {
+public class MatchExhibitorTest extends AppTestBase {
 
     String text(RecyclerView rv, int position, int id) {
-        return Part2AttendeesTest.row(rv, position, id);
+        return AttendeesTest.row(rv, position, id);
     }
 
     @Test
@@ -71,9 +71,9 @@ public class Part2MatchExhibitorTest extends AppTestBase {
         waitUntil("the matching sessions", () -> sessions.listingItems.size() == 2);
         assertEquals("09:30 - 10:15", text(sessions.recyclerView, 0, R.id.txt_time));
         assertEquals("Designing Event Booths", text(sessions.recyclerView, 0, R.id.txt_desc));
-        RecyclerView chips = Part2AttendeesTest.row(sessions.recyclerView, 0).findViewById(R.id.recyview_type);
+        RecyclerView chips = AttendeesTest.row(sessions.recyclerView, 0).findViewById(R.id.recyview_type);
         assertEquals(2, chips.getAdapter().getItemCount());
-        Part2AttendeesTest.row(sessions.recyclerView, 0).findViewById(R.id.card_matchMaking).performClick();
+        AttendeesTest.row(sessions.recyclerView, 0).findViewById(R.id.card_matchMaking).performClick();
         // the session screen (13) belongs to the rest of the program: match-making stays current
         assertEquals(214, GlobalData.CURRENT_FRAG);
     }
@@ -87,7 +87,7 @@ public class Part2MatchExhibitorTest extends AppTestBase {
         MatchMakingAllList_Fragment sessions = (MatchMakingAllList_Fragment) tabs.getChildFragmentManager().findFragmentByTag("android:switcher:" + tabs.viewPager.getId() + ":1");
         waitUntil("the matching sessions", () -> sessions.listingItems.size() == 2);
         // the holder of the session with two types takes the session with none
-        RecyclerView.ViewHolder holder = Part2AttendeesTest.laidOut(sessions.recyclerView).findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder holder = AttendeesTest.laidOut(sessions.recyclerView).findViewHolderForAdapterPosition(0);
         sessions.adapter.onBindViewHolder(holder, 1);
         assertEquals(View.GONE, holder.itemView.findViewById(R.id.recyview_type).getVisibility());
 
@@ -112,7 +112,7 @@ public class Part2MatchExhibitorTest extends AppTestBase {
     }
 
     View button(ExhibitorStaff_Fragment staff, int row, int id) {
-        return Part2AttendeesTest.row(staff.staffRecycler, row).findViewById(id);
+        return AttendeesTest.row(staff.staffRecycler, row).findViewById(id);
     }
 
     @Test

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.EventServer;
 
 /** Activity screen (241): its Internal and Social tabs, the feeds, Post, survey and advert posts. */
-public class Part5ActivityTest extends AppTestBase {
+public class ActivityFeedTest extends AppTestBase {
 
     private ActivityTabFragment tabs;
 
