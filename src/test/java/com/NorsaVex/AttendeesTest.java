@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 1: the attendee directory (screen 211), its adverts and categories, and the contacts pager (216). */
+/** The attendee directory (screen 211), its adverts and categories, and the contacts pager (216). */
 public class AttendeesTest extends AppTestBase {
 
     /** The page of the host's pager, shown and created (a FragmentPagerAdapter tags it by pager id and position). */

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.EventServer;
 
-/** Part 3, the chat (screen 67) and the live socket. */
+/** The chat (screen 67) and the live socket. */
 public class ChatTest extends AppTestBase {
 
     PrivateMessageNewDetails_Fragment openChat(String peer, Bundle args) {

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 
 import stubserver.EventServer;
 
-/** Part 4 jobs 1-4: documents, document detail, feedback, the document pager. */
+/** Documents, document detail, feedback, the document pager. */
 public class DocumentsTest extends AppTestBase {
 
     static RecyclerView.Adapter<?> adapter(Fragment f, int id) {

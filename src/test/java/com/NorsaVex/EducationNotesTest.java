@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.EventServer;
 
-/** Part 4 jobs 5-7: continued education, notes, survey categories. */
+/** Continued education, notes, survey categories. */
 public class EducationNotesTest extends AppTestBase {
 
     DownloadManager downloads() {

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 
-/** Job 4: a chat group's detail (screen 128), as the group chat's header opens it. */
+/** A chat group's detail (screen 128), as the group chat's header opens it. */
 public class GroupDetailTest extends AppTestBase {
 
     @Test

@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.EventServer;
 
-/** Jobs 2 and 3: my chat groups (screen 212, and the groups tab of the messages hub 8) and the group form (125). */
+/** My chat groups (screen 212, and the groups tab of the messages hub 8) and the group form (125). */
 public class GroupsTest extends AppTestBase {
 
     GroupListingFragment groups() {

@@ -48,7 +48,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.EventServer;
 
-/** Jobs 5 and 6: match-making (214) and an exhibitor's staff with the video call (215). */
+/** Match-making (214) and an exhibitor's staff with the video call (215). */
 public class MatchExhibitorTest extends AppTestBase {
 
     String text(RecyclerView rv, int position, int id) {

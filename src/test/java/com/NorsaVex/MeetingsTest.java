@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.EventServer;
 
-/** Part 1, jobs 4-5: the meeting requests (screen 110) with their accept, reject and cancel; request a meeting; meeting rooms. */
+/** The meeting requests (screen 110) with their accept, reject and cancel; request a meeting; meeting rooms. */
 public class MeetingsTest extends AppTestBase {
 
     String status(String requestId) {
@@ -69,7 +69,7 @@ public class MeetingsTest extends AppTestBase {
         return (NotificationMeeting_Fragment) current();
     }
 
-    // Job 4: accept a received request; the list comes back with it accepted.
+    // Accept a received request; the list comes back with it accepted.
     @Test
     public void acceptReloadsWithAcceptedStatus() {
         NotificationMeeting_Fragment f = openRequests();
@@ -189,7 +189,7 @@ public class MeetingsTest extends AppTestBase {
         assertTrue(f.meetings.isEmpty());
     }
 
-    // Job 4: the request meeting click (MeetingRequestClickListener) sends the request; it shows as pending on 110.
+    // The request meeting click (MeetingRequestClickListener) sends the request; it shows as pending on 110.
     @Test
     public void requestMeetingSendsAndShowsPending() {
         RequestMeeting_Fragment f = (RequestMeeting_Fragment) open(106, null);
@@ -204,7 +204,7 @@ public class MeetingsTest extends AppTestBase {
         assertEquals("Meeting request sent", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 4 from an exhibitor's staff (215): Request Meeting offers only that person's slots, Back returns to the staff.
+    // A meeting request from an exhibitor's staff (215): Request Meeting offers only that person's slots, Back returns to the staff.
     @Test
     public void requestMeetingWithOneStaffMember() {
         ExhibitorStaff_Fragment staff = (ExhibitorStaff_Fragment) open(215, null);
@@ -229,7 +229,7 @@ public class MeetingsTest extends AppTestBase {
         assertSame(staff, current());
     }
 
-    // Job 4 after a reject: "Suggest alternative meeting" opens the request screen for the other person.
+    // A meeting request after a reject: "Suggest alternative meeting" opens the request screen for the other person.
     @Test
     public void suggestAnotherTimeRequestsTheOtherPerson() {
         NotificationMeeting_Fragment f = openRequests();
@@ -257,7 +257,7 @@ public class MeetingsTest extends AppTestBase {
         assertTrue(f.slots.isEmpty());
     }
 
-    // Job 5: the meeting rooms from the server, the search, the adverts (cached), the login gate.
+    // The meeting rooms from the server, the search, the adverts (cached), the login gate.
     @Test
     public void meetingRoomsListSearchAndAdverts() {
         MeetingRoomModuleListFragment f = (MeetingRoomModuleListFragment) open(204, null);

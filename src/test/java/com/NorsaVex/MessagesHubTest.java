@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 
-/** Part 3, the messages hub (screen 8): its tabs are the conversation list and the groups list. */
+/** The messages hub (screen 8): its tabs are the conversation list and the groups list. */
 public class MessagesHubTest extends AppTestBase {
 
     Fragment openHub(Bundle args) {

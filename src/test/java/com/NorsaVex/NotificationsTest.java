@@ -34,7 +34,7 @@ import java.lang.reflect.Field;
 
 import stubserver.EventServer;
 
-/** Part 1, jobs 1-3: the notification center, composing a notification, the message notifications. */
+/** The notification center, composing a notification, the message notifications. */
 public class NotificationsTest extends AppTestBase {
 
     /** Lays the list out so that its rows exist, and answers the row at that position. */
@@ -68,7 +68,7 @@ public class NotificationsTest extends AppTestBase {
         return n;
     }
 
-    // Job 1: the paged list from the server, a row opens its detail dialog.
+    // The paged list from the server, a row opens its detail dialog.
     @Test
     public void notificationCenterListsPagesAndOpensDetail() {
         NotificationListing_Fragment f = (NotificationListing_Fragment) open(201, null);
@@ -161,7 +161,7 @@ public class NotificationsTest extends AppTestBase {
         f.sendButton.performClick();
     }
 
-    // Job 2: attendees picked in the paged, searchable picker come back to the form, and send posts it.
+    // Attendees picked in the paged, searchable picker come back to the form, and send posts it.
     @Test
     public void composeToPickedAttendeeSends() {
         NewNotification_Fragment f = openForm();
@@ -325,7 +325,7 @@ public class NotificationsTest extends AppTestBase {
         assertEquals(0, storeCount("notifications", "title", "T"));
     }
 
-    // Job 3: conversations with unread counts; a row opens the chat; a left swipe deletes it on the server.
+    // Conversations with unread counts; a row opens the chat; a left swipe deletes it on the server.
     @Test
     public void messageNotificationsOpenChatAndSwipeDelete() throws Exception {
         Notification_MessageListing f = (Notification_MessageListing) open(203, null);

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.EventServer;
 
-/** Part 3, the recipient picker with the new-message screen (221) and the group attendee picker (222). */
+/** The recipient picker with the new-message screen (221) and the group attendee picker (222). */
 public class RecipientPickerTest extends AppTestBase {
 
     /** Runs the main looper's tasks due in the next seconds (the screens' delayed searches and loads). */
