@@ -6,27 +6,27 @@ import android.widget.EditText;
 import com.NorsaVex.Adapter.RequestMetting.Adapter_RequestMeetingCommon_Uid;
 
 /**
- * Captures the edit field and three strings at creation so the click hands these fixed values,
+ * Captures the message field, receiver id, date and time so the click hands these fixed values,
  * plus the clicked view, to the adapter.
  */
 public final class MeetingRequestClickListener implements View.OnClickListener {
     public final Adapter_RequestMeetingCommon_Uid adapter;
-    public final EditText editText;
-    public final String firstValue;
-    public final String secondValue;
-    public final String thirdValue;
+    public final EditText messageEdit;
+    public final String receiverId;
+    public final String date;
+    public final String time;
 
-    public MeetingRequestClickListener(Adapter_RequestMeetingCommon_Uid adapter, EditText editText, String firstValue, String secondValue, String thirdValue) {
+    public MeetingRequestClickListener(Adapter_RequestMeetingCommon_Uid adapter, EditText messageEdit, String receiverId, String date, String time) {
         this.adapter = adapter;
-        this.editText = editText;
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
-        this.thirdValue = thirdValue;
+        this.messageEdit = messageEdit;
+        this.receiverId = receiverId;
+        this.date = date;
+        this.time = time;
     }
 
     @Override
     public final void onClick(View view) {
         // Forwards the values as captured; the listener never reads or checks them itself.
-        this.adapter.onMeetingRequestClick(this.editText, this.firstValue, this.secondValue, this.thirdValue, view);
+        this.adapter.onMeetingRequestClick(this.messageEdit, this.receiverId, this.date, this.time, view);
     }
 }
