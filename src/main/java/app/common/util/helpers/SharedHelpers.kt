@@ -424,9 +424,9 @@ fun buildLinkedInUrl(client: BaseLinkedInApiClient, urlSuffix: String?, fieldNam
 @Suppress("UNCHECKED_CAST")
 private fun <T> uncheckedCast(value: Any?): T = value as T
 
-fun buildLinkedInUrlWithField(api: BaseLinkedInApiClient, URL_SUFFIX: String?, field: String?, s: String?): String =
-    api.createLinkedInApiUrlBuilder(URL_SUFFIX)
-        .withField(field, s)
+fun buildLinkedInUrlWithField(client: BaseLinkedInApiClient, urlSuffix: String?, field: String?, value: String?): String =
+    client.createLinkedInApiUrlBuilder(urlSuffix)
+        .withField(field, value)
         .buildUrl()
 
 fun setImageFromResource(context: Context, drawableId: Int, imageView: ImageView) {
@@ -470,10 +470,10 @@ fun JsonObject.getJsonFloat(key: String?): Float? = get(key).asFloat
  */
 fun Feature.getFeatureFloat(key: String?): Float? = getProperty(key).asFloat
 
-fun addAvailableDescriptor(first: Int, second: Int, seed: PropertyDescriptor.Builder, propertyDescriptors: MutableList<Any?>) {
-    // The descriptor is marked as available from version first.second, for example 4.2 when first
-    // is 4 and second is 2, and is appended at the end of the list.
-    propertyDescriptors.add(seed.availableFrom(Version(first, second)).build())
+fun addAvailableDescriptor(major: Int, minor: Int, builder: PropertyDescriptor.Builder, propertyDescriptors: MutableList<Any?>) {
+    // The descriptor is marked as available from version major.minor, for example 4.2 when major
+    // is 4 and minor is 2, and is appended at the end of the list.
+    propertyDescriptors.add(builder.availableFrom(Version(major, minor)).build())
 }
 
 fun logInfoMessage(source: zzfl, message: String?) {
