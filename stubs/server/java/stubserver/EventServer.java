@@ -45,7 +45,7 @@ public class EventServer {
         return Store.current;
     }
 
-    /** Registers the shared endpoints, then each part's (one line per part). */
+    /** Registers the shared endpoints, then each endpoint class's (one line per class). */
     public static void registerAll() {
         register("getAdvertising", EventServer::getAdvertising);
         register("pageUserClick", EventServer::pageUserClick);

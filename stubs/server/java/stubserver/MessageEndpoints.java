@@ -19,7 +19,7 @@ import java.util.function.Predicate;
  * Store lists: "private_messages" {id, event_id, sender_id, receiver_id, message, image, created
  * "yyyy-MM-dd HH:mm:ss", is_read, is_clickable}, "group_messages" {id, event_id, group_id, sender_id, message,
  * image, created, read_by[]}, "speakers" {Id, Firstname, Lastname, Company_name, Title, Logo, event_id};
- * reads "users" (core) and "groups" (attendees part: id, name, description, image, members[]).
+ * reads "users" (core) and "groups" (AttendeeGroupEndpoints: id, name, description, image, members[]).
  */
 public class MessageEndpoints {
 
@@ -105,7 +105,7 @@ public class MessageEndpoints {
 
     /**
      * Keeps the conversation list that getPrivateUnreadAllMessageList answers ("message_notifications", the
-     * notifications part's list) in step with the chat: the row of userId's conversation with peer (or with the
+     * NotificationMeetingEndpoints' list) in step with the chat: the row of userId's conversation with peer (or with the
      * group) is created if missing; unread 0 resets its unread count, 1 adds one. A sent message moves the
      * conversation to the top of the list.
      */

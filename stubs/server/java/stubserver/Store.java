@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * State of the stand-in. A seed file is one JSON object whose keys are list names and whose values are arrays
  * of rows; {@link #load} appends them to the lists of the same name. {@link #reset()} empties everything, loads
- * core.json and runs EventServer.registerAll() again, so every part's register() reloads its own seed; the
+ * core.json and runs EventServer.registerAll() again, so every endpoint class's register() reloads its own seed; the
  * seeded adverts' pictures come from seed/uploads.
  */
 public class Store {
@@ -65,7 +65,7 @@ public class Store {
         }
     }
 
-    /** Empties the store and the uploads, then reloads every seed (core.json and each part's). */
+    /** Empties the store and the uploads, then reloads every seed (core.json and each endpoint class's). */
     public static void reset() {
         synchronized (current) {
             current.lists.clear();
