@@ -45,15 +45,15 @@ public class EventServer {
         return Store.current;
     }
 
-    /** Registers the shared endpoints, then each part's (one line per part). */
+    /** Registers the shared endpoints, then each endpoint class's (one line per class). */
     public static void registerAll() {
         register("getAdvertising", EventServer::getAdvertising);
         register("pageUserClick", EventServer::pageUserClick);
-        Part1Endpoints.register();
-        Part2Endpoints.register();
-        Part3Endpoints.register();
-        Part4Endpoints.register();
-        Part5Endpoints.register();
+        NotificationMeetingEndpoints.register();
+        AttendeeGroupEndpoints.register();
+        MessageEndpoints.register();
+        DocumentEducationEndpoints.register();
+        EngagementEndpoints.register();
     }
 
     /** Usage: EventServer [httpPort [socketPort]] (defaults 8080 8081). */

@@ -1,4 +1,4 @@
-// Stands in for the event server's endpoints of part 3 (gaps/3 section 5): private and group chat, the
+// Stands in for the event server's message endpoints: private and group chat, the
 // recipient and attendee lists of the messages screens, and the share-contact approval.
 package stubserver;
 
@@ -19,22 +19,22 @@ import java.util.function.Predicate;
  * Store lists: "private_messages" {id, event_id, sender_id, receiver_id, message, image, created
  * "yyyy-MM-dd HH:mm:ss", is_read, is_clickable}, "group_messages" {id, event_id, group_id, sender_id, message,
  * image, created, read_by[]}, "speakers" {Id, Firstname, Lastname, Company_name, Title, Logo, event_id};
- * reads "users" (core) and "groups" (attendees part: id, name, description, image, members[]).
+ * reads "users" (core) and "groups" (AttendeeGroupEndpoints: id, name, description, image, members[]).
  */
-public class Part3Endpoints {
+public class MessageEndpoints {
 
     public static void register() {
-        EventServer.store().load("part3.json");
-        EventServer.register("getAllPrivateSpeaker", Part3Endpoints::getAllPrivateSpeaker);
-        EventServer.register("get_AttendanceList", Part3Endpoints::attendanceList);
-        EventServer.register("getPrivateUnreadMessageSenderwise", Part3Endpoints::privateListing);
-        EventServer.register("getGroupMessageDetailListing", Part3Endpoints::groupListing);
-        EventServer.register("getMessageReadByChat", Part3Endpoints::readChat);
-        EventServer.register("private_messageSendtext", Part3Endpoints::sendPrivate);
-        EventServer.register("private_messageSendtextUid", Part3Endpoints::sendPrivate);
-        EventServer.register("privateMessageSendImage", Part3Endpoints::sendPrivate);
-        EventServer.register("AddGroupMessages", Part3Endpoints::sendGroup);
-        EventServer.register("approvedshareContactDetail", Part3Endpoints::approveShare);
+        EventServer.store().load("messages.json");
+        EventServer.register("getAllPrivateSpeaker", MessageEndpoints::getAllPrivateSpeaker);
+        EventServer.register("get_AttendanceList", MessageEndpoints::attendanceList);
+        EventServer.register("getPrivateUnreadMessageSenderwise", MessageEndpoints::privateListing);
+        EventServer.register("getGroupMessageDetailListing", MessageEndpoints::groupListing);
+        EventServer.register("getMessageReadByChat", MessageEndpoints::readChat);
+        EventServer.register("private_messageSendtext", MessageEndpoints::sendPrivate);
+        EventServer.register("private_messageSendtextUid", MessageEndpoints::sendPrivate);
+        EventServer.register("privateMessageSendImage", MessageEndpoints::sendPrivate);
+        EventServer.register("AddGroupMessages", MessageEndpoints::sendGroup);
+        EventServer.register("approvedshareContactDetail", MessageEndpoints::approveShare);
     }
 
     static Store store() {
@@ -105,7 +105,7 @@ public class Part3Endpoints {
 
     /**
      * Keeps the conversation list that getPrivateUnreadAllMessageList answers ("message_notifications", the
-     * notifications part's list) in step with the chat: the row of userId's conversation with peer (or with the
+     * NotificationMeetingEndpoints' list) in step with the chat: the row of userId's conversation with peer (or with the
      * group) is created if missing; unread 0 resets its unread count, 1 adds one. A sent message moves the
      * conversation to the top of the list.
      */
