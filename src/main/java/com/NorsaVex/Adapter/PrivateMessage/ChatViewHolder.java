@@ -27,26 +27,26 @@ public class ChatViewHolder extends RecyclerView.ViewHolder {
     public ChatViewHolder(View view) {
         super(view);
 
-        linearChatItSelf = (LinearLayout) view.findViewById(R.id.linear_chatItSelf);
-        linearChatOther = (LinearLayout) view.findViewById(R.id.linear_chatOther);
-        linearMessage = (LinearLayout) view.findViewById(R.id.linear_message);
-        linearMessage1 = (LinearLayout) view.findViewById(R.id.linear_message1);
+        linearChatItSelf = view.findViewById(R.id.linear_chatItSelf);
+        linearChatOther = view.findViewById(R.id.linear_chatOther);
+        linearMessage = view.findViewById(R.id.linear_message);
+        linearMessage1 = view.findViewById(R.id.linear_message1);
 
-        receiverName = (TextView) view.findViewById(R.id.receiverName);
-        senderName = (TextView) view.findViewById(R.id.senderName);
-        timestamp = (TextView) view.findViewById(R.id.timestamp);
-        timestamp1 = (TextView) view.findViewById(R.id.timestamp1);
-        card1 = (CardView) view.findViewById(R.id.card1);
-        card2 = (CardView) view.findViewById(R.id.card2);
-        timeImg = (ImageView) view.findViewById(R.id.time_img);
-        otherMessageImage = (ImageView) view.findViewById(R.id.other_message_image);
-        timeImg1 = (ImageView) view.findViewById(R.id.time_img1);
-        selfMessageImage = (ImageView) view.findViewById(R.id.self_message_image);
-        messageText = (BoldTextView) view.findViewById(R.id.message);
-        otherMessageText = (BoldTextView) view.findViewById(R.id.message1);
+        receiverName = view.findViewById(R.id.receiverName);
+        senderName = view.findViewById(R.id.senderName);
+        timestamp = view.findViewById(R.id.timestamp);
+        timestamp1 = view.findViewById(R.id.timestamp1);
+        card1 = view.findViewById(R.id.card1);
+        card2 = view.findViewById(R.id.card2);
+        timeImg = view.findViewById(R.id.time_img);
+        otherMessageImage = view.findViewById(R.id.other_message_image);
+        timeImg1 = view.findViewById(R.id.time_img1);
+        selfMessageImage = view.findViewById(R.id.self_message_image);
+        messageText = view.findViewById(R.id.message);
+        otherMessageText = view.findViewById(R.id.message1);
         // Every row has this date line, so ChatSectionAdapter can show a day header inside a
         // message row.
-        headerText = (TextView) view.findViewById(R.id.txt_header_chat);
+        headerText = view.findViewById(R.id.txt_header_chat);
         
         
     }

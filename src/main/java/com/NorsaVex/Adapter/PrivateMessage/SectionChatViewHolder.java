@@ -18,6 +18,6 @@ public class SectionChatViewHolder extends RecyclerView.ViewHolder {
     public SectionChatViewHolder(View view) {
         super(view);
 
-        txt_header_chat = (TextView) view.findViewById(R.id.txt_header_chat);
+        txt_header_chat = view.findViewById(R.id.txt_header_chat);
     }
 }

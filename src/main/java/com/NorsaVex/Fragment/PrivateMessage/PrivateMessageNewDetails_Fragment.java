@@ -535,33 +535,33 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
 
         getActivity().getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        inputMessage = (EditText) rootView.findViewById(com.NorsaVex.R.id.message);
-        btnSend = (ImageView) rootView.findViewById(com.NorsaVex.R.id.btn_send);
-        chatLayout = (RelativeLayout) rootView.findViewById(com.NorsaVex.R.id.Linear_chat);
-        userNameText = (TextView) rootView.findViewById(com.NorsaVex.R.id.txt_userName);
-        subtitleText = (TextView) rootView.findViewById(R.id.txt_subtitle);
-        typingGif = (ImageView) rootView.findViewById(com.NorsaVex.R.id.typing_gif);
-        typingLayout = (LinearLayout) rootView.findViewById(com.NorsaVex.R.id.linear_gif);
-        avatarInitials = (TextView) rootView.findViewById(R.id.userInitialName);
+        inputMessage = rootView.findViewById(com.NorsaVex.R.id.message);
+        btnSend = rootView.findViewById(com.NorsaVex.R.id.btn_send);
+        chatLayout = rootView.findViewById(com.NorsaVex.R.id.Linear_chat);
+        userNameText = rootView.findViewById(com.NorsaVex.R.id.txt_userName);
+        subtitleText = rootView.findViewById(R.id.txt_subtitle);
+        typingGif = rootView.findViewById(com.NorsaVex.R.id.typing_gif);
+        typingLayout = rootView.findViewById(com.NorsaVex.R.id.linear_gif);
+        avatarInitials = rootView.findViewById(R.id.userInitialName);
 
-        viewProfileButton = (Button) rootView.findViewById(com.NorsaVex.R.id.btn_viewProfile);
-        photoLayout = (RelativeLayout) rootView.findViewById(com.NorsaVex.R.id.lineaer_photoLayout);
-        addPhotoButton = (ImageView) rootView.findViewById(com.NorsaVex.R.id.btn_addPhoto);
-        imageProgress = (ProgressBar) rootView.findViewById(com.NorsaVex.R.id.img_proress);
-        avatarImage = (CircleImageView) rootView.findViewById(R.id.iv_banner);
-        frameLayout = (FrameLayout) rootView.findViewById(com.NorsaVex.R.id.frameLayout2);
+        viewProfileButton = rootView.findViewById(com.NorsaVex.R.id.btn_viewProfile);
+        photoLayout = rootView.findViewById(com.NorsaVex.R.id.lineaer_photoLayout);
+        addPhotoButton = rootView.findViewById(com.NorsaVex.R.id.btn_addPhoto);
+        imageProgress = rootView.findViewById(com.NorsaVex.R.id.img_proress);
+        avatarImage = rootView.findViewById(R.id.iv_banner);
+        frameLayout = rootView.findViewById(com.NorsaVex.R.id.frameLayout2);
 
         session = new SessionManager(getActivity());
         language = session.getMultiLangString();
 
-        userInfoLayout = (LinearLayout) rootView.findViewById(com.NorsaVex.R.id.linear_userInfo);
-        recyclerView = (RecyclerView) rootView.findViewById(com.NorsaVex.R.id.recycler_view);
+        userInfoLayout = rootView.findViewById(com.NorsaVex.R.id.linear_userInfo);
+        recyclerView = rootView.findViewById(com.NorsaVex.R.id.recycler_view);
 
         Handler handler = new Handler();
 
         messageArrayList = new ArrayList<>();
 
-        photoContainer = (LinearLayout) rootView.findViewById(com.NorsaVex.R.id.linear_photo);
+        photoContainer = rootView.findViewById(com.NorsaVex.R.id.linear_photo);
         userId = session.getUserId();
 
         //Making message Textbox Scrollable
@@ -617,8 +617,8 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
         selectImages = new ArrayList<String>();
         gallaryBeansarraylist = new ArrayList<GallaryBean>();
         appContext = getContext();
-        recycler_img_gallary_picker = (RecyclerView) rootView.findViewById(R.id.recycler_img_gallary_picker);
-        linearimage_load = (LinearLayout) rootView.findViewById(R.id.linearimage_load);
+        recycler_img_gallary_picker = rootView.findViewById(R.id.recycler_img_gallary_picker);
+        linearimage_load = rootView.findViewById(R.id.linearimage_load);
         /**** Gallary functionality End **/
 
 

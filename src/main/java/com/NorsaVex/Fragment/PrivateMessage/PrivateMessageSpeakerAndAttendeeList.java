@@ -163,7 +163,7 @@ public class PrivateMessageSpeakerAndAttendeeList extends DialogFragment impleme
 
         View view = inflater.inflate(R.layout.fragment_private_message_speaker_and_attendee_list, container, false);
 
-        expandableListView = (ExpandableListView)view.findViewById(R.id.lvExp);
+        expandableListView = view.findViewById(R.id.lvExp);
         sessionManager = new SessionManager(getActivity());
 
         // Without a network no request is sent, so the list stays empty.

@@ -86,8 +86,8 @@ public class privateMessageWithTab extends Fragment {
         topBackColor = sessionManager.getTopBackColor();
         topTextColor = sessionManager.getTopTextColor();
 
-        tabLayout = (TabLayout) rootView.findViewById(R.id.private_Message_Tab);
-        viewPager = (ViewPager) rootView.findViewById(R.id.private_Message_view_pager);
+        tabLayout = rootView.findViewById(R.id.private_Message_Tab);
+        viewPager = rootView.findViewById(R.id.private_Message_view_pager);
     }
 
 
