@@ -2,6 +2,7 @@ package com.NorsaVex.Fragment.PrivateMessage;
 
 import app.common.util.helpers.SharedHelpers;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -146,10 +147,6 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
      **/
 
     public static LinearLayout linearimage_load;
-    /**
-     * Same value as Activity.RESULT_OK. It is compared with the camera result in onActivityResult.
-     */
-    public int RESULT_OK = -1;
     public Uri cameraImageUri;
     public Bitmap thumbnailBitmap;
     public static Context appContext;
@@ -189,12 +186,12 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
         privateMessageNewDetails_fragment.fetchPhotoFromCamera();
     }
 
-    public static void sendGroupMessage(PrivateMessageNewDetails_Fragment privateMessageNewDetails_fragment, String s, String s1) {
-        privateMessageNewDetails_fragment.sendGroupMessageApi(s, s1);
+    public static void sendGroupMessage(PrivateMessageNewDetails_Fragment privateMessageNewDetails_fragment, String path, String message) {
+        privateMessageNewDetails_fragment.sendGroupMessageApi(path, message);
     }
 
-    public static void uploadPhoto(PrivateMessageNewDetails_Fragment privateMessageNewDetails_fragment, String s) {
-        privateMessageNewDetails_fragment.UploadePhotoAPI(s);
+    public static void uploadPhoto(PrivateMessageNewDetails_Fragment privateMessageNewDetails_fragment, String path) {
+        privateMessageNewDetails_fragment.UploadePhotoAPI(path);
     }
 
     public static void sendPrivateText(PrivateMessageNewDetails_Fragment privateMessageNewDetails_fragment) {
@@ -268,11 +265,7 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
 
     // Channel id joins both user ids, the smaller one first
     public String checkChannelId() {
-        String s = "";
-
-        s = session.getUserId();
-
-        int myId = Integer.parseInt(s);
+        int myId = Integer.parseInt(session.getUserId());
         int senderID = Integer.parseInt(SessionManager.private_senderId);
 
         String channelId = "";
@@ -317,7 +310,7 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
         inputMessage.setText("");
         PrivateMessageNewDetails_Fragment.gallaryBeansarraylist.clear();
         this.messageArrayList.clear();
-        PrivateMessageNewDetails_Fragment.linearimage_load.setVisibility(8);
+        PrivateMessageNewDetails_Fragment.linearimage_load.setVisibility(View.GONE);
         PrivateMessageNewDetails_Fragment.selectImages.clear();
     }
 
@@ -498,7 +491,7 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
         try {
             // Only camera captures (request code 1) are handled here. A cancelled capture leaves
             // the pending images unchanged.
-            if (requestCode == 1 && resultCode == RESULT_OK) {
+            if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
                 try {
                     linearimage_load.setVisibility(View.VISIBLE);
                     imagePath = getRealPathFromURI(cameraImageUri);
@@ -510,7 +503,6 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
                     for (int i = 0; i < selectImages.size(); i++) {
                         selectimage(selectImages.get(i));
                         session.keyboradHidden(inputMessage);
-                        String path = selectImages.get(i);
                     }
 
                 } catch (Exception e) {
@@ -653,12 +645,12 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
 
         inputMessage.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Each keystroke restarts a 3-second timer. The "typing" event goes out once per
                 // burst, guarded by canSendTyping. The "typing stop" event goes out after 3
                 // seconds without a keystroke.
@@ -716,10 +708,9 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
                                 ToastC.show(getActivity(), "Please select Image or Enter Message");
                             } else {
                                 for (int i = 0; i < gallaryBeansarraylist.size(); i = i + 1) {
-                                    PrivateMessageNewDetails_Fragment privateMessageNewDetails_fragment = PrivateMessageNewDetails_Fragment.this;
                                     // upload_index is 1-based: the first image is 1.
-                                    privateMessageNewDetails_fragment.upload_index = i + 1;
-                                    sendGroupMessage(PrivateMessageNewDetails_Fragment.this, ((GallaryBean) gallaryBeansarraylist.get(i)).getImages(), messageText);
+                                    upload_index = i + 1;
+                                    sendGroupMessage(PrivateMessageNewDetails_Fragment.this, gallaryBeansarraylist.get(i).getImages(), messageText);
                                     session.keyboradHidden(inputMessage);
                                 }
                             }
@@ -730,7 +721,7 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
                             sendGroupMessage(PrivateMessageNewDetails_Fragment.this, "", messageText);
 
                             for (int i = 0; i < gallaryBeansarraylist.size(); i = i + 1) {
-                                sendGroupMessage(PrivateMessageNewDetails_Fragment.this, ((GallaryBean) gallaryBeansarraylist.get(i)).getImages(), "");
+                                sendGroupMessage(PrivateMessageNewDetails_Fragment.this, gallaryBeansarraylist.get(i).getImages(), "");
                                 session.keyboradHidden(inputMessage);
                             }
                         }
@@ -750,7 +741,7 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
                                 if (GlobalData.isNetworkAvailable(getActivity())) {
                                     for (int i = 0; i < gallaryBeansarraylist.size(); i = i + 1) {
                                         upload_index = i + 1;
-                                        uploadPhoto(PrivateMessageNewDetails_Fragment.this, ((GallaryBean) gallaryBeansarraylist.get(i)).getImages());
+                                        uploadPhoto(PrivateMessageNewDetails_Fragment.this, gallaryBeansarraylist.get(i).getImages());
                                     }
 
                                     // selectImages is cleared once the uploads are sent.
@@ -916,13 +907,13 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
      */
     public ServiceConnection mConnection = new ServiceConnection() {
         @Override
-        public void onServiceConnected(ComponentName className, IBinder iservice) {
-            WebSocketsService.WebSocketsBinder binder = (WebSocketsService.WebSocketsBinder) iservice;
+        public void onServiceConnected(ComponentName className, IBinder service) {
+            WebSocketsService.WebSocketsBinder binder = (WebSocketsService.WebSocketsBinder) service;
             mService = binder.getService();
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             mService = null;
         }
     };
@@ -1153,8 +1144,7 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
 
                         } else
                             for (int i = 0; i < gallaryBeansarraylist.size(); i++) {
-                                String s = ((GallaryBean) gallaryBeansarraylist.get(i)).getImages();
-                                UploadePhotoAPI(s);
+                                UploadePhotoAPI(gallaryBeansarraylist.get(i).getImages());
                             }
 
                     } else {
@@ -1171,15 +1161,15 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
                 try {
                     jsonObject = new JSONObject(volleyResponse.output);
                     if (jsonObject.getString("success").equalsIgnoreCase("true")) {
-                        JSONObject jsonObject2 = jsonObject.getJSONObject("data");
+                        JSONObject data = jsonObject.getJSONObject("data");
 
 
                         // The list is cleared before the response's messages are applied, so the
                         // view shows only the messages returned by the send.
                         clearDataMember();
-                        jsonArray = jsonObject2.getJSONArray("messages");
+                        jsonArray = data.getJSONArray("messages");
 
-                        setMessageData(jsonObject2);
+                        setMessageData(data);
 
                         if (jsonArray.length() > 0) {
                             socketSendMessage();
@@ -1547,7 +1537,7 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
                     .skipMemoryCache(false)
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             imageProgress.setVisibility(View.GONE);
                             avatarImage.setVisibility(View.VISIBLE);
                             avatarInitials.setVisibility(View.GONE);
@@ -1555,7 +1545,7 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
                         }
 
                         @Override
-                        public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
+                        public boolean onResourceReady(GlideDrawable glideDrawable, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             imageProgress.setVisibility(View.GONE);
                             avatarImage.setVisibility(View.VISIBLE);
                             avatarInitials.setVisibility(View.GONE);
