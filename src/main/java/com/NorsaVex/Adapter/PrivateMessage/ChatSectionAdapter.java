@@ -52,18 +52,18 @@ public class ChatSectionAdapter extends SectionRecyclerViewAdapter<ChatSectionHe
     public SessionManager sessionManager;
 
     @Override
-    public int getItemViewType(int viewType) {
-        return super.getItemViewType(viewType);
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
     }
 
     /**
      * The list passed in is handed to the base adapter and also kept in sectionList. Use
      * updateList so that both stay the same list.
      */
-    public ChatSectionAdapter(Context context, ArrayList<ChatSectionHeaderClass> sectionItemList, SessionManager sessionManager1) {
+    public ChatSectionAdapter(Context context, ArrayList<ChatSectionHeaderClass> sectionItemList, SessionManager sessionManager) {
         super(context, sectionItemList);
         this.context = context;
-        sessionManager = sessionManager1;
+        this.sessionManager = sessionManager;
         this.sectionList = sectionItemList;
     }
 
@@ -80,16 +80,16 @@ public class ChatSectionAdapter extends SectionRecyclerViewAdapter<ChatSectionHe
         }
     }
     @Override
-    public void onBindChildViewHolder(ChatViewHolder holder, int i, int i1, MessageRecord.MessageChat messageChat) {
+    public void onBindChildViewHolder(ChatViewHolder holder, int sectionPosition, int childPosition, MessageRecord.MessageChat messageChat) {
         // A message flagged as header carries its own date line, for example "2023-04-05" shown as
         // "05 Apr 2023". If the date fails to parse, the header text and visibility are left as an
         // earlier row set them.
         if (messageChat.isHeader()) {
             try {
                 SimpleDateFormat sdfActual = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                Date date11 = sdfActual.parse(messageChat.getDate());
+                Date parsedDate = sdfActual.parse(messageChat.getDate());
                 sdfActual = new SimpleDateFormat("dd MMM yyyy", Locale.US);
-                String date = sdfActual.format(date11);
+                String date = sdfActual.format(parsedDate);
 
                 holder.headerText.setText(date);
                 holder.headerText.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class ChatSectionAdapter extends SectionRecyclerViewAdapter<ChatSectionHe
                                 }
 
                                 @Override
-                                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                     GradientDrawable drawable = new GradientDrawable();
                                     drawable.setShape(GradientDrawable.RECTANGLE);
                                     drawable.setCornerRadius(50f);
@@ -272,7 +272,7 @@ public class ChatSectionAdapter extends SectionRecyclerViewAdapter<ChatSectionHe
                             }
 
                             @Override
-                            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 GradientDrawable drawable = new GradientDrawable();
                                 drawable.setShape(GradientDrawable.RECTANGLE);
                                 drawable.setCornerRadius(50f);
@@ -377,7 +377,7 @@ public class ChatSectionAdapter extends SectionRecyclerViewAdapter<ChatSectionHe
     }
 
     @Override
-    public void onBindSectionViewHolder(SectionChatViewHolder holder, int i, ChatSectionHeaderClass sectionChatRecord) {
+    public void onBindSectionViewHolder(SectionChatViewHolder holder, int sectionPosition, ChatSectionHeaderClass sectionChatRecord) {
         // A header is bound only when the section has text and at least one message. The text is
         // reformatted, for example "2023-04-05" becomes "05 April 2023".
         if (!sectionChatRecord.getSectionText().isEmpty()) {
@@ -441,8 +441,8 @@ public class ChatSectionAdapter extends SectionRecyclerViewAdapter<ChatSectionHe
         if (volleyRequestResponse.type == 0) {
             try {
 
-                JSONObject str = new JSONObject(volleyRequestResponse.output);
-                str.toString();
+                JSONObject response = new JSONObject(volleyRequestResponse.output);
+                response.toString();
 
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -135,7 +135,7 @@ public class GroupAttendeeListAdapter extends RecyclerView.Adapter<RecyclerView.
                                         }
 
                                         @Override
-                                        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                                        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                             myHolder.roundedLogo.setVisibility(View.VISIBLE);
                                             myHolder.initialsText.setVisibility(View.GONE);
                                             return false;
