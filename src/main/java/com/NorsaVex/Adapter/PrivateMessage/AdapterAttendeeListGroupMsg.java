@@ -63,7 +63,7 @@ public class AdapterAttendeeListGroupMsg extends RecyclerView.Adapter<RecyclerVi
      * The same list instance is stored as both the full list and the filtered list, so changes the
      * caller makes to it are seen by the adapter until a filter replaces filteredAttendees.
      */
-    public AdapterAttendeeListGroupMsg(RecyclerViewClickListener listener, ArrayList<Attendance> list, Context context, WrapContentLinearLayoutManager linearLayoutManager1, NestedScrollView nestedScrollView, Activity activity, SearchView searchView) {
+    public AdapterAttendeeListGroupMsg(RecyclerViewClickListener listener, ArrayList<Attendance> list, Context context, WrapContentLinearLayoutManager layoutManager, NestedScrollView nestedScrollView, Activity activity, SearchView searchView) {
         this.listener = listener;
         filteredAttendees = list;
         this.attendees = list;
@@ -79,8 +79,8 @@ public class AdapterAttendeeListGroupMsg extends RecyclerView.Adapter<RecyclerVi
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                totalItemCount = linearLayoutManager1.getItemCount();
-                lastVisibleItem = linearLayoutManager1.findLastVisibleItemPosition();
+                totalItemCount = layoutManager.getItemCount();
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 // Asks for more once the last visible row is within visibleThreshold of the end;
                 // with 20 items and threshold 5, it fires when the last visible position reaches
                 // 15.
@@ -189,14 +189,14 @@ public class AdapterAttendeeListGroupMsg extends RecyclerView.Adapter<RecyclerVi
 
             final viewHolder vh = (viewHolder) holder;
 
-            Attendance list = getItem(position);
+            Attendance attendance = getItem(position);
             GradientDrawable gradientDrawable = new GradientDrawable();
 
             Random rnd = new Random();
 
             // Visibility is set on both branches because recycled holders keep the state of their
             // last row.
-            if (list.getSelected())
+            if (attendance.getSelected())
                 vh.selectedImage.setVisibility(View.VISIBLE);
             else
                 vh.selectedImage.setVisibility(View.INVISIBLE);
@@ -204,19 +204,19 @@ public class AdapterAttendeeListGroupMsg extends RecyclerView.Adapter<RecyclerVi
             // The row only switches the tick to visible; the listener is told "unSelected", and
             // any change to the data takes effect on the next bind.
             vh.layout.setOnClickListener(view -> {
-                listener.onItemClick(list, attendees.indexOf(list),"unSelected");
+                listener.onItemClick(attendance, attendees.indexOf(attendance),"unSelected");
                 vh.selectedImage.setVisibility(View.VISIBLE);
             });
 
             vh.logoImage.setVisibility(View.VISIBLE);
-            vh.nameText.setText(list.getFull_name());
+            vh.nameText.setText(attendance.getFull_name());
 
             // Title text is shown only when both title and company are non-empty, giving "Title at
             // Company"; otherwise it is hidden, so a recycled row shows no earlier attendee's title.
-            if (!list.getTitle().equalsIgnoreCase("")) {
-                if (!list.getCompany_name().equalsIgnoreCase("")) {
+            if (!attendance.getTitle().equalsIgnoreCase("")) {
+                if (!attendance.getCompany_name().equalsIgnoreCase("")) {
                     vh.titleText.setVisibility(View.VISIBLE);
-                    vh.titleText.setText(list.getTitle() + " at " + list.getCompany_name());
+                    vh.titleText.setText(attendance.getTitle() + " at " + attendance.getCompany_name());
                 } else {
                     vh.titleText.setVisibility(View.GONE);
                 }
@@ -226,7 +226,7 @@ public class AdapterAttendeeListGroupMsg extends RecyclerView.Adapter<RecyclerVi
 
             // An empty logo shows initials instead of an image; getLogo, getTitle and
             // getCompany_name are expected to be non-null.
-            if (list.getLogo().equalsIgnoreCase("")) {
+            if (attendance.getLogo().equalsIgnoreCase("")) {
 
                 vh.logoImage.setVisibility(View.GONE);
                 vh.initialsText.setVisibility(View.VISIBLE);
@@ -235,15 +235,15 @@ public class AdapterAttendeeListGroupMsg extends RecyclerView.Adapter<RecyclerVi
 
                 // With no first name, initialsText stays visible but keeps whatever text the
                 // recycled holder had.
-                if (list.getLogo().equalsIgnoreCase("") && !list.getFirst_name().equalsIgnoreCase("")) {
+                if (attendance.getLogo().equalsIgnoreCase("") && !attendance.getFirst_name().equalsIgnoreCase("")) {
 
-                    if (!list.getLast_name().equalsIgnoreCase("")) {
+                    if (!attendance.getLast_name().equalsIgnoreCase("")) {
                         // Takes the first letter of each name, for example "Ada" and "Lovelace"
                         // give "AL".
-                        String twoInitials = "" + list.getFirst_name().charAt(0) + list.getLast_name().charAt(0);
+                        String twoInitials = "" + attendance.getFirst_name().charAt(0) + attendance.getLast_name().charAt(0);
                         vh.initialsText.setText(twoInitials);
                     } else {
-                        vh.initialsText.setText("" + list.getFirst_name().charAt(0));
+                        vh.initialsText.setText("" + attendance.getFirst_name().charAt(0));
                     }
 
 
@@ -268,7 +268,7 @@ public class AdapterAttendeeListGroupMsg extends RecyclerView.Adapter<RecyclerVi
                 // decoded at 90x90 and centre-cropped.
                 try {
                     Glide.with(context)
-                            .load(GlobalData.getImageUrl(sessionManager)+ list.getLogo())
+                            .load(GlobalData.getImageUrl(sessionManager)+ attendance.getLogo())
                             .asBitmap()
                             .override(90, 90)
                             .centerCrop()
@@ -296,10 +296,10 @@ public class AdapterAttendeeListGroupMsg extends RecyclerView.Adapter<RecyclerVi
                             })
                             .into(new BitmapImageViewTarget(vh.logoImage) {
                                 @Override
-                                public void setResource(Bitmap mresource) {
+                                public void setResource(Bitmap resource) {
                                     // Rounds the bitmap with a grey border before display, so the
                                     // default bitmap handling of the target is bypassed.
-                                    Drawable drawable = RoundedImageConverter.getRoundedCornerBitmap1(mresource, Color.GRAY, 60, 0,context);
+                                    Drawable drawable = RoundedImageConverter.getRoundedCornerBitmap1(resource, Color.GRAY, 60, 0,context);
                                     vh.logoImage.setImageDrawable(drawable);
                                 }
                             });

@@ -57,34 +57,34 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
 
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int i) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
 
-        Attendance speakerList = attendees.get(i);
+        Attendance attendance = attendees.get(position);
 
         // Only the first name is shown in this list.
-        holder.nameText.setText(speakerList.getFirst_name());
+        holder.nameText.setText(attendance.getFirst_name());
 
         GradientDrawable gradientDrawable = new GradientDrawable();
 
         // Tapping the selection icon reports the attendee and position with the tag "selected".
         holder.selectionImage.setVisibility(View.VISIBLE);
-        holder.selectionImage.setOnClickListener(view -> listener.onItemClick(speakerList, i,"selected"));
+        holder.selectionImage.setOnClickListener(view -> listener.onItemClick(attendance, position,"selected"));
         // Initials are used only when there is no logo and a first name exists; otherwise the logo
         // is loaded, even when the logo path is empty and the first name is also empty.
-        if (speakerList.getLogo().equalsIgnoreCase("") && !speakerList.getFirst_name().equalsIgnoreCase("")) {
+        if (attendance.getLogo().equalsIgnoreCase("") && !attendance.getFirst_name().equalsIgnoreCase("")) {
 
             // A recycled holder may hold an earlier attendee's logo, or a load of it still
             // running: clearing it empties the image, and the initials are shown again.
             Glide.clear(holder.logoImage);
             holder.initialsText.setVisibility(View.VISIBLE);
 
-            if (!speakerList.getLast_name().equalsIgnoreCase("")) {
+            if (!attendance.getLast_name().equalsIgnoreCase("")) {
                 // First letters of first and last name, for example "Grace" and "Hopper" give
                 // "GH"; a single initial is used when there is no last name.
-                String twoInitials = "" + speakerList.getFirst_name().charAt(0) + speakerList.getLast_name().charAt(0);
+                String twoInitials = "" + attendance.getFirst_name().charAt(0) + attendance.getLast_name().charAt(0);
                 holder.initialsText.setText(twoInitials);
             } else {
-                holder.initialsText.setText("" + speakerList.getFirst_name().charAt(0));
+                holder.initialsText.setText("" + attendance.getFirst_name().charAt(0));
             }
 
 
@@ -106,7 +106,7 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
             try {
                 // Loads the logo at 50x50, centre-cropped, from the session's image base URL.
                 Glide.with(context)
-                        .load(GlobalData.getImageUrl(sessionManager) + speakerList.getLogo())
+                        .load(GlobalData.getImageUrl(sessionManager) + attendance.getLogo())
                         .asBitmap()
                         .override(50, 50)
                         .centerCrop()
@@ -132,10 +132,10 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                         })
                         .into(new BitmapImageViewTarget(holder.logoImage) {
                             @Override
-                            public void setResource(Bitmap mresource) {
+                            public void setResource(Bitmap resource) {
                                 // The grey-bordered rounded version replaces the raw bitmap in the
                                 // image view.
-                                Drawable drawable = RoundedImageConverter.getRoundedCornerBitmap1(mresource, Color.GRAY, 60, 0,context);
+                                Drawable drawable = RoundedImageConverter.getRoundedCornerBitmap1(resource, Color.GRAY, 60, 0,context);
                                 holder.logoImage.setImageDrawable(drawable);
                             }
                         });
