@@ -326,7 +326,7 @@ public class GroupMessage_Fragment extends Fragment implements VolleyInterface, 
     @Override
     public void getVolleyRequestResponse(VolleyRequestResponse result) {
         JSONArray jsonArray = null;
-        JSONObject jsonObject1 = null;
+        JSONObject data = null;
         JSONObject jsonObject;
         // result.type is the tag passed to VolleyRequest: 0 first unfiltered page, 1 next
         // unfiltered page, 4 first keyword page, 5 next keyword page. Types 0 and 4 clear the list
@@ -341,9 +341,9 @@ public class GroupMessage_Fragment extends Fragment implements VolleyInterface, 
 
                         if (jsonObject.has("data")) {
                             attendees.clear();
-                            jsonObject1 = jsonObject.getJSONObject("data");
-                            jsonArray = jsonObject1.getJSONArray("attendee_list");
-                            totalPages = jsonObject1.getInt("list_total_pages");
+                            data = jsonObject.getJSONObject("data");
+                            jsonArray = data.getJSONArray("attendee_list");
+                            totalPages = data.getInt("list_total_pages");
 
                             loadAttendeeData(jsonArray);
                             // Set after loadAttendeeData here, so a keyword response that was
@@ -365,8 +365,8 @@ public class GroupMessage_Fragment extends Fragment implements VolleyInterface, 
                     if (status.equalsIgnoreCase("true")) {
                         if (jsonObject.has("data")) {
 
-                            jsonObject1 = jsonObject.getJSONObject("data");
-                            jsonArray = jsonObject1.getJSONArray("attendee_list");
+                            data = jsonObject.getJSONObject("data");
+                            jsonArray = data.getJSONArray("attendee_list");
 
                             loadAttendeeData(jsonArray);
                         }
@@ -383,9 +383,9 @@ public class GroupMessage_Fragment extends Fragment implements VolleyInterface, 
                         if (jsonObject.has("data")) {
 
                             attendees.clear();
-                            jsonObject1 = jsonObject.getJSONObject("data");
-                            jsonArray = jsonObject1.getJSONArray("attendee_list");
-                            keywordTotalPages = jsonObject1.getInt("list_total_pages");
+                            data = jsonObject.getJSONObject("data");
+                            jsonArray = data.getJSONArray("attendee_list");
+                            keywordTotalPages = data.getInt("list_total_pages");
                             // Set before loadAttendeeData so set_recycler installs the keyword
                             // scroll listener for this response.
                             listState = "1";
@@ -404,8 +404,8 @@ public class GroupMessage_Fragment extends Fragment implements VolleyInterface, 
                     String status = jsonObject.getString("success");
                     if (status.equalsIgnoreCase("true")) {
                         if (jsonObject.has("data")) {
-                            jsonObject1 = jsonObject.getJSONObject("data");
-                            jsonArray = jsonObject1.getJSONArray("attendee_list");
+                            data = jsonObject.getJSONObject("data");
+                            jsonArray = data.getJSONArray("attendee_list");
                             loadAttendeeData(jsonArray);
                         }
                     }
