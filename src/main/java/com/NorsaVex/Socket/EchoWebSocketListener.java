@@ -127,8 +127,8 @@ public final class EchoWebSocketListener extends WebSocketListener {
                                         // absent. agenda_id and is_live are required and throw if
                                         // missing.
                                         String tv_live_string = "0";
-                                        boolean ketExistsTVLiveString = jsonObject.has("tv_live");
-                                        if (ketExistsTVLiveString) {
+                                        boolean hasTvLive = jsonObject.has("tv_live");
+                                        if (hasTvLive) {
                                             tv_live_string = jsonObject.getString("tv_live");
                                         }
 
@@ -266,13 +266,13 @@ public final class EchoWebSocketListener extends WebSocketListener {
                                         if (jsonObject.has("from_id")) {
                                             // This re-reads the same "type" value the switch used,
                                             // so the hook gets the typing or typing-stop variant.
-                                            String type1 = jsonObject.getString("type");
+                                            String typingType = jsonObject.getString("type");
                                             String to_id = jsonObject.getString("to_id");
 
                                             // Typing indicators for private chats are shown only
                                             // to the recipient named in to_id.
                                             if (sessionManager.getUserId().equalsIgnoreCase(to_id)) {
-                                                GlobalData.updateTypingPrivateMessage(context, type1);
+                                                GlobalData.updateTypingPrivateMessage(context, typingType);
                                             }
                                         }
                                     }
@@ -325,11 +325,11 @@ public final class EchoWebSocketListener extends WebSocketListener {
 
                                         if (jsonObject.has("from_id")) {
 
-                                            String type1 = jsonObject.getString("type");
+                                            String typingType = jsonObject.getString("type");
                                             String group_id = jsonObject.getString("group_id");
 
                                             if (!jsonObject.getString("from_id").equalsIgnoreCase(sessionManager.getUserId())) {
-                                                GlobalData.updateTypingGroupMessage(context, type1, group_id);
+                                                GlobalData.updateTypingGroupMessage(context, typingType, group_id);
                                             }
 
                                         }
