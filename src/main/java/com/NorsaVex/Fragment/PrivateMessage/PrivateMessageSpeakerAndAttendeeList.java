@@ -68,12 +68,12 @@ public class PrivateMessageSpeakerAndAttendeeList extends DialogFragment impleme
                      // the attendee list below, and the adapter shows groups in this order.
                      groupNames.add("Speaker");
                      groupNames.add("attendees");
-                    JSONArray jsonArrayS= jsonObj.getJSONArray("speakers");
+                    JSONArray speakersJson= jsonObj.getJSONArray("speakers");
                     speakerList = new ArrayList<>();
-                    for(int i = 0; i<jsonArrayS.length();i++)
+                    for(int i = 0; i<speakersJson.length();i++)
                     {
 
-                        JSONObject jobj = jsonArrayS.getJSONObject(i);
+                        JSONObject jobj = speakersJson.getJSONObject(i);
 
                         // A missing Firstname, Lastname or Id throws, which drops into the catch
                         // and leaves the list without an adapter.
@@ -82,14 +82,14 @@ public class PrivateMessageSpeakerAndAttendeeList extends DialogFragment impleme
                     }
                     childMap.put(groupNames.get(0),speakerList);
 
-                    JSONArray jsonArrayA= jsonObj.getJSONArray("attendees");
+                    JSONArray attendeesJson= jsonObj.getJSONArray("attendees");
                     // speakerList is reassigned to a new list here, so the speaker list already
                     // stored under group 0 is not changed by the attendee loop.
                     speakerList = new ArrayList<>();
-                    for(int i = 0; i<jsonArrayA.length();i++)
+                    for(int i = 0; i<attendeesJson.length();i++)
                     {
 
-                        JSONObject jobj = jsonArrayA.getJSONObject(i);
+                        JSONObject jobj = attendeesJson.getJSONObject(i);
 
                         speakerList.add(new PrivateSpeakerList(jobj.getString("Firstname")+" "+ jobj.getString("Lastname"), jobj.getString("Id")));
 
