@@ -190,13 +190,11 @@ public class GroupAttendeeListAdapter extends RecyclerView.Adapter<RecyclerView.
             // Both row types inflate the same layout. Only the holder class differs.
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_speakerlist, parent, false);
 
-            RecyclerView.ViewHolder holderView = new AddViewHolder(itemView);
-            return holderView;
+            return new AddViewHolder(itemView);
         }else{
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_speakerlist, parent, false);
 
-            RecyclerView.ViewHolder holderView = new myViewHolder(itemView);
-            return holderView;
+            return new myViewHolder(itemView);
         }
     }
 
