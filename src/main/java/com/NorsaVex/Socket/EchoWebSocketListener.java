@@ -487,8 +487,8 @@ public final class EchoWebSocketListener extends WebSocketListener {
                                     break;
 
                                 case "exhibitor_call_reject":
-                                    String receiver_id2 = jsonObject.getString("receiver_id");
-                                    if (sessionManager.getUserId().equalsIgnoreCase(receiver_id2)) {
+                                    String rejectReceiverId = jsonObject.getString("receiver_id");
+                                    if (sessionManager.getUserId().equalsIgnoreCase(rejectReceiverId)) {
                                         sessionManager.setExhi_Status_Call("0");
                                         GlobalData.setStatusCalling(context);
                                     }
