@@ -362,8 +362,8 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
      * must not run before the view exists. A new adapter is built on every call. The second
      * setLayoutManager replaces the first with a horizontal one.
      */
-    public static void selectimage(String str) {
-        gallaryBeansarraylist.add(new GallaryBean(str, "private_message"));
+    public static void selectimage(String path) {
+        gallaryBeansarraylist.add(new GallaryBean(path, "private_message"));
         galleryAdapter = new GallaryAdepter(gallaryBeansarraylist, appContext);
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(appContext);
         recycler_img_gallary_picker.setLayoutManager(mLayoutManager);
