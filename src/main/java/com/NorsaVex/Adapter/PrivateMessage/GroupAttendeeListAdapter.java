@@ -135,7 +135,7 @@ public class GroupAttendeeListAdapter extends RecyclerView.Adapter<RecyclerView.
                                         }
 
                                         @Override
-                                        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                                        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                             myHolder.roundedLogo.setVisibility(View.VISIBLE);
                                             myHolder.initialsText.setVisibility(View.GONE);
                                             return false;
@@ -190,13 +190,11 @@ public class GroupAttendeeListAdapter extends RecyclerView.Adapter<RecyclerView.
             // Both row types inflate the same layout. Only the holder class differs.
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_speakerlist, parent, false);
 
-            RecyclerView.ViewHolder holderView = new AddViewHolder(itemView);
-            return holderView;
+            return new AddViewHolder(itemView);
         }else{
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_speakerlist, parent, false);
 
-            RecyclerView.ViewHolder holderView = new myViewHolder(itemView);
-            return holderView;
+            return new myViewHolder(itemView);
         }
     }
 
