@@ -349,15 +349,15 @@ public class Adapter_ExhibitorDetailAttendeeList extends RecyclerView.Adapter<Ad
         public ViewHolder(View itemView) {
             super(itemView);
 
-            attendeeImage = (ImageView) itemView.findViewById(R.id.attendee_image);
-            initialsView = (TextView) itemView.findViewById(R.id.initialsView);
-            nameText = (BoldTextView) itemView.findViewById(R.id.attendee_name);
-            jobTitleText = (BoldTextView) itemView.findViewById(R.id.attende_jobtitle);
-            messageButton = (BoldTextView) itemView.findViewById(R.id.btn_Message);
-            meetingButton = (BoldTextView) itemView.findViewById(R.id.btn_meeting);
-            videoCallButton = (BoldTextView) itemView.findViewById(R.id.btn_videocall);
-            seeMeetingButton = (BoldTextView) itemView.findViewById(R.id.btn_see_my_meeting);
-            wholeLayout = (LinearLayout) itemView.findViewById(R.id.linear_wholeLayout);
+            attendeeImage = itemView.findViewById(R.id.attendee_image);
+            initialsView = itemView.findViewById(R.id.initialsView);
+            nameText = itemView.findViewById(R.id.attendee_name);
+            jobTitleText = itemView.findViewById(R.id.attende_jobtitle);
+            messageButton = itemView.findViewById(R.id.btn_Message);
+            meetingButton = itemView.findViewById(R.id.btn_meeting);
+            videoCallButton = itemView.findViewById(R.id.btn_videocall);
+            seeMeetingButton = itemView.findViewById(R.id.btn_see_my_meeting);
+            wholeLayout = itemView.findViewById(R.id.linear_wholeLayout);
 
             ArrayList<BoldTextView> boldTextViews = new ArrayList<>();
             boldTextViews.add(messageButton);

@@ -150,9 +150,9 @@ public class AttendeeMainCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public ViewHolder(View convertView) {
             super(convertView);
-            name = (TextView) convertView.findViewById(R.id.group_name);
-            layout = (RelativeLayout) convertView.findViewById(R.id.rative_main);
-            backCard = (CardView) convertView.findViewById(R.id.app_back);
+            name = convertView.findViewById(R.id.group_name);
+            layout = convertView.findViewById(R.id.rative_main);
+            backCard = convertView.findViewById(R.id.app_back);
         }
     }
 }

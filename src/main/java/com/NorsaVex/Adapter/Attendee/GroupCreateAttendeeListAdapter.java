@@ -170,13 +170,13 @@ public class GroupCreateAttendeeListAdapter extends RecyclerView.Adapter<Recycle
 
         public ViewHolder(View convertView) {
             super(convertView);
-            name = (TextView) convertView.findViewById(R.id.nameView);
-            avatar = (ImageView) convertView.findViewById(R.id.avatarView);
-            icon = (ImageView) convertView.findViewById(R.id.iconView);
-            subtitle = (TextView) convertView.findViewById(R.id.SubtitleView);
-            backCard = (CardView) convertView.findViewById(R.id.app_back);
-            checkBox = (CheckBox) convertView.findViewById(R.id.check_group_attendee);
-            layout = (RelativeLayout) convertView.findViewById(R.id.layout_relative);
+            name = convertView.findViewById(R.id.nameView);
+            avatar = convertView.findViewById(R.id.avatarView);
+            icon = convertView.findViewById(R.id.iconView);
+            subtitle = convertView.findViewById(R.id.SubtitleView);
+            backCard = convertView.findViewById(R.id.app_back);
+            checkBox = convertView.findViewById(R.id.check_group_attendee);
+            layout = convertView.findViewById(R.id.layout_relative);
         }
     }
 

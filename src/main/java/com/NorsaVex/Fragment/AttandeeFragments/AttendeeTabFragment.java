@@ -114,11 +114,11 @@ public class AttendeeTabFragment extends Fragment implements VolleyInterface {
         // request and the cache key.
         sessionManager.strModuleId = "0";
         sessionManager.strMenuId = "2";
-        tabLayout = (TabLayout) view.findViewById(R.id.groupChat_tab_layout);
-        viewPager = (ViewPager) view.findViewById(R.id.groupChat_view_pager);
-        adFooterLayout = (RelativeLayout) view.findViewById(R.id.ad_footer_layout);
-        adHeaderLayout = (RelativeLayout) view.findViewById(R.id.ad_header_layout);
-        adContainerLayout = (LinearLayout) view.findViewById(R.id.ad_container_layout);
+        tabLayout = view.findViewById(R.id.groupChat_tab_layout);
+        viewPager = view.findViewById(R.id.groupChat_view_pager);
+        adFooterLayout = view.findViewById(R.id.ad_footer_layout);
+        adHeaderLayout = view.findViewById(R.id.ad_header_layout);
+        adContainerLayout = view.findViewById(R.id.ad_container_layout);
         topAdverViewArrayList = new ArrayList<>();
         bottomAdverViewArrayList = new ArrayList<>();
     }

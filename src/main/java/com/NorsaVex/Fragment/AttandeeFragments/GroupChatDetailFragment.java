@@ -78,11 +78,11 @@ public class GroupChatDetailFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        profileImage = (CircleImageView) view.findViewById(R.id.profile_image);
-        groupNameText = (TextView) view.findViewById(R.id.edt_groupname);
-        groupDescText = (TextView) view.findViewById(R.id.edt_groupdesc);
-        initialText  = (TextView) view.findViewById(R.id.text_Initials);
-        attendeeRecycler = (RecyclerView) view.findViewById(R.id.rv_attendeeListGroup);
+        profileImage = view.findViewById(R.id.profile_image);
+        groupNameText = view.findViewById(R.id.edt_groupname);
+        groupDescText = view.findViewById(R.id.edt_groupdesc);
+        initialText  = view.findViewById(R.id.text_Initials);
+        attendeeRecycler = view.findViewById(R.id.rv_attendeeListGroup);
 
         attendeeRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
 

@@ -159,19 +159,19 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
     private void initView(View view) {
 
 
-        groupRecyclerView = (RecyclerView) view.findViewById(R.id.rv_grouplist);
-        noDataText = (TextView) view.findViewById(R.id.txtNoDataFoud);
-        fabContainer = (LinearLayout) view.findViewById(R.id.linear_mainfab);
-        searchField = (EditText) view.findViewById(R.id.edt_search);
-        fabButton = (ImageView) view.findViewById(R.id.fab);
+        groupRecyclerView = view.findViewById(R.id.rv_grouplist);
+        noDataText = view.findViewById(R.id.txtNoDataFoud);
+        fabContainer = view.findViewById(R.id.linear_mainfab);
+        searchField = view.findViewById(R.id.edt_search);
+        fabButton = view.findViewById(R.id.fab);
 
-        bottomAdLayout=(RelativeLayout)view.findViewById(R.id.layout_bottom);
-        topAdLayout=(RelativeLayout)view.findViewById(R.id.layout_top);
-        footerAdLayout=(LinearLayout)view.findViewById(R.id.layoutfooter);
+        bottomAdLayout=view.findViewById(R.id.layout_bottom);
+        topAdLayout=view.findViewById(R.id.layout_top);
+        footerAdLayout=view.findViewById(R.id.layoutfooter);
 
 
 
-        mShimmerViewContainer=(ShimmerFrameLayout)view.findViewById(R.id.shimmer_view_container);
+        mShimmerViewContainer=view.findViewById(R.id.shimmer_view_container);
         groupItems = new ArrayList<Object>();
         sessionManager=new SessionManager(getActivity());
 
@@ -582,10 +582,10 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
         bottomSheet = new BottomSheetDialog(getActivity());
         bottomSheet.requestWindowFeature(Window.FEATURE_NO_TITLE);
         bottomSheet.setContentView(R.layout.dialog_more_layout);
-        TextView txtExit = (TextView) bottomSheet.findViewById(R.id.txt_exit);
-        TextView txtDelete = (TextView) bottomSheet.findViewById(R.id.txt_delete);
-        TextView txtEdit = (TextView) bottomSheet.findViewById(R.id.txt_edit);
-        TextView txtCancel = (TextView) bottomSheet.findViewById(R.id.txt_cancel);
+        TextView txtExit = bottomSheet.findViewById(R.id.txt_exit);
+        TextView txtDelete = bottomSheet.findViewById(R.id.txt_delete);
+        TextView txtEdit = bottomSheet.findViewById(R.id.txt_edit);
+        TextView txtCancel = bottomSheet.findViewById(R.id.txt_cancel);
         txtExit.setText(defaultLang.get_2exit_Attendee_Group_List());
         txtEdit.setText(defaultLang.get_2edit_Attendee_Group_List());
         txtDelete.setText(defaultLang.get_2delete_Attendee_Group_List());
