@@ -126,7 +126,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // 21 is the first API level that can draw the ripple drawable, so older devices keep
             // the layout's own background.
-            if (Build.VERSION.SDK_INT >= 21){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 viewHolder.layoutRelative.setBackground(context.getResources().getDrawable(R.drawable.ripple_effect));
             }
 

@@ -287,7 +287,7 @@ public class GroupCreateFormFragment extends Fragment implements VolleyInterface
             public void onClick(View v) {
                 // Below API 23, permissions are granted at install time, so the picker opens
                 // directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (isCameraPermissionGranted()) {
                         loadCamera();
                     } else {
