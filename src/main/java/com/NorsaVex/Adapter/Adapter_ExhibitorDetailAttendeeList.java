@@ -78,7 +78,6 @@ public class Adapter_ExhibitorDetailAttendeeList extends RecyclerView.Adapter<Ad
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final ExhibitorDetailAttendeeList attendee = attendees.get(position);
 
-        GradientDrawable initialsViewgradientDrawable = new GradientDrawable();
         holder.nameText.setText(attendee.getFirstname()+"\n"+attendee.getLastname());
         holder.jobTitleText.setText(attendee.getTitle());
 

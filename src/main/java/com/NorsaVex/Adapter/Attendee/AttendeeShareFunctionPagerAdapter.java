@@ -27,12 +27,10 @@ public class AttendeeShareFunctionPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                AttendeeFullDirectory_Fragment attendeeFullDirectory_fragment = new AttendeeFullDirectory_Fragment();
-                return attendeeFullDirectory_fragment;
+                return new AttendeeFullDirectory_Fragment();
 
             case 1:
-                AttendeeMyContact_Fragment attendeeMyContact_fragment = new AttendeeMyContact_Fragment();
-                return attendeeMyContact_fragment;
+                return new AttendeeMyContact_Fragment();
             default:
                 return null;
         }

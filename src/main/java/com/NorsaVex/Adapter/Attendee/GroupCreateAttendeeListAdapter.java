@@ -3,7 +3,6 @@ package com.NorsaVex.Adapter.Attendee;
 import app.common.util.helpers.SharedHelpers;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import com.NorsaVex.Bean.Attendee.GroupAttendeeList;
 import com.NorsaVex.Fragment.AttandeeFragments.GroupCreateFormFragment;
 import com.NorsaVex.R;
 import com.NorsaVex.Util.GlobalData;
-import com.NorsaVex.Util.MyUrls;
 import com.NorsaVex.Util.SQLiteDatabaseHandler;
 import com.NorsaVex.Util.SessionManager;
 
@@ -88,7 +86,6 @@ public class GroupCreateAttendeeListAdapter extends RecyclerView.Adapter<Recycle
             }
 
             final GroupAttendeeList bean = attendees.get(position);
-            GradientDrawable drawable = new GradientDrawable();
 
             viewHolder.avatar.setVisibility(View.VISIBLE);
             viewHolder.icon.setVisibility(View.GONE);
@@ -103,7 +100,6 @@ public class GroupCreateAttendeeListAdapter extends RecyclerView.Adapter<Recycle
 
             String name = bean.getFirst_name() + " " + bean.getLast_name();
 
-            String url = MyUrls.imge_user + bean.getLogo();
             viewHolder.name.setText(name);
 
             GlobalData.setCheckAvtarImage(context, sessionManager, bean.getLogo(), SessionManager.getEnable_default_avatar_mobile(), SessionManager.getDefault_avatar_path(), SessionManager.getDefault_avatar_anonymous(), bean.getFirst_name(), bean.getLast_name(), viewHolder.avatar, viewHolder.subtitle, false, "attendee");

@@ -33,7 +33,6 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 /**
  * Shows group rows, with a progress row for each null entry in the list. The list is owned by the
@@ -152,7 +151,6 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             GradientDrawable draw = new GradientDrawable();
 
-            Random r = new Random();
 
             String imgUrl = MyUrls.imge_user + groupListData.getImage() ;
             // getImage() must not be null, or this call throws. An empty string is the only value

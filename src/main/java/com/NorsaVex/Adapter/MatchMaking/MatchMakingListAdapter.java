@@ -4,7 +4,6 @@ import app.common.util.helpers.SharedHelpers;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -116,7 +115,6 @@ public class MatchMakingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (holder instanceof ViewHolder){
             ViewHolder myHolder = (ViewHolder) holder;
             final MatchMakingListingData data = listingItems.get(position);
-            GradientDrawable d = new GradientDrawable();
 
             JSONArray jsonArray = data.getJsonArray();
             // Views are recycled, so each branch sets the visibility of both layouts. Otherwise an

@@ -115,7 +115,6 @@ public class GroupCreateFormFragment extends Fragment implements VolleyInterface
         ((MainActivity) getActivity()).setDrawerState(false);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         createIds = new ArrayList<>();
-        ArrayList<String> editArray = new ArrayList<>();
         selectedIds = new ArrayList<>();
         groupAttendees = new ArrayList<>();
         initView(view);
@@ -760,7 +759,6 @@ public class GroupCreateFormFragment extends Fragment implements VolleyInterface
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String resultMessage = "ResultOk :-" + data;
         try {
             if (requestCode == 1) {
                 if (resultCode == getActivity().RESULT_OK) {
@@ -961,8 +959,7 @@ public class GroupCreateFormFragment extends Fragment implements VolleyInterface
             Bitmap rotatedBitmap = null;
             if (bitmap != null) {
                 rotatedBitmap = rotateImageIfRequired(bitmap, uri);
-                Uri uriImageView = getImageUri(getActivity(), rotatedBitmap);
-                return uriImageView;
+                return getImageUri(getActivity(), rotatedBitmap);
             } else
                 return null;
 

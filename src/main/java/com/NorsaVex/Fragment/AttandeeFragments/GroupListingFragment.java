@@ -286,7 +286,7 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
      */
     private void getAdvertiesment() {
         if (GlobalData.isNetworkAvailable(getActivity())) {
-            VolleyRequest request = new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
+            new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
                     MyUrls.getAdvertising, Param.getAdvertisment(sessionManager.getEventId(),
                     sessionManager.getMenuid()), 6, false, this);
         } else {
@@ -314,7 +314,7 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
 
         if (GlobalData.isNetworkAvailable(getActivity())) {
 
-            VolleyRequest request = new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
+            new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
                     MyUrls.pageUserClick, Param.pagewiseClick(sessionManager.getEventId(), sessionManager.getUserId(),
                     "", "", "",
                     "OT", sessionManager.getMenuid()), 10, false, this);
@@ -328,7 +328,7 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
 
         if (GlobalData.isNetworkAvailable(getActivity())) {
 
-            VolleyRequest request = new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
+            new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
                     MyUrls.getGroupListingData, Param.attendegroupListing
                     (sessionManager.getEventId(), sessionManager.getUserId(), sessionManager.getToken(),
                             sessionManager.getEventType(),currentPage), 0,
@@ -340,7 +340,7 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
 
         if (GlobalData.isNetworkAvailable(getActivity())) {
 
-            VolleyRequest request = new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
+            new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
                     MyUrls.getGroupListingData, Param.attendegroupListing
                     (sessionManager.getEventId(), sessionManager.getUserId(), sessionManager.getToken(),
                             sessionManager.getEventType(),loadCurrentPage), 0,
@@ -352,7 +352,7 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
 
     public void getGroupListingData() {
         if (GlobalData.isNetworkAvailable(getActivity())) {
-            VolleyRequest request = new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
+            new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
                     MyUrls.getGroupListingData, Param.attendegroupListing
                     (sessionManager.getEventId(), sessionManager.getUserId(), sessionManager.getToken(),
                             sessionManager.getEventType(),currentPage), 0,
@@ -368,7 +368,7 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
         if (GlobalData.isNetworkAvailable(getActivity())) {
             currentPage = 1;
             hasMorePages = true;
-            VolleyRequest request = new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
+            new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
                     MyUrls.getGroupListingData, Param.attendegroupListing
                     (sessionManager.getEventId(), sessionManager.getUserId(), sessionManager.getToken(),
                             sessionManager.getEventType(),currentPage), 7,
@@ -384,7 +384,7 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
      */
     public void deleteGroup(String groupId, String flag) {
         if (GlobalData.isNetworkAvailable(getActivity())) {
-            VolleyRequest request = new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
+            new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
                     MyUrls.deleteAttendeeGroup, Param.deleteAttedeGroup
                     (sessionManager.getEventId(), sessionManager.getUserId(), sessionManager.getToken(),
                             sessionManager.getEventType(), groupId, flag), 1,
@@ -397,7 +397,7 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
      */
     public void exitGroup(String groupId, String adminUserId) {
         if (GlobalData.isNetworkAvailable(getActivity())) {
-            VolleyRequest request = new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
+            new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
                     MyUrls.deleteAttendeeGroup, Param.exitAttendeGroup
                     (sessionManager.getEventId(), sessionManager.getUserId(), sessionManager.getToken(),
                             sessionManager.getEventType(), groupId, adminUserId,sessionManager.getUserId()), 1,
@@ -502,9 +502,6 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
             groupListResponse = gson.fromJson(jsonObject.toString(), GroupList.class);
             listData.addAll(groupListResponse.getArrayList());
             totalPages = jsonObject.getInt("total_pages");
-
-            // This local itemCount hides the field that the scroll listener uses.
-            int itemCount = groupItems.size();
 
 
             if (listType.equalsIgnoreCase("0")) {
