@@ -32,19 +32,19 @@ public class GroupCreateAttendeeListAdapter extends RecyclerView.Adapter<Recycle
     public List<GroupAttendeeList> attendees;
     public Context context;
     /**
-     * editArray is the caller's list, which this adapter changes in place as boxes are ticked and
+     * selectedIds is the caller's list, which this adapter changes in place as boxes are ticked and
      * unticked.
      */
-    public ArrayList<String> editArray;
+    public ArrayList<String> selectedIds;
     public SessionManager sessionManager;
 
-    public GroupCreateAttendeeListAdapter(List<GroupAttendeeList> attendees, Context context, GroupCreateFormFragment groupCreateFormFragment, ArrayList<String> editArray) {
+    public GroupCreateAttendeeListAdapter(List<GroupAttendeeList> attendees, Context context, GroupCreateFormFragment groupCreateFormFragment, ArrayList<String> selectedIds) {
         this.attendees = attendees;
         this.context = context;
         sessionManager = new SessionManager(context);
         // The created handler is not kept; only the construction itself runs here.
         new SQLiteDatabaseHandler(context);
-        this.editArray = editArray;
+        this.selectedIds = selectedIds;
     }
 
 
@@ -116,7 +116,7 @@ public class GroupCreateAttendeeListAdapter extends RecyclerView.Adapter<Recycle
                 viewHolder.checkBox.setChecked(false);
             }
 
-            // A click changes both the bean's flag and editArray. Ticking the same id twice
+            // A click changes both the bean's flag and selectedIds. Ticking the same id twice
             // without unticking would add a duplicate, and remove drops only one copy.
             viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -125,11 +125,11 @@ public class GroupCreateAttendeeListAdapter extends RecyclerView.Adapter<Recycle
                         viewHolder.checkBox.setChecked(true);
                         bean.setIscheck(true);
                         // The id is added to the list shared with the caller.
-                        editArray.add(bean.getId());
+                        selectedIds.add(bean.getId());
                     } else {
                         viewHolder.checkBox.setChecked(false);
                         bean.setIscheck(false);
-                        editArray.remove(bean.getId());
+                        selectedIds.remove(bean.getId());
                     }
                 }
             });
@@ -209,8 +209,8 @@ public class GroupCreateAttendeeListAdapter extends RecyclerView.Adapter<Recycle
         }
 
     }
-    public ArrayList<String> getEditArray() {
-        return editArray;
+    public ArrayList<String> getSelectedIds() {
+        return selectedIds;
     }
 
 }

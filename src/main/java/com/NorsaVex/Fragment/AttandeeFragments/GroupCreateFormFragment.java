@@ -70,7 +70,7 @@ import org.json.JSONObject;
 
 public class GroupCreateFormFragment extends Fragment implements VolleyInterface {
 
-    public int visibleItemCount;
+    public int totalItemCount;
     public DefaultLanguage.DefaultLang language;
     public Button saveButton;
     public SessionManager session;
@@ -229,7 +229,7 @@ public class GroupCreateFormFragment extends Fragment implements VolleyInterface
             public void onClick(View v) {
                 // The adapter's current selection is what gets saved. Name and description are
                 // both required, and at least one attendee must be selected.
-                ArrayList<String> editArray = adapter.getEditArray();
+                ArrayList<String> tickedIds = adapter.getSelectedIds();
                 if (isEdit) {
                     groupName = groupNameEdit.getText().toString();
                     groupDescription = groupDescEdit.getText().toString();
@@ -239,8 +239,8 @@ public class GroupCreateFormFragment extends Fragment implements VolleyInterface
                         // When editing, selectedIds is rebuilt from the adapter selection, so it
                         // holds exactly what is ticked now.
                         selectedIds = new ArrayList<>();
-                        for (int i = 0; i < editArray.size(); i++) {
-                            selectedIds.add(editArray.get(i));
+                        for (int i = 0; i < tickedIds.size(); i++) {
+                            selectedIds.add(tickedIds.get(i));
                         }
                         if (selectedIds.size() > 0) {
                             addGroupMember();
@@ -263,8 +263,8 @@ public class GroupCreateFormFragment extends Fragment implements VolleyInterface
                         // When creating, createIds is cleared and refilled from the adapter
                         // selection on each click, so it holds exactly what is ticked now.
                         createIds.clear();
-                        for (int i = 0; i < editArray.size(); i++) {
-                            createIds.add(editArray.get(i));
+                        for (int i = 0; i < tickedIds.size(); i++) {
+                            createIds.add(tickedIds.get(i));
                         }
                         if (createIds.size() > 0) {
                             addGroupMember();
@@ -623,11 +623,11 @@ public class GroupCreateFormFragment extends Fragment implements VolleyInterface
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                visibleItemCount = layoutManager.getItemCount();
+                totalItemCount = layoutManager.getItemCount();
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 // loading is set before the request goes out, so further scroll events cannot
                 // start a second request for the same page.
-                if (!loading && visibleItemCount <= (lastVisiblePosition + 5) && hasMore) {
+                if (!loading && totalItemCount <= (lastVisiblePosition + 5) && hasMore) {
                     loading = true;
                     if (pageMode.equalsIgnoreCase("0")) {
                         // When the last page has already been fetched, hasMore is cleared and no
@@ -844,7 +844,7 @@ public class GroupCreateFormFragment extends Fragment implements VolleyInterface
     /**
      * Starts the system crop activity with a square 256x256 result returned inline, which arrives
      * as request code 2. On Samsung devices, the URI passed is the rotated copy made by
-     * uriToBitmap.
+     * getRotatedImageUri.
      */
     private void performCrop(Uri imageUri) {
         try {
@@ -852,7 +852,7 @@ public class GroupCreateFormFragment extends Fragment implements VolleyInterface
             Intent cropIntent = new Intent("com.android.camera.action.CROP");
             //indicate image type and Uri
             if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
-                cropIntent.setDataAndType(uriToBitmap(imageUri), "image/*");
+                cropIntent.setDataAndType(getRotatedImageUri(imageUri), "image/*");
             } else {
                 cropIntent.setDataAndType(imageUri, "image/*");
             }
@@ -952,7 +952,7 @@ public class GroupCreateFormFragment extends Fragment implements VolleyInterface
     /**
      * Returns a MediaStore copy of the image rotated upright, or null if it cannot be decoded.
      */
-    private Uri uriToBitmap(Uri uri) {
+    private Uri getRotatedImageUri(Uri uri) {
         Bitmap bitmap = null;
         try {
             bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
