@@ -48,10 +48,9 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     /**
-     * isFundrais is taken but never stored; the fundraising look is read from the session on each
-     * bind.
+     * selectable is taken but never stored.
      */
-    public GroupListAdapter(ArrayList<Object> items, Context context, GroupListingFragment groupFragment, Boolean isFundrais) {
+    public GroupListAdapter(ArrayList<Object> items, Context context, GroupListingFragment groupFragment, Boolean selectable) {
         this.context = context;
         this.items = items;
         sessionManager = new SessionManager(context);

@@ -395,12 +395,12 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
     /**
      * The user id is sent twice, as the session user and as the member who is leaving.
      */
-    public void exitGroup(String groupId, String adminUserId) {
+    public void exitGroup(String groupId, String isAdmin) {
         if (GlobalData.isNetworkAvailable(getActivity())) {
             new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
                     MyUrls.deleteAttendeeGroup, Param.exitAttendeGroup
                     (sessionManager.getEventId(), sessionManager.getUserId(), sessionManager.getToken(),
-                            sessionManager.getEventType(), groupId, adminUserId,sessionManager.getUserId()), 1,
+                            sessionManager.getEventType(), groupId, isAdmin,sessionManager.getUserId()), 1,
                     true, this);
         }
     }
