@@ -205,23 +205,23 @@ public class Adapter_ExhibitorDetailAttendeeList extends RecyclerView.Adapter<Ad
         }
     }
 
-    public void getExhibitorVideo(String channelID,String attadeeid){
+    public void getExhibitorVideo(String channelID,String attendeeId){
         if(GlobalData.isNetworkAvailable(activity)) {
             // request type 0: start video call
-            new VolleyRequest(activity, VolleyRequest.Method.POST, MyUrls.ExhiVideoCalling, Param.sendExhibitorVideoCall(session.getEventId(),session.getUserId(),channelID,attadeeid), 0, false, this);
+            new VolleyRequest(activity, VolleyRequest.Method.POST, MyUrls.ExhiVideoCalling, Param.sendExhibitorVideoCall(session.getEventId(),session.getUserId(),channelID,attendeeId), 0, false, this);
         }else {
             ToastC.show(activity, activity.getString(R.string.noInernet));
         }
     }
 
     @Override
-    public void getVolleyRequestResponse(VolleyRequestResponse volleyRequest) {
+    public void getVolleyRequestResponse(VolleyRequestResponse response) {
 
-        switch (volleyRequest.type) {
+        switch (response.type) {
 
             case 0:  {
                 try {
-                    JSONObject json = new JSONObject(volleyRequest.output);
+                    JSONObject json = new JSONObject(response.output);
                     // The empty branch is intentional, because the call screen was already started
                     // before this response arrives.
                     if (json.getString("success").equalsIgnoreCase("true")) {
@@ -234,7 +234,7 @@ public class Adapter_ExhibitorDetailAttendeeList extends RecyclerView.Adapter<Ad
             }
             case 1: {
                 try {
-                    JSONObject json = new JSONObject(volleyRequest.output);
+                    JSONObject json = new JSONObject(response.output);
                     // Failures and non-"true" responses are only logged, so the user sees nothing
                     // happen.
                     if (json.getString("success").equalsIgnoreCase("true")) {
@@ -290,40 +290,40 @@ public class Adapter_ExhibitorDetailAttendeeList extends RecyclerView.Adapter<Ad
             // The channel id joins user id and exhibitor id with "_". For example, user 120 and
             // exhibitor 35 give channel "120_35", so each pair has its own channel. Non-numeric
             // ids throw NumberFormatException.
-            int u_id=Integer.parseInt(session.getUserId());
-            int ex_id=Integer.parseInt(exhibitorId);
+            int userNumber=Integer.parseInt(session.getUserId());
+            int exhibitorNumber=Integer.parseInt(exhibitorId);
             session.setExhibitorId(exhibitorId);
-            String ad_id=u_id+"_"+ex_id;
-            bundle.putString("channel_id", String.valueOf(ad_id));
+            String channelId=userNumber+"_"+exhibitorNumber;
+            bundle.putString("channel_id", channelId);
 
             // The first and last names are joined with no space between them.
             bundle.putString("user_name",attendees.get(selectedPosition).getFirstname()+attendees.get(selectedPosition).getLastname());
 
             // The server call record and the socket notification both carry the same channel id,
             // and the call screen then opens at once without waiting for either to be confirmed.
-            getExhibitorVideo(String.valueOf(ad_id), attendees.get(selectedPosition).getId());
-            socketSend(String.valueOf(ad_id), attendees.get(selectedPosition).getId());
+            getExhibitorVideo(channelId, attendees.get(selectedPosition).getId());
+            socketSend(channelId, attendees.get(selectedPosition).getId());
             session.setExhi_Status_Call("0");
             activity.startActivity(new Intent(activity, ExhiVideoCallingActivity.class).putExtras(bundle));
 
         }
     }
 
-    public void socketSend(String channelID,String attadeeid){
+    public void socketSend(String channelID,String attendeeId){
         JSONObject object=new JSONObject();
         try {
             object.put("event", "ExhibitorCall");
             object.put("type","exhibitor_call_status");
             object.put("user_id",session.getUserId());
             object.put("exhibitor_id",session.getExhibitorId());
-            object.put("receiver_id",attadeeid);
+            object.put("receiver_id",attendeeId);
             object.put("first_name", session.getFirstName());
             object.put("last_name", session.getLastName());
             object.put("msg", session.getFirstName()+" "+session.getLastName()+"\n"+"Calling...");
             object.put("channel_id", channelID);
             // The callee and channel are saved in the session before sending, so the call screen
             // and socket handlers can match replies to this call.
-            session.setExhi_sender_id(attadeeid);
+            session.setExhi_sender_id(attendeeId);
             session.setExhi_Channel_Id(channelID);
             WebSocketClient.send(object.toString());
         } catch (JSONException e) {

@@ -72,8 +72,8 @@ public class ExhibitorStaff_Fragment extends Fragment implements VolleyInterface
             JSONArray list = data.getJSONArray("attendees");
             ArrayList<ExhibitorDetailAttendeeList> staff = new ArrayList<>();
             for (int i = 0; i < list.length(); i++) {
-                JSONObject o = list.getJSONObject(i);
-                staff.add(new ExhibitorDetailAttendeeList(o.getString("id"), o.getString("firstname"), o.getString("lastname"), o.optString("title"), o.optString("logo")));
+                JSONObject person = list.getJSONObject(i);
+                staff.add(new ExhibitorDetailAttendeeList(person.getString("id"), person.getString("firstname"), person.getString("lastname"), person.optString("title"), person.optString("logo")));
             }
             exhibitorNameText.setText(exhibitor.getString("name"));
             // The busy check reads the session's exhibitor, so this screen's exhibitor is stored first.
