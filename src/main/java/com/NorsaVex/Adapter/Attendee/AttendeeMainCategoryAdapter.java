@@ -34,13 +34,13 @@ public class AttendeeMainCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
     public Context context;
     public SessionManager sessionManager;
 
-    public AttendeeMainCategoryAdapter(List<AttendeeCategoryList.AttendeeCategory> categories, Context c) {
-        this.context = c;
+    public AttendeeMainCategoryAdapter(List<AttendeeCategoryList.AttendeeCategory> categories, Context context) {
+        this.context = context;
         this.categories = categories;
         // This starts as a copy so the first draw shows every category before any filter runs.
         filteredCategories = new ArrayList<>();
         filteredCategories.addAll(this.categories);
-        sessionManager = new SessionManager(c);
+        sessionManager = new SessionManager(context);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class GroupChatDetailFragment extends Fragment {
                         .skipMemoryCache(false)
                         .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
-                            public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                 // Failure and success both show the image view and hide the
                                 // initial, so a failed load still leaves the image view visible.
                                 profileImage.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class GroupChatDetailFragment extends Fragment {
                             }
 
                             @Override
-                            public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
+                            public boolean onResourceReady(GlideDrawable glideDrawable, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 profileImage.setVisibility(View.VISIBLE);
                                 initialText.setVisibility(View.GONE);
                                 return false;
