@@ -2,7 +2,6 @@ package com.NorsaVex.Fragment.AttandeeFragments;
 
 import app.common.util.helpers.SharedHelpers;
 
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -27,7 +26,6 @@ import com.bumptech.glide.request.target.Target;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.util.Random;
 
 /**
  * Shows one chat group's image or initial, its name, description and attendee list, taken from the
@@ -94,7 +92,6 @@ public class GroupChatDetailFragment extends Fragment {
 
         if(groupDetails != null) {
             GradientDrawable shape = new GradientDrawable();
-            Random rnd = new Random();
 
             // getImage() is assumed non-null; an empty string means no image and leaves imageUrl
             // null.
@@ -105,9 +102,6 @@ public class GroupChatDetailFragment extends Fragment {
             if(groupDetails.getImage().equalsIgnoreCase("")) {
                 profileImage.setVisibility(View.GONE);
                 initialText.setVisibility(View.VISIBLE);
-                // The random colour is computed but never applied; the background below always
-                // comes from the session theme.
-                int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
                 if (!groupDetails.getName().equalsIgnoreCase("")) {
                     // Only the first character of the name is shown, for example "Doctors" gives
                     // "D".

@@ -132,7 +132,7 @@ public class GroupCreateFormFragment extends Fragment implements VolleyInterface
         SessionManager.strModuleId = "0";
         SessionManager.strMenuId = "2";
         language = session.getMultiLangString();
-        SQLiteDatabaseHandler db = new SQLiteDatabaseHandler(getActivity());
+        new SQLiteDatabaseHandler(getActivity());
         recyclerView = v.findViewById(R.id.rv_attendeeListGroup);
         saveButton = v.findViewById(R.id.save_groupdetails);
         noDataText = v.findViewById(R.id.txtNoDataFoud);
