@@ -177,14 +177,14 @@ public class GroupCreateAttendeeListAdapter extends RecyclerView.Adapter<Recycle
     }
 
     public ArrayList<GroupAttendeeList> getSelectedList() {
-        ArrayList<GroupAttendeeList> ls = new ArrayList<>();
+        ArrayList<GroupAttendeeList> selected = new ArrayList<>();
         // The loop stops at the trailing null progress row, if any.
         for (int i = 0; i < attendees.size() && attendees.get(i) != null; i++) {
 
             if (attendees.get(i).Ischeck())
-                ls.add(attendees.get(i));
+                selected.add(attendees.get(i));
         }
-        return ls;
+        return selected;
     }
 
     /**

@@ -239,9 +239,9 @@ public class AttendeeTabFragment extends Fragment implements VolleyInterface {
         // A missing "data", "header" or "footer" key, or a missing field on any entry, stops the
         // whole render. Ads parsed before the failure are then not shown.
         try {
-            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-            JSONArray headerArray = jsonObject1.getJSONArray("header");
-            JSONArray footerArray = jsonObject1.getJSONArray("footer");
+            JSONObject data = jsonObject.getJSONObject("data");
+            JSONArray headerArray = data.getJSONArray("header");
+            JSONArray footerArray = data.getJSONArray("footer");
             // The lists are created anew on each call, so repeated responses replace the previous
             // ads instead of adding to them.
             topAdverViewArrayList = new ArrayList<>();

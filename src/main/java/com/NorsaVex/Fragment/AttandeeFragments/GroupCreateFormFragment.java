@@ -870,8 +870,8 @@ public class GroupCreateFormFragment extends Fragment implements VolleyInterface
             // exception was thrown first.
             if (progressDialog != null)
                 progressDialog.dismiss();
-        } catch (Exception anfe) {
-            anfe.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             if (progressDialog != null)
                 progressDialog.dismiss();
         }
