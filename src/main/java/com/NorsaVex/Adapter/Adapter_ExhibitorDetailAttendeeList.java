@@ -253,10 +253,10 @@ public class Adapter_ExhibitorDetailAttendeeList extends RecyclerView.Adapter<Ad
      * button background in the layout is a GradientDrawable. The drawable is mutated in place, so
      * any views sharing it change too.
      */
-    public void selectedTab(ArrayList<BoldTextView> tabs) {
-        for (int i = 0; i < tabs.size(); i++) {
-            tabs.get(i).setTextColor(Color.parseColor(session.getTopBackColor()));
-            GradientDrawable drawable = (GradientDrawable) tabs.get(i).getBackground();
+    public void styleButtons(ArrayList<BoldTextView> buttons) {
+        for (int i = 0; i < buttons.size(); i++) {
+            buttons.get(i).setTextColor(Color.parseColor(session.getTopBackColor()));
+            GradientDrawable drawable = (GradientDrawable) buttons.get(i).getBackground();
             drawable.setColor(activity.getResources().getColor(R.color.white));
             drawable.setStroke(1, Color.parseColor(session.getTopBackColor()));
         }
@@ -363,7 +363,7 @@ public class Adapter_ExhibitorDetailAttendeeList extends RecyclerView.Adapter<Ad
             boldTextViews.add(meetingButton);
             boldTextViews.add(videoCallButton);
             boldTextViews.add(seeMeetingButton);
-            selectedTab(boldTextViews);
+            styleButtons(boldTextViews);
         }
     }
 }
