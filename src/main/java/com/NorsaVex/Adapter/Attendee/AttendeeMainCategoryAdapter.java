@@ -58,11 +58,11 @@ public class AttendeeMainCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
                     result = categories;
                 } else {
                     ArrayList<AttendeeCategoryList.AttendeeCategory> filteredList = new ArrayList<>();
-                    for (AttendeeCategoryList.AttendeeCategory cate : categories) {
+                    for (AttendeeCategoryList.AttendeeCategory category : categories) {
                         // Matching is a case-insensitive substring test, so "lab" matches
                         // "Laboratory". A category with a null name would throw.
-                        if (cate.getCategory().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(cate);
+                        if (category.getCategory().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(category);
                         }
                     }
                     // filteredCategories is left alone on the filter's worker thread; it is

@@ -977,8 +977,8 @@ public class GroupCreateFormFragment extends Fragment implements VolleyInterface
 
         try {
 
-            ExifInterface ei = new ExifInterface(getRealPathFromURI(selectedImage));
-            int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            ExifInterface exif = new ExifInterface(getRealPathFromURI(selectedImage));
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
