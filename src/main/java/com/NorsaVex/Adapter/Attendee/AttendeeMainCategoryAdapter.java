@@ -34,13 +34,13 @@ public class AttendeeMainCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
     public Context context;
     public SessionManager sessionManager;
 
-    public AttendeeMainCategoryAdapter(List<AttendeeCategoryList.AttendeeCategory> categories, Context c) {
-        this.context = c;
+    public AttendeeMainCategoryAdapter(List<AttendeeCategoryList.AttendeeCategory> categories, Context context) {
+        this.context = context;
         this.categories = categories;
         // This starts as a copy so the first draw shows every category before any filter runs.
         filteredCategories = new ArrayList<>();
         filteredCategories.addAll(this.categories);
-        sessionManager = new SessionManager(c);
+        sessionManager = new SessionManager(context);
     }
 
     @Override
@@ -58,11 +58,11 @@ public class AttendeeMainCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
                     result = categories;
                 } else {
                     ArrayList<AttendeeCategoryList.AttendeeCategory> filteredList = new ArrayList<>();
-                    for (AttendeeCategoryList.AttendeeCategory cate : categories) {
+                    for (AttendeeCategoryList.AttendeeCategory category : categories) {
                         // Matching is a case-insensitive substring test, so "lab" matches
                         // "Laboratory". A category with a null name would throw.
-                        if (cate.getCategory().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(cate);
+                        if (category.getCategory().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(category);
                         }
                     }
                     // filteredCategories is left alone on the filter's worker thread; it is
@@ -139,8 +139,7 @@ public class AttendeeMainCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                       int viewType) {
         View v = SharedHelpers.inflateView(parent, R.layout.adapter_attandeegroup, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -150,9 +149,9 @@ public class AttendeeMainCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public ViewHolder(View convertView) {
             super(convertView);
-            name = (TextView) convertView.findViewById(R.id.group_name);
-            layout = (RelativeLayout) convertView.findViewById(R.id.rative_main);
-            backCard = (CardView) convertView.findViewById(R.id.app_back);
+            name = convertView.findViewById(R.id.group_name);
+            layout = convertView.findViewById(R.id.rative_main);
+            backCard = convertView.findViewById(R.id.app_back);
         }
     }
 }

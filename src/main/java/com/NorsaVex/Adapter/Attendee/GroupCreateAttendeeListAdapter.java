@@ -3,7 +3,6 @@ package com.NorsaVex.Adapter.Attendee;
 import app.common.util.helpers.SharedHelpers;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import com.NorsaVex.Bean.Attendee.GroupAttendeeList;
 import com.NorsaVex.Fragment.AttandeeFragments.GroupCreateFormFragment;
 import com.NorsaVex.R;
 import com.NorsaVex.Util.GlobalData;
-import com.NorsaVex.Util.MyUrls;
 import com.NorsaVex.Util.SQLiteDatabaseHandler;
 import com.NorsaVex.Util.SessionManager;
 
@@ -34,19 +32,19 @@ public class GroupCreateAttendeeListAdapter extends RecyclerView.Adapter<Recycle
     public List<GroupAttendeeList> attendees;
     public Context context;
     /**
-     * editArray is the caller's list, which this adapter changes in place as boxes are ticked and
+     * selectedIds is the caller's list, which this adapter changes in place as boxes are ticked and
      * unticked.
      */
-    public ArrayList<String> editArray;
+    public ArrayList<String> selectedIds;
     public SessionManager sessionManager;
 
-    public GroupCreateAttendeeListAdapter(List<GroupAttendeeList> attendees, Context context, GroupCreateFormFragment groupCreateFormFragment, ArrayList<String> editArray) {
+    public GroupCreateAttendeeListAdapter(List<GroupAttendeeList> attendees, Context context, GroupCreateFormFragment groupCreateFormFragment, ArrayList<String> selectedIds) {
         this.attendees = attendees;
         this.context = context;
         sessionManager = new SessionManager(context);
         // The created handler is not kept; only the construction itself runs here.
         new SQLiteDatabaseHandler(context);
-        this.editArray = editArray;
+        this.selectedIds = selectedIds;
     }
 
 
@@ -88,7 +86,6 @@ public class GroupCreateAttendeeListAdapter extends RecyclerView.Adapter<Recycle
             }
 
             final GroupAttendeeList bean = attendees.get(position);
-            GradientDrawable drawable = new GradientDrawable();
 
             viewHolder.avatar.setVisibility(View.VISIBLE);
             viewHolder.icon.setVisibility(View.GONE);
@@ -103,7 +100,6 @@ public class GroupCreateAttendeeListAdapter extends RecyclerView.Adapter<Recycle
 
             String name = bean.getFirst_name() + " " + bean.getLast_name();
 
-            String url = MyUrls.imge_user + bean.getLogo();
             viewHolder.name.setText(name);
 
             GlobalData.setCheckAvtarImage(context, sessionManager, bean.getLogo(), SessionManager.getEnable_default_avatar_mobile(), SessionManager.getDefault_avatar_path(), SessionManager.getDefault_avatar_anonymous(), bean.getFirst_name(), bean.getLast_name(), viewHolder.avatar, viewHolder.subtitle, false, "attendee");
@@ -120,7 +116,7 @@ public class GroupCreateAttendeeListAdapter extends RecyclerView.Adapter<Recycle
                 viewHolder.checkBox.setChecked(false);
             }
 
-            // A click changes both the bean's flag and editArray. Ticking the same id twice
+            // A click changes both the bean's flag and selectedIds. Ticking the same id twice
             // without unticking would add a duplicate, and remove drops only one copy.
             viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -129,11 +125,11 @@ public class GroupCreateAttendeeListAdapter extends RecyclerView.Adapter<Recycle
                         viewHolder.checkBox.setChecked(true);
                         bean.setIscheck(true);
                         // The id is added to the list shared with the caller.
-                        editArray.add(bean.getId());
+                        selectedIds.add(bean.getId());
                     } else {
                         viewHolder.checkBox.setChecked(false);
                         bean.setIscheck(false);
-                        editArray.remove(bean.getId());
+                        selectedIds.remove(bean.getId());
                     }
                 }
             });
@@ -170,25 +166,25 @@ public class GroupCreateAttendeeListAdapter extends RecyclerView.Adapter<Recycle
 
         public ViewHolder(View convertView) {
             super(convertView);
-            name = (TextView) convertView.findViewById(R.id.nameView);
-            avatar = (ImageView) convertView.findViewById(R.id.avatarView);
-            icon = (ImageView) convertView.findViewById(R.id.iconView);
-            subtitle = (TextView) convertView.findViewById(R.id.SubtitleView);
-            backCard = (CardView) convertView.findViewById(R.id.app_back);
-            checkBox = (CheckBox) convertView.findViewById(R.id.check_group_attendee);
-            layout = (RelativeLayout) convertView.findViewById(R.id.layout_relative);
+            name = convertView.findViewById(R.id.nameView);
+            avatar = convertView.findViewById(R.id.avatarView);
+            icon = convertView.findViewById(R.id.iconView);
+            subtitle = convertView.findViewById(R.id.SubtitleView);
+            backCard = convertView.findViewById(R.id.app_back);
+            checkBox = convertView.findViewById(R.id.check_group_attendee);
+            layout = convertView.findViewById(R.id.layout_relative);
         }
     }
 
     public ArrayList<GroupAttendeeList> getSelectedList() {
-        ArrayList<GroupAttendeeList> ls = new ArrayList<>();
+        ArrayList<GroupAttendeeList> selected = new ArrayList<>();
         // The loop stops at the trailing null progress row, if any.
         for (int i = 0; i < attendees.size() && attendees.get(i) != null; i++) {
 
             if (attendees.get(i).Ischeck())
-                ls.add(attendees.get(i));
+                selected.add(attendees.get(i));
         }
-        return ls;
+        return selected;
     }
 
     /**
@@ -213,8 +209,8 @@ public class GroupCreateAttendeeListAdapter extends RecyclerView.Adapter<Recycle
         }
 
     }
-    public ArrayList<String> getEditArray() {
-        return editArray;
+    public ArrayList<String> getSelectedIds() {
+        return selectedIds;
     }
 
 }

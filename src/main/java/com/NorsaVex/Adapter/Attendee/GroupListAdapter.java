@@ -33,7 +33,6 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 /**
  * Shows group rows, with a progress row for each null entry in the list. The list is owned by the
@@ -49,10 +48,9 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     /**
-     * isFundrais is taken but never stored; the fundraising look is read from the session on each
-     * bind.
+     * selectable is taken but never stored.
      */
-    public GroupListAdapter(ArrayList<Object> items, Context context, GroupListingFragment groupFragment, Boolean isFundrais) {
+    public GroupListAdapter(ArrayList<Object> items, Context context, GroupListingFragment groupFragment, Boolean selectable) {
         this.context = context;
         this.items = items;
         sessionManager = new SessionManager(context);
@@ -126,7 +124,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // 21 is the first API level that can draw the ripple drawable, so older devices keep
             // the layout's own background.
-            if (Build.VERSION.SDK_INT >= 21){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 viewHolder.layoutRelative.setBackground(context.getResources().getDrawable(R.drawable.ripple_effect));
             }
 
@@ -152,7 +150,6 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             GradientDrawable draw = new GradientDrawable();
 
-            Random r = new Random();
 
             String imgUrl = MyUrls.imge_user + groupListData.getImage() ;
             // getImage() must not be null, or this call throws. An empty string is the only value

@@ -114,11 +114,11 @@ public class AttendeeTabFragment extends Fragment implements VolleyInterface {
         // request and the cache key.
         sessionManager.strModuleId = "0";
         sessionManager.strMenuId = "2";
-        tabLayout = (TabLayout) view.findViewById(R.id.groupChat_tab_layout);
-        viewPager = (ViewPager) view.findViewById(R.id.groupChat_view_pager);
-        adFooterLayout = (RelativeLayout) view.findViewById(R.id.ad_footer_layout);
-        adHeaderLayout = (RelativeLayout) view.findViewById(R.id.ad_header_layout);
-        adContainerLayout = (LinearLayout) view.findViewById(R.id.ad_container_layout);
+        tabLayout = view.findViewById(R.id.groupChat_tab_layout);
+        viewPager = view.findViewById(R.id.groupChat_view_pager);
+        adFooterLayout = view.findViewById(R.id.ad_footer_layout);
+        adHeaderLayout = view.findViewById(R.id.ad_header_layout);
+        adContainerLayout = view.findViewById(R.id.ad_container_layout);
         topAdverViewArrayList = new ArrayList<>();
         bottomAdverViewArrayList = new ArrayList<>();
     }
@@ -239,9 +239,9 @@ public class AttendeeTabFragment extends Fragment implements VolleyInterface {
         // A missing "data", "header" or "footer" key, or a missing field on any entry, stops the
         // whole render. Ads parsed before the failure are then not shown.
         try {
-            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-            JSONArray headerArray = jsonObject1.getJSONArray("header");
-            JSONArray footerArray = jsonObject1.getJSONArray("footer");
+            JSONObject data = jsonObject.getJSONObject("data");
+            JSONArray headerArray = data.getJSONArray("header");
+            JSONArray footerArray = data.getJSONArray("footer");
             // The lists are created anew on each call, so repeated responses replace the previous
             // ads instead of adding to them.
             topAdverViewArrayList = new ArrayList<>();

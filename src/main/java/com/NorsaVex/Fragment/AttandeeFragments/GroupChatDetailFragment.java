@@ -2,7 +2,6 @@ package com.NorsaVex.Fragment.AttandeeFragments;
 
 import app.common.util.helpers.SharedHelpers;
 
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -27,7 +26,6 @@ import com.bumptech.glide.request.target.Target;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.util.Random;
 
 /**
  * Shows one chat group's image or initial, its name, description and attendee list, taken from the
@@ -78,11 +76,11 @@ public class GroupChatDetailFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        profileImage = (CircleImageView) view.findViewById(R.id.profile_image);
-        groupNameText = (TextView) view.findViewById(R.id.edt_groupname);
-        groupDescText = (TextView) view.findViewById(R.id.edt_groupdesc);
-        initialText  = (TextView) view.findViewById(R.id.text_Initials);
-        attendeeRecycler = (RecyclerView) view.findViewById(R.id.rv_attendeeListGroup);
+        profileImage = view.findViewById(R.id.profile_image);
+        groupNameText = view.findViewById(R.id.edt_groupname);
+        groupDescText = view.findViewById(R.id.edt_groupdesc);
+        initialText  = view.findViewById(R.id.text_Initials);
+        attendeeRecycler = view.findViewById(R.id.rv_attendeeListGroup);
 
         attendeeRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
 
@@ -94,7 +92,6 @@ public class GroupChatDetailFragment extends Fragment {
 
         if(groupDetails != null) {
             GradientDrawable shape = new GradientDrawable();
-            Random rnd = new Random();
 
             // getImage() is assumed non-null; an empty string means no image and leaves imageUrl
             // null.
@@ -105,9 +102,6 @@ public class GroupChatDetailFragment extends Fragment {
             if(groupDetails.getImage().equalsIgnoreCase("")) {
                 profileImage.setVisibility(View.GONE);
                 initialText.setVisibility(View.VISIBLE);
-                // The random colour is computed but never applied; the background below always
-                // comes from the session theme.
-                int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
                 if (!groupDetails.getName().equalsIgnoreCase("")) {
                     // Only the first character of the name is shown, for example "Doctors" gives
                     // "D".
@@ -134,7 +128,7 @@ public class GroupChatDetailFragment extends Fragment {
                         .skipMemoryCache(false)
                         .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
-                            public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                 // Failure and success both show the image view and hide the
                                 // initial, so a failed load still leaves the image view visible.
                                 profileImage.setVisibility(View.VISIBLE);
@@ -143,7 +137,7 @@ public class GroupChatDetailFragment extends Fragment {
                             }
 
                             @Override
-                            public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
+                            public boolean onResourceReady(GlideDrawable glideDrawable, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 profileImage.setVisibility(View.VISIBLE);
                                 initialText.setVisibility(View.GONE);
                                 return false;

@@ -159,19 +159,19 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
     private void initView(View view) {
 
 
-        groupRecyclerView = (RecyclerView) view.findViewById(R.id.rv_grouplist);
-        noDataText = (TextView) view.findViewById(R.id.txtNoDataFoud);
-        fabContainer = (LinearLayout) view.findViewById(R.id.linear_mainfab);
-        searchField = (EditText) view.findViewById(R.id.edt_search);
-        fabButton = (ImageView) view.findViewById(R.id.fab);
+        groupRecyclerView = view.findViewById(R.id.rv_grouplist);
+        noDataText = view.findViewById(R.id.txtNoDataFoud);
+        fabContainer = view.findViewById(R.id.linear_mainfab);
+        searchField = view.findViewById(R.id.edt_search);
+        fabButton = view.findViewById(R.id.fab);
 
-        bottomAdLayout=(RelativeLayout)view.findViewById(R.id.layout_bottom);
-        topAdLayout=(RelativeLayout)view.findViewById(R.id.layout_top);
-        footerAdLayout=(LinearLayout)view.findViewById(R.id.layoutfooter);
+        bottomAdLayout=view.findViewById(R.id.layout_bottom);
+        topAdLayout=view.findViewById(R.id.layout_top);
+        footerAdLayout=view.findViewById(R.id.layoutfooter);
 
 
 
-        mShimmerViewContainer=(ShimmerFrameLayout)view.findViewById(R.id.shimmer_view_container);
+        mShimmerViewContainer=view.findViewById(R.id.shimmer_view_container);
         groupItems = new ArrayList<Object>();
         sessionManager=new SessionManager(getActivity());
 
@@ -286,7 +286,7 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
      */
     private void getAdvertiesment() {
         if (GlobalData.isNetworkAvailable(getActivity())) {
-            VolleyRequest request = new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
+            new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
                     MyUrls.getAdvertising, Param.getAdvertisment(sessionManager.getEventId(),
                     sessionManager.getMenuid()), 6, false, this);
         } else {
@@ -314,7 +314,7 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
 
         if (GlobalData.isNetworkAvailable(getActivity())) {
 
-            VolleyRequest request = new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
+            new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
                     MyUrls.pageUserClick, Param.pagewiseClick(sessionManager.getEventId(), sessionManager.getUserId(),
                     "", "", "",
                     "OT", sessionManager.getMenuid()), 10, false, this);
@@ -328,7 +328,7 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
 
         if (GlobalData.isNetworkAvailable(getActivity())) {
 
-            VolleyRequest request = new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
+            new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
                     MyUrls.getGroupListingData, Param.attendegroupListing
                     (sessionManager.getEventId(), sessionManager.getUserId(), sessionManager.getToken(),
                             sessionManager.getEventType(),currentPage), 0,
@@ -340,7 +340,7 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
 
         if (GlobalData.isNetworkAvailable(getActivity())) {
 
-            VolleyRequest request = new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
+            new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
                     MyUrls.getGroupListingData, Param.attendegroupListing
                     (sessionManager.getEventId(), sessionManager.getUserId(), sessionManager.getToken(),
                             sessionManager.getEventType(),loadCurrentPage), 0,
@@ -352,7 +352,7 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
 
     public void getGroupListingData() {
         if (GlobalData.isNetworkAvailable(getActivity())) {
-            VolleyRequest request = new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
+            new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
                     MyUrls.getGroupListingData, Param.attendegroupListing
                     (sessionManager.getEventId(), sessionManager.getUserId(), sessionManager.getToken(),
                             sessionManager.getEventType(),currentPage), 0,
@@ -368,7 +368,7 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
         if (GlobalData.isNetworkAvailable(getActivity())) {
             currentPage = 1;
             hasMorePages = true;
-            VolleyRequest request = new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
+            new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
                     MyUrls.getGroupListingData, Param.attendegroupListing
                     (sessionManager.getEventId(), sessionManager.getUserId(), sessionManager.getToken(),
                             sessionManager.getEventType(),currentPage), 7,
@@ -384,7 +384,7 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
      */
     public void deleteGroup(String groupId, String flag) {
         if (GlobalData.isNetworkAvailable(getActivity())) {
-            VolleyRequest request = new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
+            new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
                     MyUrls.deleteAttendeeGroup, Param.deleteAttedeGroup
                     (sessionManager.getEventId(), sessionManager.getUserId(), sessionManager.getToken(),
                             sessionManager.getEventType(), groupId, flag), 1,
@@ -395,12 +395,12 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
     /**
      * The user id is sent twice, as the session user and as the member who is leaving.
      */
-    public void exitGroup(String groupId, String adminUserId) {
+    public void exitGroup(String groupId, String isAdmin) {
         if (GlobalData.isNetworkAvailable(getActivity())) {
-            VolleyRequest request = new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
+            new VolleyRequest(getActivity(), VolleyRequest.Method.POST,
                     MyUrls.deleteAttendeeGroup, Param.exitAttendeGroup
                     (sessionManager.getEventId(), sessionManager.getUserId(), sessionManager.getToken(),
-                            sessionManager.getEventType(), groupId, adminUserId,sessionManager.getUserId()), 1,
+                            sessionManager.getEventType(), groupId, isAdmin,sessionManager.getUserId()), 1,
                     true, this);
         }
     }
@@ -503,9 +503,6 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
             listData.addAll(groupListResponse.getArrayList());
             totalPages = jsonObject.getInt("total_pages");
 
-            // This local itemCount hides the field that the scroll listener uses.
-            int itemCount = groupItems.size();
-
 
             if (listType.equalsIgnoreCase("0")) {
                 // Past page 1, the last entry is the null footer from the previous page, so it is
@@ -582,10 +579,10 @@ public class GroupListingFragment extends Fragment implements VolleyInterface {
         bottomSheet = new BottomSheetDialog(getActivity());
         bottomSheet.requestWindowFeature(Window.FEATURE_NO_TITLE);
         bottomSheet.setContentView(R.layout.dialog_more_layout);
-        TextView txtExit = (TextView) bottomSheet.findViewById(R.id.txt_exit);
-        TextView txtDelete = (TextView) bottomSheet.findViewById(R.id.txt_delete);
-        TextView txtEdit = (TextView) bottomSheet.findViewById(R.id.txt_edit);
-        TextView txtCancel = (TextView) bottomSheet.findViewById(R.id.txt_cancel);
+        TextView txtExit = bottomSheet.findViewById(R.id.txt_exit);
+        TextView txtDelete = bottomSheet.findViewById(R.id.txt_delete);
+        TextView txtEdit = bottomSheet.findViewById(R.id.txt_edit);
+        TextView txtCancel = bottomSheet.findViewById(R.id.txt_cancel);
         txtExit.setText(defaultLang.get_2exit_Attendee_Group_List());
         txtEdit.setText(defaultLang.get_2edit_Attendee_Group_List());
         txtDelete.setText(defaultLang.get_2delete_Attendee_Group_List());
