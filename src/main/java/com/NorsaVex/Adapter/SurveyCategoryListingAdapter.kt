@@ -38,8 +38,8 @@ class SurveyCategoryListingAdapter(
 
         init {
             // Views are looked up once per holder, so binding only sets the text.
-            tag_name = itemView.findViewById<View>(R.id.tag_name) as TextView
-            right_arrow = itemView.findViewById<View>(R.id.right_arrow) as ImageView
+            tag_name = itemView.findViewById(R.id.tag_name)
+            right_arrow = itemView.findViewById(R.id.right_arrow)
         }
     }
 }

@@ -103,7 +103,7 @@ class ContinuedEducationListAdapter(
                 agendaid = datum.id
                 generateCMECertificate(datum.agendaId)
             }
-            (itemView.findViewById<View>(R.id.txt_generate_CME) as BoldTextView).setText(
+            itemView.findViewById<BoldTextView>(R.id.txt_generate_CME).setText(
                 defaultLang.get_15generateMyCmeCertificate()
             )
             itemView.findViewById<BoldTextView>(R.id.txt_title).setText(datum.heading)

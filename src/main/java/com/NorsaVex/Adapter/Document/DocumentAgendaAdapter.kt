@@ -55,34 +55,34 @@ class DocumentAgendaAdapter (var sessionDatas: ArrayList<SpeakerAgendaSessionDat
         return view === `object`
     }
 
-    fun setUpData(imgObj: SpeakerAgendaSessionData, viewItem: View) {
+    fun setUpData(sessionData: SpeakerAgendaSessionData, viewItem: View) {
         val sessionName = viewItem.findViewById<BoldTextView>(R.id.sessionName)
-        sessionName.text=imgObj.heading
+        sessionName.text=sessionData.heading
 
         // Each optional view is null-checked, so layouts lacking these ids still bind.
         if (viewItem.findViewById<BoldTextView>(R.id.txt_sessionTime) != null)
-            viewItem.findViewById<BoldTextView>(R.id.txt_sessionTime).setText(imgObj.start_time)
+            viewItem.findViewById<BoldTextView>(R.id.txt_sessionTime).setText(sessionData.start_time)
         if (viewItem.findViewById<BoldTextView>(R.id.txt_sessionDate) != null)
-            viewItem.findViewById<BoldTextView>(R.id.txt_sessionDate).setText(imgObj.start_date)
+            viewItem.findViewById<BoldTextView>(R.id.txt_sessionDate).setText(sessionData.start_date)
 
         // An empty type leaves the slot INVISIBLE, so it still takes space.
-        if (imgObj.type.length != 0) {
+        if (sessionData.type.length != 0) {
             if (viewItem.findViewById<BoldTextView>(R.id.txt_sessionType) != null)
                 viewItem.findViewById<BoldTextView>(R.id.txt_sessionType).setVisibility(View.VISIBLE)
             if (viewItem.findViewById<View>(R.id.txt_sessionType) != null)
-                viewItem.findViewById<BoldTextView>(R.id.txt_sessionType).setText(imgObj.type)
+                viewItem.findViewById<BoldTextView>(R.id.txt_sessionType).setText(sessionData.type)
         } else {
             if (viewItem.findViewById<BoldTextView>(R.id.txt_sessionType) != null)
                 viewItem.findViewById<BoldTextView>(R.id.txt_sessionType).setVisibility(View.INVISIBLE)
 
         }
 
-        val backToTopBar = viewItem.findViewById<LinearLayout>(R.id.linear_speakerAgenda)
-        if (backToTopBar != null) {
-            backToTopBar.setOnClickListener {
+        val sessionRow = viewItem.findViewById<LinearLayout>(R.id.linear_speakerAgenda)
+        if (sessionRow != null) {
+            sessionRow.setOnClickListener {
                 // Stores the chosen session id, then pushes the current fragment so back
                 // navigation can return here, before switching to fragment 13.
-                sessionManager.agenda_id(imgObj.id)
+                sessionManager.agenda_id(sessionData.id)
                 GlobalData.Fragment_Stack.push(GlobalData.CURRENT_FRAG)
                 GlobalData.CURRENT_FRAG=13
                 (context as MainActivity).loadFragment()

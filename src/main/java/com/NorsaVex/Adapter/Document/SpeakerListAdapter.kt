@@ -2,7 +2,6 @@ package com.NorsaVex.Adapter.Document
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,7 +13,6 @@ import com.NorsaVex.Bean.DocumentModule.Linked_Speaker
 import com.NorsaVex.R
 import com.NorsaVex.Util.BoldTextView
 import com.NorsaVex.Util.GlobalData
-import com.NorsaVex.Util.MyUrls
 import com.NorsaVex.Util.SessionManager
 
 import de.hdodenhof.circleimageview.CircleImageView
@@ -33,17 +31,14 @@ class SpeakerListAdapter(var linkedSpeakerList: ArrayList<Linked_Speaker>, var c
         holder.setUpData(linked_speaker)
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): ViewHolder {
-        val extrasListing = LayoutInflater.from(viewGroup.context)
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
+        val view = LayoutInflater.from(viewGroup.context)
             .inflate(R.layout.adapter_speakerlist, viewGroup, false)
-        return ViewHolder(extrasListing)
+        return ViewHolder(view)
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun setUpData(linked_speaker: Linked_Speaker) {
-            // The path is the image base prefixed to the raw logo value, and it is built but never
-            // passed on; the avatar call below receives the bare logo instead.
-            val logo_path: String = MyUrls.imge_user + linked_speaker.logo
             // trimIndent drops the common indentation and the blank first and last lines, so first
             // and last name land on two separate lines, e.g. "Ada\nLovelace".
             itemView.findViewById<BoldTextView>(R.id.name).text = """
@@ -53,7 +48,6 @@ class SpeakerListAdapter(var linkedSpeakerList: ArrayList<Linked_Speaker>, var c
 
             itemView.findViewById<TextView>(R.id.txt_category).text =
                 linked_speaker.speakerCategory
-            val drawable = GradientDrawable()
             // The avatar helper decides between the logo, a default avatar and an initials label
             // from the two names. It fills both the image and the name view, which must therefore
             // exist in adapter_speakerlist.
