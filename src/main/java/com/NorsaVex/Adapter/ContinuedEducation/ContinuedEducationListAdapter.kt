@@ -209,7 +209,6 @@ class ContinuedEducationListAdapter(
             0 -> try {
                 val inputObject = JSONObject(volleyResponse.output)
                 if (inputObject.getString("success").equals("true", ignoreCase = true)) {
-                    inputObject.toString()
                     val pdfUrl = inputObject.getString("pdf")
                     // An empty "pdf" means the server reported success but has no file yet.
                     if (!pdfUrl.isEmpty()) {

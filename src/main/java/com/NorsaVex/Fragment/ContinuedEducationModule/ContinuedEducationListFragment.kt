@@ -97,10 +97,10 @@ class ContinuedEducationListFragment : Fragment(), VolleyInterface {
         (activity as MainActivity?)!!.setDrawerState(false)
         sessionManager = SessionManager(activity)
         defaultLang = sessionManager!!.multiLangString
-        val gridLayoutManager = LinearLayoutManager(activity)
+        val linearLayoutManager = LinearLayoutManager(activity)
         val rv_continuedEducation =
             view.findViewById<RecyclerView>(R.id.rv_continuedEducation)
-        rv_continuedEducation?.layoutManager = gridLayoutManager
+        rv_continuedEducation?.layoutManager = linearLayoutManager
         sqLiteDatabaseHandler = SQLiteDatabaseHandler(activity)
         topAdverViewArrayList = ArrayList()
         bottomAdverViewArrayList = ArrayList()
@@ -140,7 +140,6 @@ class ContinuedEducationListFragment : Fragment(), VolleyInterface {
             relativeLayout_forceLogin?.setVisibility(View.GONE)
             relativeLayout_Data?.setVisibility(View.VISIBLE)
         } else {
-            sessionManager!!.isForceLogin
             if (sessionManager!!.isForceLogin.equals("1", ignoreCase = true)) {
                 relativeLayout_forceLogin?.setVisibility(View.VISIBLE)
                 relativeLayout_Data?.setVisibility(View.GONE)
@@ -157,7 +156,7 @@ class ContinuedEducationListFragment : Fragment(), VolleyInterface {
     private fun advertiesment() {
         if (GlobalData.isNetworkAvailable(activity)) {
             // Request type 1 is routed to the advert branch of getVolleyRequestResponse.
-            val volleyRequest = VolleyRequest(
+            VolleyRequest(
                 activity,
                 VolleyRequest.Method.POST,
                 MyUrls.getAdvertising,
@@ -197,7 +196,7 @@ class ContinuedEducationListFragment : Fragment(), VolleyInterface {
     private fun generateCMECertificate() {
         if (GlobalData.isNetworkAvailable(activity)) {
             // Request type 2 is routed to the certificate branch of getVolleyRequestResponse.
-            val volleyRequest = VolleyRequest(
+            VolleyRequest(
                 activity,
                 VolleyRequest.Method.POST,
                 MyUrls.generate_cme_certificate,
@@ -270,11 +269,11 @@ class ContinuedEducationListFragment : Fragment(), VolleyInterface {
     override fun getVolleyRequestResponse(volleyResponse: VolleyRequestResponse) {
         when (volleyResponse.type) {
             0 -> try {
-                val responsee = JSONObject(volleyResponse.output)
-                if (responsee.getString("success").equals("true", ignoreCase = true)) {
-                    loadData(responsee)
+                val response = JSONObject(volleyResponse.output)
+                if (response.getString("success").equals("true", ignoreCase = true)) {
+                    loadData(response)
                 } else {
-                    Toast.makeText(activity, responsee.getString("message"), Toast.LENGTH_SHORT)
+                    Toast.makeText(activity, response.getString("message"), Toast.LENGTH_SHORT)
                         .show()
                 }
             } catch (e: Exception) {
@@ -286,7 +285,6 @@ class ContinuedEducationListFragment : Fragment(), VolleyInterface {
             2 -> try {
                 val jsonObject = JSONObject(volleyResponse.output)
                 if (jsonObject.getString("success").equals("true", ignoreCase = true)) {
-                    val respone = jsonObject.toString()
                     val pdfLink = jsonObject.getString("pdf")
                     if (pdfLink.isEmpty()) {
                         ToastC.show(activity, "Certificate Not Available")
@@ -361,25 +359,25 @@ class ContinuedEducationListFragment : Fragment(), VolleyInterface {
     private fun getAdvertiesment(mResponse: JSONObject?) {
         try {
             val jsonObject = mResponse!!.getJSONObject("data")
-            val TopArray = jsonObject.getJSONArray("header")
-            val BottomArray = jsonObject.getJSONArray("footer")
+            val headerArray = jsonObject.getJSONArray("header")
+            val footerArray = jsonObject.getJSONArray("footer")
             topAdverViewArrayList = ArrayList<AdvertiesmentTopView>()
             bottomAdverViewArrayList = ArrayList<AdvertiesMentbottomView>()
-            for (i in 0 until TopArray.length()) {
-                val objects = TopArray.getJSONObject(i)
+            for (i in 0 until headerArray.length()) {
+                val headerObj = headerArray.getJSONObject(i)
                 topAdverViewArrayList!!.add(
                     AdvertiesmentTopView(
-                        objects.getString("image"), objects.getString("url"),
-                        objects.getString("id")
+                        headerObj.getString("image"), headerObj.getString("url"),
+                        headerObj.getString("id")
                     )
                 )
             }
-            for (i in 0 until BottomArray.length()) {
-                val objectss = BottomArray.getJSONObject(i)
+            for (i in 0 until footerArray.length()) {
+                val footerObj = footerArray.getJSONObject(i)
                 bottomAdverViewArrayList!!.add(
                     AdvertiesMentbottomView(
-                        objectss.getString("image"),
-                        objectss.getString("url"), objectss.getString("id")
+                        footerObj.getString("image"),
+                        footerObj.getString("url"), footerObj.getString("id")
                     )
                 )
             }
@@ -433,7 +431,7 @@ class ContinuedEducationListFragment : Fragment(), VolleyInterface {
         if (GlobalData.isNetworkAvailable(activity)) {
             // Request type 0 is routed to the list branch of getVolleyRequestResponse, which calls
             // loadData.
-            val volleyRequest = VolleyRequest(
+            VolleyRequest(
                 activity,
                 VolleyRequest.Method.POST,
                 MyUrls.getContinuedEducationList,
