@@ -55,7 +55,6 @@ class Document_Fragment : Fragment(), VolleyInterface {
 
     fun getAdvertiseMent() {
         if (GlobalData.isNetworkAvailable(activity)) {
-            val mRequest =
                 VolleyRequest(activity, VolleyRequest.Method.POST, MyUrls.getAdvertising, Param.getAdvertisment(
                         sessionManager!!.getEventId(), sessionManager!!.getMenuid()
                     ), 5, false, this)
@@ -68,9 +67,9 @@ class Document_Fragment : Fragment(), VolleyInterface {
             if (adverties.getCount() > 0) {
                 if (adverties.moveToFirst()) {
                     try {
-                        val Data =
+                        val data =
                             adverties.getString(adverties.getColumnIndex("adverties_Data"))
-                        getAdvertiesment(JSONObject(Data))
+                        getAdvertiesment(JSONObject(data))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -183,7 +182,7 @@ class Document_Fragment : Fragment(), VolleyInterface {
                 // This request is not kept anywhere. Its response comes back through
                 // getVolleyRequestResponse with the type number passed here (0), and that number
                 // chooses the branch that handles it.
-                val mRequest = VolleyRequest(
+                VolleyRequest(
                     activity,
                     VolleyRequest.Method.POST,
                     MyUrls.get_documentList,
@@ -206,7 +205,7 @@ class Document_Fragment : Fragment(), VolleyInterface {
                 requireView().findViewById<SearchView>(R.id.edt_search).setQueryHint((defaultLang!!._16search_documents_Documents_List)!!.uppercase(Locale.getDefault()))
                 requireView().findViewById<TextView>(R.id.txt_doc).setText(sessionManager!!.getDocumentHirarchy())
 
-                val mRequest = VolleyRequest(
+                VolleyRequest(
                     activity,
                     VolleyRequest.Method.POST,
                     MyUrls.get_documentList,
@@ -322,13 +321,13 @@ class Document_Fragment : Fragment(), VolleyInterface {
             1 -> {
                 try {
                     val output = volleyResponse.output
-                    val jsonObject2 = JSONObject(output)
-                    if (jsonObject2.getString("success").equals("true", ignoreCase = true)) {
+                    val response = JSONObject(output)
+                    if (response.getString("success").equals("true", ignoreCase = true)) {
                         // Unlike loadData, this appends to docArrayList instead of replacing it.
                         // It relies on getDocument having reset the list just before sending the
                         // type 1 request. The count field is not read for folder contents and is
                         // stored as an empty string.
-                        val mainObject_data = jsonObject2.getJSONObject("data")
+                        val mainObject_data = response.getJSONObject("data")
                         val folderList = mainObject_data.getJSONArray("folder_list")
                         for (p in 0 until folderList.length()) {
                             val jsonObject = folderList.getJSONObject(p)
@@ -356,7 +355,7 @@ class Document_Fragment : Fragment(), VolleyInterface {
                             requireView().findViewById<RecyclerView>(R.id.rv_viewDocument).visibility = View.GONE
                         }
                     } else {
-                        ToastC.show(activity, jsonObject2.getString("message"))
+                        ToastC.show(activity, response.getString("message"))
                     }
                 }
                 catch (e: Exception) {
@@ -366,7 +365,7 @@ class Document_Fragment : Fragment(), VolleyInterface {
             2 -> try {
                 val output = volleyResponse.output
 
-                val jsonObject2 = JSONObject(output)
+                val response = JSONObject(output)
             }
             catch (e: Exception) {
                 e.printStackTrace()
@@ -374,11 +373,11 @@ class Document_Fragment : Fragment(), VolleyInterface {
             4 -> {
                 try {
                     val output = volleyResponse.output
-                    val jsonObject2 = JSONObject(output)
-                    if (jsonObject2.getString("success").equals("true", ignoreCase = true)) {
-                        loadData(jsonObject2.getJSONObject("data"))
+                    val response = JSONObject(output)
+                    if (response.getString("success").equals("true", ignoreCase = true)) {
+                        loadData(response.getJSONObject("data"))
                     } else {
-                        ToastC.show(activity, jsonObject2.getString("message"))
+                        ToastC.show(activity, response.getString("message"))
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -387,14 +386,14 @@ class Document_Fragment : Fragment(), VolleyInterface {
             5 ->{
               try {
                   val output = volleyResponse.output
-                  val jsonObject2 = JSONObject(output)
+                  val response = JSONObject(output)
                   // The page click is reported every time an advertisement response arrives,
                   // before the response is parsed further, so it is sent even if parsing fails
                   // later.
                   pagewiseClick()
 
                   // Only a successful advertisement response is cached
-                  if (jsonObject2.getString("success")
+                  if (response.getString("success")
                           .equals("true", ignoreCase = true)) {
 
                   // Delete then insert keeps a single advertisement row per event and menu. The
@@ -402,12 +401,12 @@ class Document_Fragment : Fragment(), VolleyInterface {
                   // "data" from whatever it is given, both online and offline.
                   if(sqLiteDatabaseHandler!!.isAdvertiesMentExist(sessionManager!!.getEventId(),sessionManager!!.getMenuid())){
                       sqLiteDatabaseHandler!!.deleteAdvertiesMentData( sessionManager!!.getEventId(),sessionManager!!.getMenuid())
-                      sqLiteDatabaseHandler!!.insertAdvertiesmentData( sessionManager!!.getEventId(),sessionManager!!.getMenuid(),jsonObject2.toString())
+                      sqLiteDatabaseHandler!!.insertAdvertiesmentData( sessionManager!!.getEventId(),sessionManager!!.getMenuid(),response.toString())
                   }else{
-                      sqLiteDatabaseHandler!!.insertAdvertiesmentData( sessionManager!!.getEventId(),sessionManager!!.getMenuid(),jsonObject2.toString())
+                      sqLiteDatabaseHandler!!.insertAdvertiesmentData( sessionManager!!.getEventId(),sessionManager!!.getMenuid(),response.toString())
                   }
                   }
-                  getAdvertiesment(jsonObject2)
+                  getAdvertiesment(response)
               }catch (e:Exception){
                   e.printStackTrace()
               }
@@ -417,7 +416,7 @@ class Document_Fragment : Fragment(), VolleyInterface {
 
     private fun pagewiseClick() {
         if (GlobalData.isNetworkAvailable(activity)) {
-            val attendeeRequest = VolleyRequest(
+            VolleyRequest(
                 activity,
                 VolleyRequest.Method.POST,
                 MyUrls.pageUserClick,
@@ -437,12 +436,12 @@ class Document_Fragment : Fragment(), VolleyInterface {
         }
     }
 
-    private fun getAdvertiesment(jsonObject2: JSONObject) {
+    private fun getAdvertiesment(response: JSONObject) {
         try {
-            val Obj = jsonObject2.getJSONObject("data")
+            val data = response.getJSONObject("data")
 
-            val headerArray = Obj.getJSONArray("header")
-            val footerArray = Obj.getJSONArray("footer")
+            val headerArray = data.getJSONArray("header")
+            val footerArray = data.getJSONArray("footer")
 
             // Both lists are rebuilt from scratch, so an empty "header" or "footer" array clears
             // the earlier advertisements.
@@ -460,7 +459,7 @@ class Document_Fragment : Fragment(), VolleyInterface {
 
             // A show_sticky value of "1" sends "0" to footerView and HeaderView, and any other
             // value sends "1". The footer is laid out before the header in both cases.
-            if(Obj.getString("show_sticky").equals("1",true)){
+            if(data.getString("show_sticky").equals("1",true)){
                 sessionManager!!.footerView(getContext(), "0",requireView().findViewById(R.id.MainLayout),requireView().findViewById(R.id.relativeLayout_Data),requireView().findViewById(R.id.linear_content),bottomAdverViewArrayList,activity)
                 sessionManager!!.HeaderView(getContext(), "0", requireView().findViewById(R.id.MainLayout),requireView().findViewById(R.id.relativeLayout_Data),requireView().findViewById(R.id.linear_content),topAdverViewArrayList,activity)
             }else{
@@ -484,14 +483,14 @@ class Document_Fragment : Fragment(), VolleyInterface {
         if (text.length > 0) {
             val iterator: Iterator<Document> = docArrayList!!.iterator()
             while (iterator.hasNext()) {
-                val event_item: Document = iterator.next()
-                if ((event_item.getDoc_title())!!.lowercase(Locale.getDefault()).contains(
+                val document: Document = iterator.next()
+                if ((document.getDoc_title())!!.lowercase(Locale.getDefault()).contains(
                         text.lowercase(
                             Locale.getDefault()
                         )
                     )
                 ) {
-                    newDocumentList.add(event_item)
+                    newDocumentList.add(document)
                 }
 
             }
