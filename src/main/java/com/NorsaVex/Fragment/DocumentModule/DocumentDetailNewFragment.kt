@@ -292,7 +292,6 @@ class DocumentDetailNewFragment : Fragment(),VolleyInterface {
                 }else{
                     buttonHide(p0)
                     position=p0
-                    position
                 }
             }
 

@@ -84,11 +84,11 @@ class DocumentFeedbackFragment : Fragment(), VolleyInterface {
         // other codes are ignored here.
         if (volleyResponse.type == 6) {
             try {
-                val obj = JSONObject(volleyResponse.output)
+                val response = JSONObject(volleyResponse.output)
                 // The success field is compared as a string, so a "true" or "false" in any letter
                 // case is accepted; any other value shows nothing and leaves the screen open.
-                if (obj.getString("success").equals("true", ignoreCase = true)) {
-                    ToastC.show(context, obj.getString("message"))
+                if (response.getString("success").equals("true", ignoreCase = true)) {
+                    ToastC.show(context, response.getString("message"))
                     // The saved values are read back from the widgets after the response arrives,
                     // so they reflect what is on screen at that moment, not necessarily what was
                     // sent if the user edited in between.
@@ -101,8 +101,8 @@ class DocumentFeedbackFragment : Fragment(), VolleyInterface {
                     // activity's own back stack handling.
                     val activity = activity as MainActivity?
                     activity?.fragmentBackStackMaintain()
-                } else if (obj.getString("success").equals("false", ignoreCase = true)) {
-                    ToastC.show(context, obj.getString("message"))
+                } else if (response.getString("success").equals("false", ignoreCase = true)) {
+                    ToastC.show(context, response.getString("message"))
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -168,8 +168,8 @@ class DocumentFeedbackFragment : Fragment(), VolleyInterface {
                     ) == true
                 ) {
                     str_comments = requireView().findViewById<EditText>(R.id.edtMessage).text.toString()
-                    val ratingBarValue = requireView().findViewById<RatingBar>(R.id.rating)
-                    val ratingvalue = ratingBarValue.rating
+                    val ratingBar = requireView().findViewById<RatingBar>(R.id.rating)
+                    val ratingvalue = ratingBar.rating
 
                     // Whitespace-only comments count as empty, because every character up to and
                     // including a space is trimmed.
@@ -220,9 +220,9 @@ class DocumentFeedbackFragment : Fragment(), VolleyInterface {
                         ToastC.show(activity, resources.getString(R.string.noInernet))
                     }
                 } else if (sessionManager?.enable_Rating_Document.equals("1", ignoreCase = true) == true) {
-                    val ratingBarvalue = requireView().findViewById<RatingBar>(R.id.rating)
-                    val ratingBar = ratingBarvalue.rating
-                    if (ratingBar == 0.0f) {
+                    val ratingBar = requireView().findViewById<RatingBar>(R.id.rating)
+                    val ratingvalue = ratingBar.rating
+                    if (ratingvalue == 0.0f) {
                         Toast.makeText(activity, "Please enter Rating", Toast.LENGTH_SHORT).show()
                         return@setOnClickListener
                     }
@@ -234,7 +234,7 @@ class DocumentFeedbackFragment : Fragment(), VolleyInterface {
                             Param.documentRate(
                                 doc_id,
                                 sessionManager?.eventId,
-                                ratingBar, sessionManager?.userId, ""
+                                ratingvalue, sessionManager?.userId, ""
                             ),
                             6,
                             true,

@@ -456,7 +456,7 @@ class Document_Detail_fragment : Fragment(), VolleyInterface {
         tvFeedBack.setTextColor(Color.parseColor(topBackColor))
     }
 
-    fun downloadFile(uRl: String?, filename: String) {
+    fun downloadFile(url: String?, filename: String) {
 
         var file_name = filename
         if (file_name.contains("http") || file_name.contains("https")){
@@ -465,7 +465,7 @@ class Document_Detail_fragment : Fragment(), VolleyInterface {
 
         val mgr =
             activity!!.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-        val downloadUri = Uri.parse(uRl)
+        val downloadUri = Uri.parse(url)
         val request = DownloadManager.Request(downloadUri)
 
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI or DownloadManager.Request.NETWORK_MOBILE)
