@@ -153,7 +153,7 @@ class View_Note_Fragment : Fragment(), VolleyInterface {
                 override fun onClick(v: View?) {
                     if (GlobalData.isNetworkAvailable(activity)) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            if (isCameraPermissionGranted()) {
+                            if (isStoragePermissionGranted()) {
                                 downloadPDF()
                             } else {
                                 requestPermission()
@@ -192,7 +192,6 @@ class View_Note_Fragment : Fragment(), VolleyInterface {
             noteList();
         } else {
             requireView().findViewById<Button>(R.id.btn_add).visibility = View.GONE
-            sessionManager!!.isForceLogin
             // ForceLogin 0 & 1
             if(sessionManager!!.isForceLogin.equals("1", ignoreCase = true)) {
                 requireView().findViewById<RelativeLayout>(R.id.relativeLayout_forceLogin).visibility = View.GONE
@@ -263,22 +262,20 @@ class View_Note_Fragment : Fragment(), VolleyInterface {
 
             VolleyRequest(activity, VolleyRequest.Method.POST, MyUrls.getAdvertising, Param.getAdvertisment(sessionManager!!.getEventId(), sessionManager!!.getMenuid()), 1, false, this@View_Note_Fragment)
         } else {
-            val getAdverties: Cursor = sqLiteDatabaseHandler!!.getAdvertiesMentData(sessionManager!!.getEventId(), sessionManager!!.getMenuid())
-            getAdverties.getCount()
+            val advertCursor: Cursor = sqLiteDatabaseHandler!!.getAdvertiesMentData(sessionManager!!.getEventId(), sessionManager!!.getMenuid())
             // moveToFirst is checked as well as the count because getString would throw on a
             // cursor that is not positioned on a row.
-            if (getAdverties.getCount() > 0 && getAdverties.moveToFirst()) {
+            if (advertCursor.getCount() > 0 && advertCursor.moveToFirst()) {
                 try {
-                    val response: String = getAdverties.getString(getAdverties.getColumnIndex("adverties_Data"))
+                    val response: String = advertCursor.getString(advertCursor.getColumnIndex("adverties_Data"))
                     val jsonObject = JSONObject(response)
-                    jsonObject.toString()
                     getAdvertiesment(jsonObject);
 
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
             }
-            getAdverties.close()
+            advertCursor.close()
         }
     }
 
@@ -349,7 +346,7 @@ class View_Note_Fragment : Fragment(), VolleyInterface {
      * Otherwise it adds the permission to permissionsList and returns whether a rationale should
      * be shown. The list is filled as a side effect, even when this returns false.
      */
-    fun camerAaddPermission(permissionsList: MutableList<String>, permission: String?): Boolean {
+    fun addPermission(permissionsList: MutableList<String>, permission: String?): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (activity!!.checkSelfPermission(permission!!) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permission)
@@ -367,7 +364,6 @@ class View_Note_Fragment : Fragment(), VolleyInterface {
             0 -> {
                 try {
                     val jsonObject = JSONObject(volleyResponse.output)
-                    "ViewNoteResponse$jsonObject"
                     // Only a reply with success "true" and a data object replaces the list. Any
                     // other reply leaves the cached notes on screen.
                     if (jsonObject.getString("success").equals("true", ignoreCase = true)) {
@@ -410,7 +406,6 @@ class View_Note_Fragment : Fragment(), VolleyInterface {
                     // Page clicks are recorded on every advert reply, before success is checked.
                     pagewiseClick();
                     if (jsonObject.getString("success").equals("true", ignoreCase = true)) {
-                        jsonObject.toString()
                         // Same replace-then-insert pattern as the notes cache: one advert row per
                         // event and menu. The whole reply object is stored because
                         // getAdvertiesment expects the "data" wrapper.
@@ -438,7 +433,6 @@ class View_Note_Fragment : Fragment(), VolleyInterface {
 
                     val jsonObject = JSONObject(volleyResponse.output)
                     jsonObject.getString("success").equals("true", ignoreCase = true)
-                    jsonObject.toString()
                     val data = jsonObject.getJSONObject("data")
                     // An empty pdf_name means the server has no notes to export.
                     if (data.getString("pdf_name").length == 0) {
@@ -577,15 +571,13 @@ class View_Note_Fragment : Fragment(), VolleyInterface {
         if (GlobalData.isNetworkAvailable(getActivity())) {
             // Clear the list so cached notes are not appended to an earlier load.
             noteArrayList!!.clear()
-            val getNotesList = sqLiteDatabaseHandler!!.getNotesListingData(sessionManager!!.getEventId(), sessionManager!!.getUserId())
-            getNotesList.getCount()
-            if (getNotesList.getCount() > 0) {
+            val notesCursor = sqLiteDatabaseHandler!!.getNotesListingData(sessionManager!!.getEventId(), sessionManager!!.getUserId())
+            if (notesCursor.getCount() > 0) {
                 try {
-                    if (getNotesList.moveToFirst()) {
-                        val notes = getNotesList.getString(getNotesList.getColumnIndex("NotesData"))
-                        val kitArray = JSONArray(notes)
-                        kitArray.toString()
-                        loadDataFromDatabase(kitArray)
+                    if (notesCursor.moveToFirst()) {
+                        val notes = notesCursor.getString(notesCursor.getColumnIndex("NotesData"))
+                        val notesArray = JSONArray(notes)
+                        loadDataFromDatabase(notesArray)
                     }
                 } catch (ex: Exception) {
                     ex.printStackTrace()
@@ -598,23 +590,21 @@ class View_Note_Fragment : Fragment(), VolleyInterface {
                 VolleyRequest(activity, VolleyRequest.Method.POST, MyUrls.View_Notes, Param.View_Note(sessionManager!!.getToken(), sessionManager!!.getEventId(), sessionManager!!.getUserId()), 0, false, this@View_Note_Fragment)
 
             }
-            getNotesList.close()
+            notesCursor.close()
 
 
         } else {
 
             noteArrayList!!.clear();
-            val getNotesList: Cursor = sqLiteDatabaseHandler!!.getNotesListingData(sessionManager!!.getEventId(), sessionManager!!.getUserId())
-            getNotesList.getCount()
-            if (getNotesList.getCount() > 0) {
+            val notesCursor: Cursor = sqLiteDatabaseHandler!!.getNotesListingData(sessionManager!!.getEventId(), sessionManager!!.getUserId())
+            if (notesCursor.getCount() > 0) {
                 try {
-                    if (getNotesList.moveToFirst()) {
-                        val notes: String = getNotesList.getString(getNotesList.getColumnIndex("NotesData"))
-                        val kitArray = JSONArray(notes)
-                        kitArray.toString()
+                    if (notesCursor.moveToFirst()) {
+                        val notes: String = notesCursor.getString(notesCursor.getColumnIndex("NotesData"))
+                        val notesArray = JSONArray(notes)
                         // Offline goes through loadData rather than loadDataFromDatabase, so an
                         // empty cached array still ends the shimmer and shows "No Data Found".
-                        loadData(kitArray);
+                        loadData(notesArray);
                     }
                 } catch (ex: Exception) {
                     ex.printStackTrace()
@@ -625,7 +615,7 @@ class View_Note_Fragment : Fragment(), VolleyInterface {
                 requireView().findViewById<Button>(R.id.btn_add).visibility = View.VISIBLE
                 requireView().findViewById<RecyclerView>(R.id.rv_viewNote).visibility = View.GONE
             }
-            getNotesList.close()
+            notesCursor.close()
         }
     }
 
@@ -686,7 +676,6 @@ class View_Note_Fragment : Fragment(), VolleyInterface {
             perms[Manifest.permission.WRITE_EXTERNAL_STORAGE] = PackageManager.PERMISSION_GRANTED
             for (i in permissions.indices) {
                 perms[permissions[i]] = grantResults[i]
-                "" + permissions[i] + " :" + perms[permissions[i]]
             }
             if (perms[Manifest.permission.WRITE_EXTERNAL_STORAGE] != PackageManager.PERMISSION_GRANTED)
             {
@@ -733,7 +722,7 @@ class View_Note_Fragment : Fragment(), VolleyInterface {
     }
 
     /**
-     * Builds fresh lists on each call. It asks the system only when camerAaddPermission has added
+     * Builds fresh lists on each call. It asks the system only when addPermission has added
      * something, which happens only on API 23 and above while the permission is missing.
      */
     fun requestPermission() {
@@ -741,7 +730,7 @@ class View_Note_Fragment : Fragment(), VolleyInterface {
         permissionsNeeded?.clear()
         permissionsList = ArrayList();
         permissionsList?.clear();
-        if (!camerAaddPermission(permissionsList!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!addPermission(permissionsList!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             permissionsNeeded?.add("Write External Storage");
         }
         if (permissionsList?.size!! > 0) {
@@ -752,10 +741,10 @@ class View_Note_Fragment : Fragment(), VolleyInterface {
     }
 
     /**
-     * Despite the name, this checks WRITE_EXTERNAL_STORAGE only. On API levels below 23 it is
+     * This checks WRITE_EXTERNAL_STORAGE only. On API levels below 23 it is
      * always true, because permissions are granted at install time.
      */
-    fun isCameraPermissionGranted(): Boolean {
+    fun isStoragePermissionGranted(): Boolean {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity!!.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         } else {
