@@ -45,7 +45,6 @@ import com.NorsaVex.Volly.VolleyInterface
 import com.NorsaVex.Volly.VolleyRequest
 import com.NorsaVex.Volly.VolleyRequestResponse
 import com.facebook.shimmer.ShimmerFrameLayout
-import kotlin.jvm.JvmField
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -301,24 +300,24 @@ class View_Note_Fragment : Fragment(), VolleyInterface {
     private fun getAdvertiesment(response: JSONObject?) {
         try {
             val jsonObject = response!!.getJSONObject("data")
-            val jsonArray = jsonObject.getJSONArray("header")
-            val jsonArrayFooter = jsonObject.getJSONArray("footer")
+            val headerArray = jsonObject.getJSONArray("header")
+            val footerArray = jsonObject.getJSONArray("footer")
             topAdverViewArrayList = ArrayList();
             bottomAdverViewArrayList = ArrayList();
-            for (j in 0 until jsonArray.length()) {
-                val jsonObject1 = jsonArray.getJSONObject(j)
+            for (j in 0 until headerArray.length()) {
+                val headerObj = headerArray.getJSONObject(j)
                 topAdverViewArrayList!!.add(AdvertiesmentTopView(
-                        jsonObject1.getString("image"),
-                        jsonObject1.getString("url"),
-                        jsonObject1.getString("id")
+                        headerObj.getString("image"),
+                        headerObj.getString("url"),
+                        headerObj.getString("id")
                 ))
             }
-            for (j in 0 until jsonArrayFooter.length()) {
-                val jsonObject1 = jsonArrayFooter.getJSONObject(j)
+            for (j in 0 until footerArray.length()) {
+                val footerObj = footerArray.getJSONObject(j)
                 bottomAdverViewArrayList!!.add(AdvertiesMentbottomView(
-                        jsonObject1.getString("image"),
-                        jsonObject1.getString("url"),
-                        jsonObject1.getString("id")
+                        footerObj.getString("image"),
+                        footerObj.getString("url"),
+                        footerObj.getString("id")
                 ))
             }
             // show_sticky "1" uses the note-specific footer with the header flag "0". Any other
