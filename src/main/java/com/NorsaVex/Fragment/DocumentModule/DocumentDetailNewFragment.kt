@@ -277,21 +277,21 @@ class DocumentDetailNewFragment : Fragment(),VolleyInterface {
         getDocumentList()
 
         requireView().findViewById<ViewPager>(R.id.document_viewpager)?.setOnPageChangeListener(object : ViewPager.OnPageChangeListener{
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
             // Keeps position and the arrows in sync when the user swipes, not only when the
             // buttons are tapped.
-            override fun onPageSelected(p0: Int) {
+            override fun onPageSelected(page: Int) {
                 if(docArrayList!=null && docArrayList!!.size==1){
                     requireView().findViewById<LinearLayout>(R.id.linear_previous)?.visibility = View.GONE
                     requireView().findViewById<LinearLayout>(R.id.linear_next)?.visibility = View.GONE
                 }else{
-                    buttonHide(p0)
-                    position=p0
+                    buttonHide(page)
+                    position=page
                 }
             }
 
