@@ -49,7 +49,7 @@ class DocumentFeedbackFragment : Fragment(), VolleyInterface {
 
     // Applies the theme colours to the send button and the rating bar
     private fun setButton() {
-        val drawable: GradientDrawable = createRoundedDrawable(0, 80f)
+        val drawable: GradientDrawable = createRoundedDrawable(GradientDrawable.RECTANGLE, 80f)
         // The fundraising flag switches which pair of theme colours is used; parseColor throws if
         // the stored colour string is null or not a valid colour.
         if (sessionManager?.fundrising_status.equals("1", ignoreCase = true)) {
