@@ -123,14 +123,14 @@ class View_Note_Fragment : Fragment(), VolleyInterface {
         defaultLang = sessionManager!!.getMultiLangString()
 
         val add: Button = view.findViewById(R.id.btn_add)
-        add?.text = defaultLang?.get6AddNotes()
+        add.text = defaultLang?.get6AddNotes()
         val search: SearchView = view.findViewById(R.id.search)
         if (search != null) {
             search.queryHint = defaultLang?.get_6search_notes_Notes_List()
         }
         val downloadNotes: Button = view.findViewById(R.id.btn_downloadNotes)
         if (downloadNotes != null) {
-            downloadNotes?.text = defaultLang?.get_6download_notes_Notes_List()
+            downloadNotes.text = defaultLang?.get_6download_notes_Notes_List()
         }
         if (search != null) {
             // Clear focus so the keyboard does not open over the list when the screen appears.
