@@ -103,7 +103,7 @@ class ContinuedEducationListAdapter(
                 agendaid = datum.id
                 generateCMECertificate(datum.agendaId)
             }
-            (itemView.findViewById<View>(R.id.txt_generate_CME) as BoldTextView).setText(
+            itemView.findViewById<BoldTextView>(R.id.txt_generate_CME).setText(
                 defaultLang.get_15generateMyCmeCertificate()
             )
             itemView.findViewById<BoldTextView>(R.id.txt_title).setText(datum.heading)
@@ -209,7 +209,6 @@ class ContinuedEducationListAdapter(
             0 -> try {
                 val inputObject = JSONObject(volleyResponse.output)
                 if (inputObject.getString("success").equals("true", ignoreCase = true)) {
-                    inputObject.toString()
                     val pdfUrl = inputObject.getString("pdf")
                     // An empty "pdf" means the server reported success but has no file yet.
                     if (!pdfUrl.isEmpty()) {
