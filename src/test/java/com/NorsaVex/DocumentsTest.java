@@ -286,7 +286,7 @@ public class DocumentsTest extends AppTestBase {
 
     @Test
     public void pagerSwipesThroughTheFolder() {
-        new SessionManager(activity).folder_id("301");
+        new SessionManager(activity).setFolder_id("301");
         Bundle args = new Bundle();
         args.putString("document_file", "clinical_trials.pdf");
         args.putString("file_name", "clinical_trials.pdf");

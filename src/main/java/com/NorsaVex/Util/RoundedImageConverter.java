@@ -19,7 +19,7 @@ public class RoundedImageConverter {
      * The bitmap with corners of the given radius and a border of the given width and colour
      * (no border when the width is 0).
      */
-    public static Drawable getRoundedCornerBitmap1(Bitmap bitmap, int borderColor, int radius, int borderWidth, Context context) {
+    public static Drawable getRoundedCornerBitmap(Bitmap bitmap, int borderColor, int radius, int borderWidth, Context context) {
         Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         RectF rect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());

@@ -63,7 +63,7 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
 
     // Listings by tag (e.g. DocumentList, NotificationListing).
 
-    public boolean isAttendeeListExist(String eventId, String userId, String tag) {
+    public boolean isListingExist(String eventId, String userId, String tag) {
         return exists("SELECT * FROM Listing WHERE event_id = ? AND user_id = ? AND tag = ?", eventId, userId, tag);
     }
 
@@ -71,7 +71,7 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
         getWritableDatabase().delete("Listing", "event_id = ? AND user_id = ? AND tag = ?", new String[]{eventId, userId, tag});
     }
 
-    public void insertAttendeeListing(String eventId, String userId, String data, String tag) {
+    public void insertListing(String eventId, String userId, String data, String tag) {
         ContentValues values = new ContentValues();
         values.put("event_id", eventId);
         values.put("user_id", userId);
@@ -80,7 +80,7 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
         getWritableDatabase().insert("Listing", null, values);
     }
 
-    public Cursor getAttendeeListingData(String eventId, String userId, String tag) {
+    public Cursor getListingData(String eventId, String userId, String tag) {
         return getReadableDatabase().rawQuery("SELECT * FROM Listing WHERE event_id = ? AND user_id = ? AND tag = ?", new String[]{eventId, userId, tag});
     }
 

@@ -415,11 +415,11 @@ public class SessionManager {
         pref.edit().putString("exhi_sender_id", value).commit();
     }
 
-    public void agenda_id(String value) {
+    public void setAgenda_Id(String value) {
         pref.edit().putString("agenda_id", value).commit();
     }
 
-    public void folder_id(String value) {
+    public void setFolder_id(String value) {
         pref.edit().putString("folder_id", value).commit();
     }
 

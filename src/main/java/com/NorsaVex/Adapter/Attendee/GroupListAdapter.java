@@ -211,7 +211,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         @Override
                         public void setResource(Bitmap resource) {
 
-                            viewHolder.imageView.setImageDrawable(RoundedImageConverter.getRoundedCornerBitmap1(resource, Color.GRAY, 60, 0, context));
+                            viewHolder.imageView.setImageDrawable(RoundedImageConverter.getRoundedCornerBitmap(resource, Color.GRAY, 60, 0, context));
                         }
                     });
                 }catch (Exception e ) {

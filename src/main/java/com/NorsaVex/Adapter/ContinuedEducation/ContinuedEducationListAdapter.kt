@@ -160,7 +160,7 @@ class ContinuedEducationListAdapter(
                 (activity as MainActivity?)!!.loadFragment()
             }
             itemView.findViewById<LinearLayout>(R.id.linear_data).setOnClickListener {
-                sessionManager.agenda_id(datum.agendaId)
+                sessionManager.setAgenda_Id(datum.agendaId)
                 GlobalData.Fragment_Stack.push(GlobalData.CURRENT_FRAG)
                 // Same stack rule as the survey tap, with 13 as the id that loadFragment opens for
                 // the session details.

@@ -61,7 +61,7 @@ class DocumentAdapter(var docArrayList: ArrayList<Document>, var context: Contex
                 val bundle = Bundle()
                 if (isFolder) {
                     val sessionManager = SessionManager(context)
-                    sessionManager.folder_id(document.doc_id)
+                    sessionManager.setFolder_id(document.doc_id)
                     sessionManager.setDocumentHirarchy(sessionManager.getDocumentHirarchy() + document.getDoc_title() + " / ")
                     GlobalData.Fragment_Stack.push(GlobalData.CURRENT_FRAG)
                     GlobalData.CURRENT_FRAG = 233

@@ -82,7 +82,7 @@ class DocumentAgendaAdapter (var sessionDatas: ArrayList<SpeakerAgendaSessionDat
             sessionRow.setOnClickListener {
                 // Stores the chosen session id, then pushes the current fragment so back
                 // navigation can return here, before switching to fragment 13.
-                sessionManager.agenda_id(sessionData.id)
+                sessionManager.setAgenda_Id(sessionData.id)
                 GlobalData.Fragment_Stack.push(GlobalData.CURRENT_FRAG)
                 GlobalData.CURRENT_FRAG=13
                 (context as MainActivity).loadFragment()

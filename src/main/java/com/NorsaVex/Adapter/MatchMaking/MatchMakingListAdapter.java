@@ -242,7 +242,7 @@ public class MatchMakingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }else if (data.getStrModuleId().equalsIgnoreCase("1")){
                     // Agenda rows store their id through the SessionManager instance. The other
                     // branches write static fields instead.
-                    sessionManager.agenda_id(data.getAgendaid());
+                    sessionManager.setAgenda_Id(data.getAgendaid());
                     GlobalData.Fragment_Stack.push(GlobalData.CURRENT_FRAG);
                     GlobalData.CURRENT_FRAG = 13;
                     ((MainActivity)context).loadFragment();

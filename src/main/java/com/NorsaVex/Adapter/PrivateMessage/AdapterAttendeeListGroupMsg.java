@@ -299,7 +299,7 @@ public class AdapterAttendeeListGroupMsg extends RecyclerView.Adapter<RecyclerVi
                                 public void setResource(Bitmap resource) {
                                     // Rounds the bitmap with a grey border before display, so the
                                     // default bitmap handling of the target is bypassed.
-                                    Drawable drawable = RoundedImageConverter.getRoundedCornerBitmap1(resource, Color.GRAY, 60, 0,context);
+                                    Drawable drawable = RoundedImageConverter.getRoundedCornerBitmap(resource, Color.GRAY, 60, 0,context);
                                     vh.logoImage.setImageDrawable(drawable);
                                 }
                             });

@@ -135,7 +135,7 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                             public void setResource(Bitmap resource) {
                                 // The grey-bordered rounded version replaces the raw bitmap in the
                                 // image view.
-                                Drawable drawable = RoundedImageConverter.getRoundedCornerBitmap1(resource, Color.GRAY, 60, 0,context);
+                                Drawable drawable = RoundedImageConverter.getRoundedCornerBitmap(resource, Color.GRAY, 60, 0,context);
                                 holder.logoImage.setImageDrawable(drawable);
                             }
                         });

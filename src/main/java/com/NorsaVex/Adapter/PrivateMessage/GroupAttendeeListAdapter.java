@@ -144,7 +144,7 @@ public class GroupAttendeeListAdapter extends RecyclerView.Adapter<RecyclerView.
                                     .into(new BitmapImageViewTarget(myHolder.roundedLogo) {
                                         @Override
                                         public void setResource(Bitmap resource) {
-                                            myHolder.roundedLogo.setImageDrawable(RoundedImageConverter.getRoundedCornerBitmap1(resource, Color.GRAY, 60, 0, context));
+                                            myHolder.roundedLogo.setImageDrawable(RoundedImageConverter.getRoundedCornerBitmap(resource, Color.GRAY, 60, 0, context));
                                         }
                                     });
                         } catch (Exception e) {

@@ -356,7 +356,7 @@ public class GroupCreateFormFragment extends Fragment implements VolleyInterface
     }
 
     // API calling method load data with pagination
-    private void getButtonList() {
+    private void getNextAttendeePage() {
         if (GlobalData.isNetworkAvailable(getActivity())) {
             if (GlobalData.checkForUIDVersion()) {
                 new VolleyRequest(getActivity(), VolleyRequest.Method.POST, MyUrls.getAttendeeListNewUid, Param.getAttendeeListNew(session.getToken(),
@@ -635,7 +635,7 @@ public class GroupCreateFormFragment extends Fragment implements VolleyInterface
                         // until resetValue or searchData restores it.
                         if (totalPagesList > currentPage) {
                             currentPage = currentPage + 1;
-                            getButtonList();
+                            getNextAttendeePage();
                         } else {
                             hasMore = false;
                         }
@@ -892,10 +892,10 @@ public class GroupCreateFormFragment extends Fragment implements VolleyInterface
         deniedPermissions.clear();
         requiredPermissions = new ArrayList<String>();
         requiredPermissions.clear();
-        if (!camerAaddPermission(requiredPermissions, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!addPermission(requiredPermissions, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             deniedPermissions.add("Write External Storage");
         }
-        if (!camerAaddPermission(requiredPermissions, android.Manifest.permission.CAMERA)) {
+        if (!addPermission(requiredPermissions, android.Manifest.permission.CAMERA)) {
             deniedPermissions.add("Camera");
         }
         String[] permissionsToRequest;
@@ -912,7 +912,7 @@ public class GroupCreateFormFragment extends Fragment implements VolleyInterface
      * Adds the permission to the list when it is missing. Returns false only when it is missing
      * and the system offers no rationale. Otherwise it returns true, including on API < 23.
      */
-    public boolean camerAaddPermission(List<String> permissionsList, String permission) {
+    public boolean addPermission(List<String> permissionsList, String permission) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 

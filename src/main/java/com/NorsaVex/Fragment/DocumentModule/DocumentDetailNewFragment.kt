@@ -180,7 +180,7 @@ class DocumentDetailNewFragment : Fragment(),VolleyInterface {
         } else {
 
             // Offline: use the cached listing instead
-            val listing: Cursor? = sqLiteDatabaseHandler?.getAttendeeListingData(
+            val listing: Cursor? = sqLiteDatabaseHandler?.getListingData(
                 sessionManager?.eventId,sessionManager?.userId, tagg)
             // The cached row holds the same JSON shape as the server's data object, so loadData
             // reads folder_list from it directly; only the first row is used.

@@ -160,13 +160,13 @@ class Document_Fragment : Fragment(), VolleyInterface {
                 docArrayList = ArrayList<Document>()
                 // Opening the top level resets the folder id to "0" and the breadcrumb to its
                 // root, so the folder view starts again from there.
-                sessionManager!!.folder_id("0")
+                sessionManager!!.setFolder_id("0")
                 sessionManager!!.setDocumentHirarchy("Documents / ")
                 requireView().findViewById<TextView>(R.id.txt_doc).setText(sessionManager!!.getDocumentHirarchy())
 
                 // For the top-level folder the cached listing is drawn first, so content shows at
                 // once. The type 0 response then stores a fresh copy and redraws the list with it.
-                val attendeeList: Cursor = sqLiteDatabaseHandler!!.getAttendeeListingData(sessionManager!!.getEventId(),sessionManager!!.getUserId(),tagg)
+                val attendeeList: Cursor = sqLiteDatabaseHandler!!.getListingData(sessionManager!!.getEventId(),sessionManager!!.getUserId(),tagg)
                 if (attendeeList.getCount() > 0) {
                     if (attendeeList.moveToFirst()) {
                         try {
@@ -226,7 +226,7 @@ class Document_Fragment : Fragment(), VolleyInterface {
             // cache key is tagg and not the folder.
             var attendeeList: Cursor? = null
             if (sqLiteDatabaseHandler != null) {
-                attendeeList = sqLiteDatabaseHandler!!.getAttendeeListingData(sessionManager!!.getEventId(),sessionManager!!.getUserId(),tagg)
+                attendeeList = sqLiteDatabaseHandler!!.getListingData(sessionManager!!.getEventId(),sessionManager!!.getUserId(),tagg)
             }
             // Only the first cached row is read. If there is no row, the search box is hidden and
             // the "no data" message is shown.
@@ -304,11 +304,11 @@ class Document_Fragment : Fragment(), VolleyInterface {
                         // One cached listing row is kept per event, user and tagg: any old row is
                         // deleted before the new one is inserted. The cached value is the inner
                         // "data" object, which is the same shape that loadData reads offline.
-                        if (sqLiteDatabaseHandler!!.isAttendeeListExist(sessionManager!!.getEventId(),sessionManager!!.getUserId(),tagg)) {
+                        if (sqLiteDatabaseHandler!!.isListingExist(sessionManager!!.getEventId(),sessionManager!!.getUserId(),tagg)) {
                             sqLiteDatabaseHandler!!.deleteListingData(sessionManager!!.getEventId(),tagg,sessionManager!!.getUserId())
-                            sqLiteDatabaseHandler!!.insertAttendeeListing(sessionManager!!.getEventId(),sessionManager!!.getUserId(),attendeeData.toString(),tagg)
+                            sqLiteDatabaseHandler!!.insertListing(sessionManager!!.getEventId(),sessionManager!!.getUserId(),attendeeData.toString(),tagg)
                         } else {
-                            sqLiteDatabaseHandler!!.insertAttendeeListing(sessionManager!!.getEventId(),sessionManager!!.getUserId(),attendeeData.toString(), tagg)
+                            sqLiteDatabaseHandler!!.insertListing(sessionManager!!.getEventId(),sessionManager!!.getUserId(),attendeeData.toString(), tagg)
                         }
                         loadData(attendeeData)
                     } else {

@@ -133,7 +133,7 @@ public class NotificationListing_Fragment  extends Fragment implements VolleyInt
         else {
 
             // Offline: show the cached first page, if any
-            Cursor cursor = database.getAttendeeListingData(session.getEventId(), session.getUserId(), listingType);
+            Cursor cursor = database.getListingData(session.getEventId(), session.getUserId(), listingType);
 
             if (cursor.getCount() > 0) {
 
@@ -142,7 +142,7 @@ public class NotificationListing_Fragment  extends Fragment implements VolleyInt
                     try {
 
                         // The ListingData column holds the page-one JSON array exactly as stored
-                        // by insertAttendeeListing.
+                        // by insertListing.
                         JSONArray jsonArray = new JSONArray(cursor.getString(cursor.getColumnIndex("ListingData")));
 
                         loadData(jsonArray);
@@ -244,11 +244,11 @@ public class NotificationListing_Fragment  extends Fragment implements VolleyInt
 
                             // Any existing row is deleted first, so the event, user and
                             // listingType keep one cached page.
-                            if (database.isAttendeeListExist(session.getEventId(), session.getUserId(), listingType)) {
+                            if (database.isListingExist(session.getEventId(), session.getUserId(), listingType)) {
                                 database.deleteListingData(session.getEventId(), listingType, session.getUserId());
-                                database.insertAttendeeListing(session.getEventId(), session.getUserId(), notificationArray.toString(), listingType);
+                                database.insertListing(session.getEventId(), session.getUserId(), notificationArray.toString(), listingType);
                             } else {
-                                database.insertAttendeeListing(session.getEventId(), session.getUserId(), notificationArray.toString(), listingType);
+                                database.insertListing(session.getEventId(), session.getUserId(), notificationArray.toString(), listingType);
 
                             }
                         }

@@ -306,7 +306,7 @@ public class GroupMessage_Fragment extends Fragment implements VolleyInterface, 
     }
 
 
-    private void getButtonList() {
+    private void getNextAttendeePage() {
 
         new VolleyRequest(getActivity(), VolleyRequest.Method.POST, MyUrls.get_AttendanceList, Param.getAttendanceList(session.getToken(), session.getEventId(),
                 session.getEventType(), session.getUserId(), keyword, page, ""), 1, false, this);
@@ -839,7 +839,7 @@ public class GroupMessage_Fragment extends Fragment implements VolleyInterface, 
                                 try {
                                     if (GlobalData.isNetworkAvailable(getActivity())) {
 
-                                        getButtonList();
+                                        getNextAttendeePage();
 
                                     } else {
 

@@ -434,7 +434,7 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
      * Adds the permission to the list when it is not yet granted. Returns false only when it is
      * missing and no rationale should be shown.
      */
-    public boolean camerAaddPermission(List<String> permissionsList, String permission) {
+    public boolean addPermission(List<String> permissionsList, String permission) {
         if (Build.VERSION.SDK_INT >= 23)
             if (getActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permission);
@@ -474,10 +474,10 @@ public class PrivateMessageNewDetails_Fragment extends Fragment implements Volle
         permissionsToRequest = new ArrayList<>();
         permissionsToRequest.clear();
 
-        if (!camerAaddPermission(permissionsToRequest, WRITE_EXTERNAL_STORAGE))
+        if (!addPermission(permissionsToRequest, WRITE_EXTERNAL_STORAGE))
             missingPermissions.add("Write External Storage");
 
-        if (!camerAaddPermission(permissionsToRequest, CAMERA))
+        if (!addPermission(permissionsToRequest, CAMERA))
             missingPermissions.add("Camera");
 
         if (permissionsToRequest.size() > 0) {
